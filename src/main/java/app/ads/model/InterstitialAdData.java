@@ -1,0 +1,10 @@
+package app.ads.model;
+
+public class InterstitialAdData {
+
+	public int id;
+	public String url;
+	public String imageUrl = null;
+	public String packageName;
+	
+}

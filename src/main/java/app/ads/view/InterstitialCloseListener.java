@@ -1,0 +1,19 @@
+package app.ads.view;
+
+import app.image.loader.ImageTextContract;
+
+public class InterstitialCloseListener implements ImageTextContract.OnItemLongClickListener{
+
+	public final InterstitialAd2 interstitial;
+
+	public InterstitialCloseListener(InterstitialAd2 interstitial) {
+		this.interstitial = interstitial;
+	}
+
+	@Override
+	public void onItemLongClick(int position) {
+		if(interstitial.activityRef.get() != null)
+		 interstitial.activityRef.get().refresh();
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.ads.view;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import ads.core.view.AdLayoutControls;
+
+public class MoreAppLoadErrorListener implements Response.ErrorListener {
+
+	public final MoreAppsView moreApps;
+
+	public MoreAppLoadErrorListener(MoreAppsView moreApps) {
+		this.moreApps = moreApps;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		AdLayoutControls adLayoutControls = moreApps.adView;
+		Log.e("MoreApp Response", "Error While getting MoreApp Response: "+error.toString());
+	}
+}

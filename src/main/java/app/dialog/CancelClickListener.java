@@ -1,0 +1,17 @@
+package app.dialog;
+
+import android.view.View;
+
+public class CancelClickListener implements View.OnClickListener {
+    public final DialogView view;
+
+    public CancelClickListener(DialogView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The presenter is weakly held; if it has been collected, the click does nothing.
+        if(view.presenter.get() != null) view.presenter.get().onCancel();
+    }
+}

@@ -1,0 +1,69 @@
+package app.editor.controls;
+
+import app.creation.dialog.GeneralDialogPresenterContract;
+import app.effect.layer.EffectPresenter;
+import app.image.model.MediaItem;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog listener: a positive answer deletes the selected layer, and both answers hide the bottom
+ * toolbar.
+ */
+public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener {
+
+
+
+    public final MainPresenter presenter;
+
+    public ShowcaseCallback(MainPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onPositive() {
+
+        // remove the selected layer and select the last remaining one
+        if (presenter.currentSettings != null && presenter.imageSettingsContract.isSettingsAvailable(presenter.selectedIndex)) {
+
+            EffectPresenter effectPresenter = (EffectPresenter) presenter.layerManager;
+            effectPresenter.layerList.removeLayer(presenter.selectedIndex);
+            // lastIndex is -1 when the removed layer was the only one, and selection is then
+            // skipped. For example, with 3 layers, removing one leaves a count of 2, so index 1 is
+            // selected.
+            int lastIndex = effectPresenter.layerList.getLayerCount() - 1;
+            if (lastIndex >= 0) {
+                effectPresenter.layerList.selectLayer(lastIndex);
+            }
+
+            ArrayList<MediaItem> items = ((EffectPresenter) presenter.layerManager).layerList.getItems();
+            if (items != null && items.size() > 0) {
+                // currentSettings is cleared only when layers remain. The last item becomes the
+                // selected, disabled layer and is written back at its own position.
+                presenter.currentSettings = null;
+
+                MediaItem selected = items.get(items.size() - 1);
+                selected.selected = true;
+                selected.disabled = true;
+                ((EffectPresenter) presenter.layerManager).updateLayer(selected.position, selected);
+                presenter.onLayerRemoved(selected.position);
+
+            } else {
+                ((EffectPresenter) presenter.layerManager).setBaseLayerFlags(true);
+                // With no layers left, the base layer flags are set instead.
+                presenter.onLayerVisibilityChanged(8022, true);
+            }
+        }
+
+
+        //hide toolbar
+        presenter.bottomToolbar.hide();
+    }
+
+    @Override
+    public void onNegative() {
+        //hide toolbar
+        presenter.bottomToolbar.hide();
+
+    }
+}

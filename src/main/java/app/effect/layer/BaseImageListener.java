@@ -1,0 +1,23 @@
+package app.effect.layer;
+
+import app.image.loader.ImageTextContract;
+
+/**
+ * A check change on the base image is reported as a visibility change of the base layer id 8022,
+ * always with disabled set to true.
+ */
+public class BaseImageListener implements ImageTextContract.OnCheckChangeListener {
+    public final EffectPresenter presenter;
+
+    public BaseImageListener(EffectPresenter Presenter) {
+        presenter = Presenter;
+    }
+
+    @Override
+    public void onCheckChanged(int pos) {
+        // The listener is held weakly; once it is collected the event is dropped.
+        if (presenter.listenerRef.get() != null)
+            presenter.listenerRef.get().onLayerVisibilityChanged(8022,
+                    true);
+    }
+}

@@ -1,0 +1,217 @@
+package app.effect.layer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.image.list.FloatPair;
+import app.image.list.ImageTextRecycler;
+import app.image.list.MediaCallback;
+import app.image.loader.ImageTextContract;
+import app.image.loader.ImageTextPresenter;
+import app.image.model.MediaItem;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Builds the layer list, the base image tile and the add tile. Every view listener holds this
+ * presenter and forwards events to the weakly held Listener.
+ */
+@SuppressWarnings("ALL")
+public class EffectPresenter implements EffectPresenterContract {
+
+    public ImageTextContract.OnCheckChangeListener baseClickListener;
+    public ImageTextContract.ImageTextEventListener toggleListener;
+    public MediaCallback.ToggleListener idListener;
+    public MediaCallback.RangeChangeListener moveListener;
+    public MediaCallback.PageListener selectListener;
+    public MediaCallback.IndexListener removeListener;
+    public MediaCallback.ItemUpdateListener deleteListener;
+    public ImageTextContract baseView;
+    public ImageTextContract addView;
+    public MediaCallback layerManager;
+    public WeakReference<EffectPresenterContract.Listener> listenerRef;
+    public WeakReference<Context> contextRef;
+    public MediaItem baseLayer;
+    public EffectLayerContract layerView;
+
+    /**
+     * Throws RuntimeException on a null context or listener. Both are kept only weakly, so the
+     * caller must keep the listener reachable or events are silently dropped.
+     */
+    public EffectPresenter(Builder builder, BaseImageListener unusedListener) {
+        if(builder.context == null){
+            throw new RuntimeException("Context should not be null");
+        }
+        if(builder.listener == null){
+            throw new RuntimeException("EffectPresenterListener should not be null");
+        }
+        contextRef = new WeakReference<>(builder.context);
+        listenerRef = new WeakReference<>(builder.listener);
+        baseClickListener = new BaseImageListener(this);
+        toggleListener = new EffectToggleListener(this);
+        idListener = new EffectIdListener(this);
+        moveListener = new EffectMoveListener(this);
+        selectListener = new EffectSelectListener(this);
+        removeListener = new EffectRemoveListener(this);
+        deleteListener = new DeleteClickListener(this);
+
+        if (contextRef.get() != null) {
+            layerView = new EffectLayerView(contextRef.get());
+            // Only a concrete size is converted and applied to the inner tiles. MATCH_PARENT (-1)
+            // and WRAP_CONTENT (-2) go to the outer height unchanged.
+            if (builder.heightDimension != ViewGroup.LayoutParams.MATCH_PARENT && builder.heightDimension != ViewGroup.LayoutParams.WRAP_CONTENT) {
+                // Width and height both come from heightDimension, so each tile is square.
+                int widthPx = a.a.b.b.g.j.f(contextRef.get(), builder.heightDimension);
+                int heightPx = a.a.b.b.g.j.f(contextRef.get(), builder.heightDimension);
+                EffectLayerView layerViewImpl = (EffectLayerView) layerView;
+                // Posted for the same reason as setEffectLayersDimensionHeight: layout params
+                // exist only after attach.
+                layerViewImpl.post(new LayoutSizeUpdater(layerViewImpl, heightPx, widthPx));
+            } else {
+                layerView.setEffectLayersDimensionHeight(builder.heightDimension);
+            }
+
+            // getIdentifier returns 0 for an unknown name; decodeResource then returns null
+            // instead of a bitmap.
+            int baseImageResId = contextRef.get().getResources().getIdentifier(builder.baseImageName, "drawable", contextRef.get().getPackageName());
+            Bitmap baseImage = BitmapFactory.decodeResource(contextRef.get().getResources(), baseImageResId);
+
+            int enhanceImageResId = contextRef.get().getResources().getIdentifier(builder.enhanceImageName, "drawable", contextRef.get().getPackageName());
+            Bitmap enhanceImage = BitmapFactory.decodeResource(contextRef.get().getResources(), enhanceImageResId);
+
+            ImageTextRecycler.Builder Sbuilder = ImageTextRecycler.createBuilder(contextRef.get(), idListener);
+            Sbuilder.setLinear(
+                    ImageTextRecycler.Orientation.HORIZONTAL,
+                    null,
+                    new FloatPair(1f, 1f));
+            Sbuilder.draggable = true;
+            Sbuilder.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            Sbuilder.swapListener = moveListener;
+            Sbuilder.itemClickListener = selectListener;
+            // This slot gets the logging-only DeleteClickListener. Removals reach the Listener
+            // through positionListener and through idListener.
+            Sbuilder.removeListener = deleteListener;
+            Sbuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
+            Sbuilder.scrollOnSelect = false;
+
+            Sbuilder.setItemSpacingValue(5);
+            Sbuilder.setDividerColorValue(5);
+
+            Sbuilder.scaleType = ImageView.ScaleType.CENTER;
+            Sbuilder.setMinSize(Color.BLACK, Color.BLACK);
+            Sbuilder.setColors(0, builder.backgroundColor, builder.spacing);
+            Sbuilder.setShowIndicatorFlag(false);
+            Sbuilder.setBackground(baseImage, 20, 20, 13, 1f);
+            Sbuilder.setOverlay(15, 15, 0, enhanceImage, 11, 10);
+            Sbuilder.positionListener = removeListener;
+            layerManager = Sbuilder.build();
+
+            ImageTextPresenter.Builder sbuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
+            sbuilder.imageScaleType = ImageView.ScaleType.CENTER_CROP;
+            sbuilder.textColor = Color.BLACK;
+            sbuilder.backgroundColor = Color.WHITE;
+            sbuilder.padding = 5;
+            sbuilder.spacing = 5;
+            // The base tile is not checkable. Its clicks always report layer 8022 with disabled
+            // set to true.
+            sbuilder.clickListener = baseClickListener;
+            sbuilder.setPositionAndIndex(0, builder.backgroundColor, builder.spacing);
+            sbuilder.imageBitmap = baseImage;
+            sbuilder.imageWidth = 25;
+            sbuilder.imageHeight = 25;
+            sbuilder.imagePadding = 13;
+            sbuilder.imageScale = 1f;
+            sbuilder.checkable = false;
+            baseView = sbuilder.build();
+
+            // The add tile shares toggleListener with the base tile, so its events pass through
+            // the same 8022/8024 switch.
+            ImageTextPresenter.Builder abuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
+            abuilder.textColor = Color.WHITE;
+            abuilder.backgroundColor = Color.WHITE;
+            abuilder.padding = 20;
+            addView = abuilder.build();
+        }
+    }
+
+    /**
+     * Returns null for unknown tags, and for the last-layer tag when the list is empty. A null tag
+     * throws NullPointerException in the switch.
+     */
+    public View findViewByAction(String tag) {
+        switch (tag) {
+            case "ACTION_VIEW_BASEIMAGE":
+                return baseView.getView();
+            case "ACTION_VIEW_ADDIMAGE":
+                return addView.getView();
+            case "ACTION_VIEW_LAST_LAYER_ENHANCE":
+                int count = layerManager.getCount();
+                if (count > 0) {
+                    return layerManager.findViewByName(count - 1, "ACTION_VIEW_ENHANCE");
+                }
+        }
+        return null;
+    }
+
+    /**
+     * 8022 is reserved for the base layer; any other id is treated as a list position.
+     */
+    public MediaItem getLayerById(int id) {
+        if (8022 == id) {
+            return baseLayer;
+        }
+
+        return layerManager.getItem(id);
+    }
+
+    /**
+     * Returns null when nothing is selected. Selection mode is SINGLE, so this is normally the one
+     * selected layer.
+     */
+    public MediaItem getFirstLayer() {
+        ArrayList<MediaItem> list = layerManager.getSelectedItems();
+        if (list.size() > 0)
+            return list.get(0);
+        return null;
+    }
+
+    /**
+     * Both flags take the same value. baseLayer must be set first, or this throws
+     * NullPointerException.
+     */
+    public void setBaseLayerFlags(boolean disabled) {
+        baseLayer.disabled = disabled;
+        baseLayer.selected = disabled;
+        baseView.bindItem(baseLayer);
+    }
+
+    public void updateLayer(int viewId, MediaItem item) {
+        if (8022 == viewId) {
+            baseView.bindItem(item);
+        } else {
+            layerManager.setItemAt(viewId, item);
+        }
+    }
+
+    @SuppressWarnings("unused")
+    public static class Builder {
+        public final EffectPresenterContract.Listener listener;
+        public final Context context;
+        public String baseImageName;
+        public String enhanceImageName;
+        public int backgroundColor = Color.YELLOW;
+        public int spacing = 1;
+        public int heightDimension = ViewGroup.LayoutParams.MATCH_PARENT;
+
+        public Builder(Context Context, EffectPresenterContract.Listener Listener, BaseImageListener fListener) {
+            this.context = Context;
+            this.listener = Listener;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.effect.layer;
+
+public interface EffectPresenterContract {
+
+    /**
+     * Callbacks the presenter forwards from its view listeners. viewId is 8022 or 8024; the other
+     * ints are list positions.
+     */
+    interface Listener {
+
+        void onLayerMoved(int fromPosition, int toPosition);
+
+        void onLayerSelected(int Position);
+
+        void onLayerRemoved(int Position);
+
+        void onLayerVisibilityChanged(int viewId, boolean disabled);
+
+        void onLayerEnabledChanged(int viewId, boolean disabled);
+
+    }
+}

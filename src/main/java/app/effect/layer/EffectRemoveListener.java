@@ -1,0 +1,21 @@
+package app.effect.layer;
+
+import app.image.list.MediaCallback;
+
+public class EffectRemoveListener implements MediaCallback.IndexListener {
+
+    public final EffectPresenter presenter;
+
+    public EffectRemoveListener(EffectPresenter Presenter){
+        presenter = Presenter;
+    }
+
+    /**
+     * Index changes from the layer list are forwarded as removal of the layer at pos.
+     */
+    @Override
+    public void onIndexChanged(int pos) {
+        if (presenter.listenerRef.get() != null)
+            presenter.listenerRef.get().onLayerRemoved(pos);
+    }
+}

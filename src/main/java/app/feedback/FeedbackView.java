@@ -1,0 +1,28 @@
+package app.feedback;
+
+import android.view.View;
+
+/**
+ * Receives layout clicks. lay_UseRes and txt_bgRes are the ids of the views to show and highlight.
+ */
+public interface FeedbackView {
+    void onTabBadGoodClick();
+
+    void onTabExcellentClick();
+
+    void onBadSelected(int id, int lay_UseRes, int txt_bgRes);
+
+    void onExcellentSelected(int id, int lay_UseRes, int txt_bgRes);
+
+    void onGoodSelected(int id, int lay_UseRes, int txt_bgRes);
+
+    View getView();
+
+
+    interface Listener {
+        void onHelpClosed();
+
+        void onHelpOpened();
+    }
+
+}

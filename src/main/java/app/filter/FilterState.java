@@ -1,0 +1,14 @@
+package app.filter;
+
+/**
+ * Values that bindFilterState pushes into the filter layout.
+ */
+public class FilterState {
+    public String title = "";
+    public int maxValue;
+    public int progress = 0;
+    /**
+     * Null or empty gives a solid bar in the builder's progressColor.
+     */
+    public String iconName = null;
+}

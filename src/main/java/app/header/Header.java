@@ -1,0 +1,216 @@
+package app.header;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import app.image.loader.ImageTextContract;
+import app.image.loader.ImageTextPresenter;
+import app.image.model.MediaItem;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Builds the header view and its back, done and help buttons. Context and listener are held only
+ * weakly, so the caller must keep its own reference to the listener or clicks stop reaching it.
+ */
+public class Header implements HeaderContract {
+
+    public WeakReference<Context> context;
+    public WeakReference<HeaderListener> listener;
+    public HeaderView headerView;
+    public ImageTextContract.ImageTextEventListener clickHandler;
+    public ImageTextContract backButton, doneButton, helpButton;
+
+    private Header(Builder builder) {
+
+        // Both are required here because they are stored weakly and used immediately below.
+        if (builder.context == null)
+            throw new RuntimeException("Context Cannot Be Null !!");
+        if (builder.listener == null)
+            throw new RuntimeException("HeaderListener Cannot Be Null !!");
+
+        this.context = new WeakReference<Context>(builder.context);
+        this.listener = new WeakReference<HeaderListener>(builder.listener);
+        // The click handler and view are created first, since every later step writes to
+        // headerView or hands clickHandler to a button.
+        this.clickHandler = new HeaderClickHandler(this);
+        this.headerView = new HeaderLayout(context.get(), Header.this);
+
+        // MATCH_PARENT and WRAP_CONTENT are negative flags passed through unchanged. Any other
+        // width is taken as dp, e.g. 48 at density 2.0 gives 96 px.
+        int width = (builder.width != ViewGroup.LayoutParams.MATCH_PARENT
+                && builder.width != ViewGroup.LayoutParams.WRAP_CONTENT) ? dpToPx(
+                builder.width) : (int) (builder.width);
+
+        int height = (builder.height != ViewGroup.LayoutParams.MATCH_PARENT
+                && builder.height != ViewGroup.LayoutParams.WRAP_CONTENT) ? dpToPx(
+                builder.height) : (int) (builder.height);
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+
+        ((HeaderLayout) headerView).setLayoutParams(params);
+        headerView.setMarginInImageTextBtn(dpToPx(builder.margin));
+        headerView.setTextColor(builder.textColor);
+        headerView.setTextSize(builder.textSize);
+        headerView.setDoneBtnVisibility(builder.doneVisibility);
+        headerView.setHelpBtnVisibility(builder.helpVisibility);
+
+        // A null or empty path keeps the default typeface.
+        if ((builder.fontPath != null) && (!builder.fontPath.equals(""))) {
+            Typeface titleFont = Typeface.createFromAsset(context.get().getAssets(),
+                    builder.fontPath);
+            headerView.setTextFontFace(titleFont);
+        }
+
+        headerView.setViewBackgroundColor(builder.backgroundColor);
+
+        ImageTextPresenter.ImageTextBuilder restoreBuilder = ImageTextPresenter.builder(context.get(), clickHandler);
+        restoreBuilder.unSelectedTextColor =
+                restoreBuilder.selectedTextColor =
+                        builder.buttonColor;
+        restoreBuilder.strokeColor = builder.buttonPadding;
+        restoreBuilder.text = builder.titleText;
+        restoreBuilder.textSize = builder.buttonHeight;
+        restoreBuilder.logoWidth = builder.buttonWidth;
+        backButton = restoreBuilder.build();
+
+        // 0 is View.VISIBLE. With the default View.GONE this button stays null and update() skips
+        // it.
+        if (builder.doneVisibility == 0) {
+            ImageTextPresenter.ImageTextBuilder doneBuilder = ImageTextPresenter.builder(context.get(), clickHandler);
+            doneBuilder.unSelectedTextColor =
+                    doneBuilder.selectedTextColor =
+                            builder.buttonColor;
+            doneBuilder.strokeColor = builder.buttonPadding;
+            doneBuilder.text = builder.titleText;
+            doneBuilder.textSize = builder.buttonHeight;
+            doneBuilder.logoWidth = builder.buttonWidth;
+            doneBuilder.isSelectable = false;
+            doneBuilder.isEdit = false;
+            doneBuilder.setItemId(
+                    0,
+                    0,
+                    0);
+            doneButton = doneBuilder.build();
+        }
+
+        if (builder.helpVisibility == 0) {
+
+            ImageTextPresenter.ImageTextBuilder helpBuilder = ImageTextPresenter.builder(context.get(), clickHandler);
+            helpBuilder.unSelectedTextColor =helpBuilder.selectedTextColor =
+                    builder.buttonColor;
+            helpBuilder.strokeColor = builder.buttonPadding;
+            helpBuilder.text = builder.titleText;
+            helpBuilder.textSize = builder.buttonHeight;
+            helpBuilder.logoWidth = builder.buttonWidth;
+            helpBuilder.isSelectable = false;
+            helpBuilder.isEdit = false;
+            helpBuilder.setItemId(
+                    0,
+                    0,
+                    0);
+            helpButton = helpBuilder.build();
+        }
+    }
+
+    public static Builder newBuilder(Context context, HeaderListener listener) {
+
+        return new Header.Builder(context, listener);
+    }
+
+    /**
+     * Binds the title and button texts and icons, then adds each built button's view into its
+     * slot. Each call adds the views again.
+     */
+    public void update(HeaderState headerBtnState) {
+
+        if (headerView != null) {
+            headerView.setText(headerBtnState.title);
+        }
+
+        if (backButton != null) {
+
+            // 111, 112 and 113 must match the ids HeaderClickHandler dispatches on.
+            MediaItem item = new MediaItem(111);
+            item.name = headerBtnState.restoreBtnText;
+            item.path = headerBtnState.restoreIcon;
+            backButton.bindItem(item);
+            if (headerView != null) {
+                View view = backButton.getView();
+                ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.back_imgView_rel)).addView(view);
+            }
+        }
+
+        if (doneButton != null) {
+
+            MediaItem item = new MediaItem(112);
+            item.name = headerBtnState.doneBtnText;
+            item.path = headerBtnState.doneIcon;
+            if (doneButton != null) {
+                doneButton.bindItem(item);
+                if (headerView != null) {
+                    View view = doneButton.getView();
+                    ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.done_imgView_rel)).addView(view);
+                }
+            }
+        }
+
+        if (helpButton != null) {
+
+            MediaItem item = new MediaItem(113);
+            item.name = headerBtnState.helpBtnText;
+            item.path = headerBtnState.helpIcon;
+            if (helpButton != null) {
+                helpButton.bindItem(item);
+                if (headerView != null) {
+                    View view = helpButton.getView();
+                    ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.help_imgView_rel)).addView(view);
+                }
+            }
+        }
+    }
+
+    /**
+     * Rounds to the nearest pixel, e.g. 15 dp at density 1.5 gives (int)(22.5 + 0.5) = 23 px.
+     * Returns -1 once the context is gone, which as a layout size equals MATCH_PARENT.
+     */
+    public int dpToPx(int dp) {
+        if (this.context.get() != null) {
+            DisplayMetrics displayMetrics = context.get().getResources().getDisplayMetrics();
+            int px = (int) (dp * (displayMetrics.density) + 0.5f);
+            return px;
+        }
+        return -1;
+    }
+
+    /**
+     * The public fields act as setters. Width, height and margin are dp, textSize is sp, and the
+     * visibilities are View constants.
+     */
+    public static class Builder {
+
+        public int textColor = Color.BLACK;
+        public int margin, textSize = 12;
+        public int height = ViewGroup.LayoutParams.MATCH_PARENT, width = ViewGroup.LayoutParams.MATCH_PARENT;
+        public int backgroundColor = Color.TRANSPARENT, doneVisibility = View.GONE, helpVisibility = View.GONE;
+        public int buttonColor = Color.BLACK, buttonPadding = 10, buttonWidth = 30, buttonHeight = 30;
+        public Context context;
+        public HeaderListener listener;
+        public String titleText, fontPath;
+
+        public Builder(Context context, HeaderListener listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        public Header build() {
+
+            return new Header(this);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.home.listener;
+
+import android.graphics.Typeface;
+import android.view.View;
+
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Screen callbacks driven by HomePresenter, which holds the view only weakly.
+ */
+public interface HomeView {
+
+    void setRecyclerView(View view);
+
+    void setHeaderFont(Typeface font);
+
+    void setProgress(int progress);
+
+    void hideLoading();
+
+    /**
+     * HomePresenter calls this only when no subscription is active.
+     */
+    void loadAd2(AdRequest adRequest);
+
+    void refreshContent();
+}

@@ -1,0 +1,7 @@
+package app.home.presenter;
+
+/**
+ * An empty marker type. HomePresenter casts it back to HeaderPresenter.
+ */
+public interface HeaderContent {
+}

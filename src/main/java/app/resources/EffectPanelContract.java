@@ -1,0 +1,14 @@
+package app.resources;
+
+import app.image.model.MediaItem;
+
+public interface EffectPanelContract {
+
+    /**
+     * item may be null when no effect item has the reported position.
+     */
+    public interface Callback {
+        void onEffectSelected(MediaItem item, String subType);
+        void onEffectClicked(MediaItem item, String subType);
+    }
+}

@@ -1,0 +1,18 @@
+package app.resources;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+
+public class EffectPanelView extends RelativeLayout implements EffectView {
+
+	/**
+	 * Inflates with attach set to true, so the panel itself hosts the layout's views.
+	 */
+	public EffectPanelView(Context context) {
+		super(context);
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(ResourceIds.effects_rv_layout, this, true);
+	}
+}

@@ -1,0 +1,26 @@
+package app.resources;
+
+import app.image.list.MediaCallback;
+import app.image.model.MediaItem;
+
+public class EffectSelectListener implements MediaCallback.IndexListener {
+
+	public final EffectPanelPresenter presenter;
+
+	public EffectSelectListener(EffectPanelPresenter p) {
+		presenter = p;
+	}
+
+	/**
+	 * index is used both as the effect item's position and as a row index into filters. Nothing is
+	 * reported once the callback has been collected.
+	 */
+	@Override
+	public void onIndexChanged(int index) {
+		if (presenter.listenerRef.get() != null) {
+			MediaItem item = EffectPanelPresenter.findEffectById(presenter, index);
+			String subType = EffectPanelPresenter.subTypeOfEffect(presenter, index);
+			presenter.listenerRef.get().onEffectSelected(item, subType);
+		}
+	}
+}

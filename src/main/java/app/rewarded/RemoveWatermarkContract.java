@@ -1,0 +1,7 @@
+package app.rewarded;
+
+/**
+ * Marker interface with no members; RemoveWatermarkPresenter implements it.
+ */
+public interface RemoveWatermarkContract {
+}

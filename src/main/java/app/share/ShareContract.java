@@ -1,0 +1,7 @@
+package app.share;
+
+/**
+ * Marker interface with no members; SharePresenter implements it.
+ */
+public interface ShareContract {
+}

@@ -1,0 +1,18 @@
+package app.share;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Implemented by the share screen; SharePresenter drives its banner, content view and navigation.
+ */
+public interface ShareView {
+    void loadAd4(AdRequest adRequest);
+
+    void addShareView(View shareView);
+
+    void setVisibility2(int visibility);
+
+    void goHome();
+}

@@ -1,0 +1,7 @@
+package app.tutorial;
+
+/**
+ * Declares no methods; it is cast to MainPresenter when finishing.
+ */
+public interface TutorialListener {
+}

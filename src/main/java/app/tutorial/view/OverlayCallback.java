@@ -1,0 +1,7 @@
+package app.tutorial.view;
+
+/**
+ * Declares no methods; the overlay casts it to TutorialController.
+ */
+public interface OverlayCallback {
+}

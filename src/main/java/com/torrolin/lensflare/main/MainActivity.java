@@ -1,0 +1,517 @@
+package com.torrolin.lensflare.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import app.creation.dialog.DialogContent;
+import app.editor.controls.EditorContract;
+import app.editor.controls.EditorToolbar;
+import app.editor.controls.MainPresenter;
+import app.editor.controls.PresenterClickListener;
+import app.editor.controls.PresenterTouchListener;
+import app.toolkit.effect.data.item.EffectItem;
+import app.toolkit.filter.FilterWidgetIds;
+import editor.filter.FilterWidgetLayout;
+import editor.filter.FilterWidgetPresenter;
+import app.toolkit.filter.FilterWidgetView;
+import app.toolkit.header.HeaderConfig;
+import app.header.HeaderLayout;
+import app.toolkit.header.HeaderPresenter;
+import app.header.HeaderView;
+import app.effect.layer.EffectPresenter;
+import app.toolkit.media.util.ImageUtils;
+import app.preview.PreviewItem;
+import app.preview.PreviewPresenter;
+import app.resources.EffectPanelContract;
+import app.resources.EffectPanelPresenter;
+import app.tutorial.TutorialController;
+import app.tutorial.model.Step;
+import app.tutorial.model.StepAction;
+import app.tutorial.view.TutorialOverlayView;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.torrolin.lensflare.R;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Editor screen. The image comes from the launching intent's data, which HomeActivity sets to the
+ * first picked URI.
+ */
+public class MainActivity extends AppCompatActivity implements EditorContract.Callback, EditorToolbar {
+
+    public EditorContract presenter;
+
+    /**
+     * The EditorToolbar index and mode methods carry View visibility constants. The selected index
+     * is the effect panel's visibility.
+     */
+    @Override
+    public int getSelectedIndex() {
+        RelativeLayout effectPanelLayout = findViewById(R.id.rl_effect_panel);
+        return effectPanelLayout.getVisibility();
+    }
+
+    @Override
+    public void setSelectedIndex(int index) {
+        RelativeLayout effectPanelLayout = findViewById(R.id.rl_effect_panel);
+        effectPanelLayout.setVisibility(index);
+    }
+
+    /**
+     * The mode setter drives the add-effect layout, but getMode reads the filter widgets layout.
+     */
+    @Override
+    public void setMode(int mode) {
+        RelativeLayout addEffectLayout = findViewById(R.id.layout_add_effect);
+        addEffectLayout.setVisibility(mode);
+    }
+
+    @Override
+    public int getMode() {
+        RelativeLayout editWidgetLayout = findViewById(R.id.rl_filter_widgets);
+        return editWidgetLayout.getVisibility();
+    }
+
+    @Override
+    public void setVisibilityState(int state) {
+        RelativeLayout editWidgetLayout = findViewById(R.id.rl_filter_widgets);
+        editWidgetLayout.setVisibility(state);
+    }
+
+    /**
+     * Posted so the preview container has been laid out; its width and height are 0 before that.
+     * The run also happens after onCreate returns, when tutorial has been assigned.
+     */
+    @Override
+    public void reset() {
+        final View layout = findViewById(R.id.rl_preview_image_effect);
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                MainPresenter mainPresenter = (MainPresenter) presenter;
+                mainPresenter.previewWidth = layout.getWidth();
+                mainPresenter.previewHeight = layout.getHeight();
+                Context context = mainPresenter.contextRef.get();
+                Uri imageUri = mainPresenter.imageUri;
+                int[] imageSize = null;
+                try {
+                    // Reads the orientation so the size matches the displayed image
+                    ExifInterface exif;
+                    // From API 24 ExifInterface can read a content stream. Older versions need a
+                    // file path, and without one the image is treated as unrotated.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        InputStream stream = context.getContentResolver().openInputStream(imageUri);
+                        exif = new ExifInterface(stream);
+                    } else {
+                        String path = ImageUtils.getPath(imageUri, context);
+                        if (path != null && !path.equals("")) {
+                            exif = new ExifInterface(path);
+                        } else {
+                            exif = null;
+                        }
+                    }
+                    if (exif != null) {
+                        String attribute = exif.getAttribute("Orientation");
+                        int orientation;
+                        if (attribute != null) {
+                            orientation = Integer.parseInt(attribute);
+                        } else {
+                            // A missing Orientation tag becomes 0, which maps to no rotation.
+                            orientation = 0;
+                        }
+                        int rotation;
+                        // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Every other
+                        // value, mirrored ones included, maps to 0.
+                        if (orientation != 1) {
+                            if (orientation == 3) {
+                                rotation = 180;
+                            } else if (orientation == 6) {
+                                rotation = 90;
+                            } else if (orientation == 8) {
+                                rotation = 270;
+                            } else {
+                                rotation = 0;
+                            }
+                        } else {
+                            rotation = 0;
+                        }
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        InputStream boundsStream = context.getContentResolver().openInputStream(imageUri);
+                        // Decodes only the header into outWidth/outHeight; no pixels are
+                        // allocated.
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                        // Sizes are swapped for quarter turns. A stored 4000x3000 image with
+                        // rotation 90 is shown as 3000x4000.
+                        imageSize = rotation != 90 && rotation != 270 ? new int[]{options.outWidth, options.outHeight}
+                                : new int[]{options.outHeight, options.outWidth};
+                    }
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                int[] fittedSize = ImageUtils.getFittedSize(imageSize[0], imageSize[1], mainPresenter.previewWidth, mainPresenter.previewHeight);
+                int imageWidth = fittedSize[0];
+                int imageHeight = fittedSize[1];
+                // Keeps both dimensions even
+                if (imageWidth % 2 != 0) {
+                    imageWidth--;
+                }
+                if (imageHeight % 2 != 0) {
+                    imageHeight--;
+                }
+                mainPresenter.imageWidth = imageWidth;
+                mainPresenter.imageHeight = imageHeight;
+                // Both sizes are even, so the centre is exact. For 1080x720 the item sits at
+                // 540,360 in preview coordinates.
+                int centerX = imageWidth / 2;
+                int centerY = imageHeight / 2;
+                PreviewItem previewItem = new PreviewItem();
+                previewItem.type = 8022;
+                previewItem.uri = mainPresenter.imageUri;
+                previewItem.x = centerX;
+                previewItem.y = centerY;
+                previewItem.width = imageWidth;
+                previewItem.height = imageHeight;
+                mainPresenter.preview.addItem(previewItem);
+                mainPresenter.previewItem = previewItem;
+                // The preference defaults to true, so the tutorial starts automatically until
+                // something stores false.
+                if (mainPresenter.preferences.getBoolean("NEED_TO_SHOW_TUTORIAL", true)) {
+                    mainPresenter.tutorial.start();
+                }
+            }
+        });
+     }
+
+    @Override
+    public void setIcon(int resource) {
+        findViewById(R.id.btn_compare).setBackgroundResource(resource);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fullscreen is requested before setupViews inflates the layout. The action bar can be
+        // hidden only after that.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setupViews();
+        getSupportActionBar().hide();
+        // The initialization result is ignored; the listener is empty.
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+
+            }
+        });
+        Uri uri = getIntent().getData();
+        MainPresenter.PresenterConfig presenterConfig = new MainPresenter.PresenterConfig(this, uri, -1, -1, this, this, null);
+        presenter = new MainPresenter(presenterConfig,null);
+        MainPresenter mainPresenter = (MainPresenter)presenter;
+        StepAction nextAction = StepAction.NEXT;
+        StepAction clickAction = StepAction.CLICK;
+        // viewRef holds this activity. If it is gone, none of the header, preview, panels, dialogs
+        // or tutorial is set up.
+        if (mainPresenter.viewRef.get() != null) {
+            HeaderConfig headerConfig = new HeaderConfig();
+            headerConfig.title = mainPresenter.contextRef.get().getString(R.string.app_name);
+            headerConfig.doneIcon = "done";
+            headerConfig.backIcon = "back";
+            headerConfig.helpIcon = "tutorial_help";
+            ((HeaderPresenter) mainPresenter.header).setConfig(headerConfig);
+            mainPresenter.viewRef.get().showHeaderView((View) ((HeaderPresenter) mainPresenter.header).headerView);
+            mainPresenter.viewRef.get().showPreviewImageEffectView(mainPresenter.preview.getView());
+            mainPresenter.viewRef.get().showEffectLayerView((View) ((EffectPresenter) mainPresenter.effectLayer).layerView);
+            mainPresenter.viewRef.get().showEffectPanelView((View) ((EffectPanelPresenter) mainPresenter.effectPanel).panelView);
+            EditorToolbar editorView = mainPresenter.viewRef.get();
+            FilterWidgetPresenter filterWidget = (FilterWidgetPresenter) mainPresenter.filterWidget;
+            FilterWidgetView listHost = filterWidget.view;
+            View listView = filterWidget.imageTextList.getView();
+            ((RelativeLayout) ((FilterWidgetLayout) listHost).findViewById(FilterWidgetIds.filterwidget_imageTextRecycler)).addView(listView);
+            FilterWidgetView adjusterHost = filterWidget.view;
+            View adjusterView = filterWidget.adjuster.getView();
+            ((RelativeLayout) ((FilterWidgetLayout) adjusterHost).findViewById(FilterWidgetIds.filterWidget_filterAdjuster)).addView(adjusterView);
+            editorView.showFilterWidget((View) filterWidget.view);
+            DialogContent unsavedContent = new DialogContent();
+            Resources resources = mainPresenter.contextRef.get().getResources();
+            unsavedContent.title = resources.getString(R.string.unsaved_work);
+            unsavedContent.description = resources.getString(R.string.unsaved_work_msg);
+            unsavedContent.leftButtonText = resources.getString(R.string.yes);
+            unsavedContent.rightButtonText = resources.getString(R.string.no);
+            mainPresenter.unsavedDialog.setContent(unsavedContent);
+            DialogContent errorContent = new DialogContent();
+            errorContent.title = resources.getString(R.string.error);
+            errorContent.description = resources.getString(R.string.memoryerror);
+            errorContent.leftButtonText = resources.getString(R.string.ok);
+            // The error dialog shows OK on both buttons.
+            errorContent.rightButtonText = resources.getString(R.string.ok);
+            mainPresenter.errorDialog.setContent(errorContent);
+            DialogContent deleteContent = new DialogContent();
+            deleteContent.title = resources.getString(R.string.delete);
+            deleteContent.description = resources.getString(R.string.deleteEffectMessage);
+            deleteContent.leftButtonText = resources.getString(R.string.yes);
+            deleteContent.rightButtonText = resources.getString(R.string.no);
+            mainPresenter.deleteDialog.setContent(deleteContent);
+            // reset only posts its work, so the tutorial built below is already in place when that
+            // work checks the tutorial preference.
+            mainPresenter.viewRef.get().reset();
+            Context context = mainPresenter.contextRef.get();
+            TutorialController.Builder builder = new TutorialController.Builder(context, mainPresenter, mainPresenter);
+            builder.shakeAnimation = AnimationUtils.loadAnimation(mainPresenter.contextRef.get(), R.anim.shake);
+            builder.fontName = "text_light.ttf";
+            builder.titleTextSize = 20;
+            builder.messageTextSize = 12;
+            builder.textColor = ContextCompat.getColor(mainPresenter.contextRef.get(), R.color.colorWhite);
+            builder.textScale = 1.0F;
+            builder.textBackground = "tutorial_text_layout_bg";
+            builder.buttonBackground = "control_button_bg";
+            mainPresenter.tutorial = new TutorialController(builder);
+            // Steps run in the order they are added. The restart step is held separately as
+            // finalStep, not in this list.
+            ArrayList<Step> steps = new ArrayList<>();
+            Step baseImageStep = new Step("BASEIMAGE", clickAction, mainPresenter.contextRef.get().getString(R.string.tutorial_msg_baseimage));
+            Step brightnessStep = new Step("BRIGHTNESS", clickAction, mainPresenter.contextRef.get().getString(R.string.tutorial_msg_brightness));
+            Step filterAdjusterStep = new Step("FILTERADJUSTER", nextAction,
+                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_filter_adjuster) + "\n"
+                    + mainPresenter.contextRef.get().getString(R.string.tutorial_click_next));
+            Step addEffectsStep = new Step("ADDEFFECTS", clickAction, mainPresenter.contextRef.get().getString(R.string.tutorial_msg_add_effect));
+            Step firstEffectStep = new Step("FIRSTEFFECT", clickAction,
+                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_select_effect));
+            Step enhanceEffectStep = new Step("ENHANCEEFFECT", clickAction,
+                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_enhance_click));
+            Step filterWidgetEnhanceStep = new Step("FILTERWIDGETENHANCE", nextAction,
+                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_effect_features) + "\n"
+                    + mainPresenter.contextRef.get().getString(R.string.tutorial_click_next));
+            steps.add(baseImageStep);
+            steps.add(brightnessStep);
+            steps.add(filterAdjusterStep);
+            steps.add(addEffectsStep);
+            steps.add(firstEffectStep);
+            steps.add(enhanceEffectStep);
+            steps.add(filterWidgetEnhanceStep);
+            Step restartStep = new Step("RESTART_TUTORIAL", StepAction.DONE,
+                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_help) + "\n"
+                    + mainPresenter.contextRef.get().getString(R.string.tutorial_click_done));
+            TutorialController tutorial = mainPresenter.tutorial;
+            tutorial.steps = steps;
+            tutorial.finalStep = restartStep;
+            // The overlay is created last, after steps and finalStep are set on the controller.
+            tutorial.overlayView = new TutorialOverlayView(tutorial.context, tutorial, tutorial.config);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(presenter != null)
+        {
+            // Releases the presenter's references to this activity and its views. Header
+            // references are cleared only while their context is still present.
+            MainPresenter mainPresenter = (MainPresenter)presenter;
+            HeaderPresenter header = (HeaderPresenter) mainPresenter.header;
+            if (header.contextRef.get() != null) {
+                header.contextRef = null;
+                header.viewRef = null;
+            }
+            HeaderView headerView = header.headerView;
+            if (headerView != null) {
+                HeaderLayout headerLayout = (HeaderLayout) headerView;
+                if (headerLayout.contextRef.get() != null) {
+                    headerLayout.contextRef = null;
+                }
+                header.headerView = null;
+            }
+            // The preview is told to destroy before its reference is dropped below.
+            mainPresenter.preview.onDestroy();
+            FilterWidgetPresenter filterWidget = (FilterWidgetPresenter) mainPresenter.filterWidget;
+            filterWidget.view = null;
+            filterWidget.selectionListener = null;
+            filterWidget.changeListener = null;
+            filterWidget.imageTextList = null;
+            filterWidget.adjuster = null;
+            mainPresenter.header = null;
+            mainPresenter.preview = null;
+            mainPresenter.effectLayer = null;
+            mainPresenter.effectPanel = null;
+            mainPresenter.filterWidget = null;
+            mainPresenter.unsavedDialog = null;
+            mainPresenter.contextRef = null;
+            mainPresenter.viewRef = null;
+            mainPresenter.previewItem = null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(presenter != null)
+        {
+            // preview can already be null after onDestroy cleared it.
+            PreviewPresenter preview = ((MainPresenter)presenter).preview;
+            if (preview != null) {
+                preview.onPause();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(presenter != null)
+        {
+            MainPresenter mainPresenter = (MainPresenter)presenter;
+            // Codes 12589 and 19852 both come back from premium screens, and only RESULT_OK is
+            // handled. Premium is read again in either case.
+            if (resultCode == RESULT_OK && (requestCode == 12589 || requestCode == 19852)) {
+                boolean premium = mainPresenter.hasPremium();
+                mainPresenter.premium = premium;
+                if (premium) {
+                    EffectPanelContract effectPanel = mainPresenter.effectPanel;
+                    if (effectPanel != null) {
+                        ((EffectPanelPresenter) effectPanel).setPremium(premium);
+                    }
+                    PreviewPresenter preview = mainPresenter.preview;
+                    if (preview != null) {
+                        preview.setWatermarkHidden(mainPresenter.premium);
+                    }
+                    if (requestCode == 19852) {
+                        // Applies the effect that was chosen before the purchase
+                        EffectItem pendingEffect = mainPresenter.pendingEffect;
+                        // The pending effect needs both the item and its info. The panel selection
+                        // is updated first, so the panel shows the effect that is applied.
+                        if (pendingEffect != null && mainPresenter.pendingEffectInfo != null) {
+                            EffectPanelContract panel = mainPresenter.effectPanel;
+                            if (panel != null) {
+                                ((EffectPanelPresenter) panel).selectEffect(pendingEffect);
+                            }
+                            mainPresenter.applyEffect(mainPresenter.pendingEffect, mainPresenter.pendingEffectInfo);
+                        }
+                    }
+                } else {
+                    Log.i("PremiumNotPurchased", "you don't have purchased premium");
+                    // Without premium the watermark is shown by default. Only an ad watched from
+                    // the watermark prompt hides it.
+                    mainPresenter.preview.setWatermarkHidden(false);
+                    if (requestCode == 12589) {
+                        Bundle extras = data.getExtras();
+                        String value = extras.getString("value");
+                        String from = extras.getString("from");
+                        // The watermark is hidden only when "value" is "watchAds" and "from" is
+                        // "Watermark"; any other source keeps it visible.
+                        if (value.equals("watchAds")) {
+                            if (from.equals("Watermark")) {
+                                mainPresenter.preview.setWatermarkHidden(true);
+                            } else {
+                                mainPresenter.preview.setWatermarkHidden(false);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(presenter != null)
+        {
+            MainPresenter mainPresenter = (MainPresenter)presenter;
+            // Premium is checked on every resume. A non-premium result leaves the watermark
+            // untouched, so one hidden by a watched ad stays hidden.
+            boolean premium = mainPresenter.hasPremium();
+            mainPresenter.premium = premium;
+            if (premium) {
+                EffectPanelContract effectPanel = mainPresenter.effectPanel;
+                if (effectPanel != null) {
+                    ((EffectPanelPresenter) effectPanel).setPremium(premium);
+                }
+                PreviewPresenter previewPresenter = mainPresenter.preview;
+                if (previewPresenter != null) {
+                    previewPresenter.setWatermarkHidden(mainPresenter.premium);
+                }
+            } else {
+                Log.i("PremiumNotPurchased", "you don't have purchased premium");
+            }
+            PreviewPresenter preview = mainPresenter.preview;
+            if (preview != null) {
+                preview.onResume();
+            }
+        }
+    }
+
+    public void setupViews() {
+        // The layout is set first because the listeners below need its views.
+        setContentView(R.layout.activity_main);
+        findViewById(R.id.cancel_add_effect).setOnClickListener(new PresenterClickListener(this));
+        findViewById(R.id.btn_compare).setOnTouchListener(new PresenterTouchListener(this));
+    }
+
+    @Override
+    public void showFilterWidget(View view) {
+        RelativeLayout filterWidgetLayout = findViewById(R.id.rl_filter_widgets);
+        filterWidgetLayout.addView(view);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With a presenter, Back shows the unsaved-work dialog instead of finishing. The default
+        // behaviour runs only when there is no presenter.
+        if(presenter != null)
+        {
+            ((MainPresenter)presenter).unsavedDialog.show();
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Each show method adds to its container; calling one twice stacks two views.
+     */
+    @Override
+    public void showEffectLayerView(View view) {
+        RelativeLayout effectLayer = findViewById(R.id.rl_effect_layers);
+        effectLayer.addView(view);
+    }
+
+    @Override
+    public void showEffectPanelView(View view) {
+        RelativeLayout effectPanel = findViewById(R.id.rl_effect_panel);
+        effectPanel.addView(view);
+    }
+
+    @Override
+    public void showPreviewImageEffectView(View view) {
+        RelativeLayout previewLayout = findViewById(R.id.rl_preview_image_effect);
+        previewLayout.addView(view);
+    }
+
+    @Override
+    public void showHeaderView(View v) {
+        RelativeLayout header = findViewById(R.id.rl_header);
+        header.addView(v);
+    }
+}
