@@ -59,8 +59,8 @@ public class DialogPresenterImpl implements DialogPresenter {
         dialogView.setViewBackgroundColor(options.viewBackgroundColor);
         dialogView.setButtonBackgroundColor(options.buttonBackgroundColor);
         dialogView.setButtonTextColor(options.buttonTextColor);
-        dialogView.setCancelBtnBackgroundColor(options.cancelBtnBackgroundColor);
-        dialogView.setDoneBtnVisibility(options.doneBtnVisibility);
+        dialogView.setCancelBtnBackgroundColor(options.cancelButtonBackgroundColor);
+        dialogView.setDoneBtnVisibility(options.doneButtonVisibility);
         dialog = new Dialog(context.get());
         // The window feature must be requested before setContentView, or Android throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -106,7 +106,7 @@ public class DialogPresenterImpl implements DialogPresenter {
 
     /**
      * Sizes are in sp and colors are ARGB ints. Background colors default to 0, which is fully
-     * transparent. Button text defaults to opaque black. doneBtnVisibility takes a View visibility
+     * transparent. Button text defaults to opaque black. doneButtonVisibility takes a View visibility
      * constant.
      */
     public static class Options {
@@ -122,9 +122,9 @@ public class DialogPresenterImpl implements DialogPresenter {
         public int headerBackgroundColor = 0;
         public int viewBackgroundColor = 0;
         public int buttonBackgroundColor = 0;
-        public int cancelBtnBackgroundColor = 0;
+        public int cancelButtonBackgroundColor = 0;
         public int buttonTextColor = 0xff000000;
-        public int doneBtnVisibility = View.VISIBLE;
+        public int doneButtonVisibility = View.VISIBLE;
 
         public Options(Context context, DialogListener listener){
             this.context = context;

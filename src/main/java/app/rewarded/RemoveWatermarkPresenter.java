@@ -135,7 +135,7 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
             opts.textFontPath = "text_light.ttf";
             opts.textSize = 14;
             opts.buttonTextSize = 16;
-            opts.cancelBtnBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
+            opts.cancelButtonBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
             opts.viewBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
             promptDialog = new DialogPresenterImpl(opts);
 
@@ -155,10 +155,10 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
             opts.textFontPath = "text_light.ttf";
             opts.textSize = 14;
             opts.buttonTextSize = 16;
-            opts.cancelBtnBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
+            opts.cancelButtonBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
             opts.viewBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
             // The status dialog offers only the cancel button.
-            opts.doneBtnVisibility = View.GONE;
+            opts.doneButtonVisibility = View.GONE;
 
             loadingDialog = new DialogPresenterImpl(opts);
         }

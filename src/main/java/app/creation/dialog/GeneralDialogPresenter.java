@@ -78,11 +78,11 @@ public class GeneralDialogPresenter implements GeneralDialogPresenterContract {
         view.setViewBackgroundColor(builder.viewBackgroundColor);
         view.setButtonBackgroundColor(builder.buttonBackgroundColor);
         view.setButtonTextColor(builder.buttonTextColor);
-        view.setCancelBtnBackgroundColor(builder.cancelBtnBackgroundColor);
+        view.setCancelBtnBackgroundColor(builder.cancelButtonBackgroundColor);
 
 
         //set done button visibility
-        view.setDoneBtnVisibility(builder.doneBtnVisibility); //0
+        view.setDoneBtnVisibility(builder.doneButtonVisibility); //0
 
 
         //create dialog
@@ -166,11 +166,11 @@ public class GeneralDialogPresenter implements GeneralDialogPresenterContract {
         public int headerBackgroundColor;
         public int viewBackgroundColor;
         public int buttonBackgroundColor;
-        public int cancelBtnBackgroundColor;
+        public int cancelButtonBackgroundColor;
         public int buttonTextColor;
         public String titleTextFont;
         public String textFont;
-        public int doneBtnVisibility;
+        public int doneButtonVisibility;
 
         /**
          * Creates an instance of the builder class
@@ -189,9 +189,9 @@ public class GeneralDialogPresenter implements GeneralDialogPresenterContract {
             this.headerBackgroundColor = 0;
             this.viewBackgroundColor = 0;
             this.buttonBackgroundColor = 0;
-            this.cancelBtnBackgroundColor = 0;
+            this.cancelButtonBackgroundColor = 0;
             this.buttonTextColor = Color.BLACK;
-            this.doneBtnVisibility = View.VISIBLE;
+            this.doneButtonVisibility = View.VISIBLE;
         }
 
 

@@ -396,8 +396,8 @@ public class MainPresenter implements EditorContract,
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
         dialogPresenterBuilder.buttonBackgroundColor = 0;
         dialogPresenterBuilder.buttonTextColor = -1;
-        dialogPresenterBuilder.containerBackgroundColor = 0;
-        dialogPresenterBuilder.titleTextSize = 20;
+        dialogPresenterBuilder.headerBackgroundColor = 0;
+        dialogPresenterBuilder.headerTextSize = 20;
         dialogPresenterBuilder.textSize = 12;
         dialogPresenterBuilder.buttonTextSize = 16;
         dialogPresenterBuilder.cancelButtonBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
@@ -410,8 +410,8 @@ public class MainPresenter implements EditorContract,
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
         dialogPresenterBuilder.buttonBackgroundColor = 0;
         dialogPresenterBuilder.buttonTextColor = -1;
-        dialogPresenterBuilder.containerBackgroundColor = 0;
-        dialogPresenterBuilder.titleTextSize = 20;
+        dialogPresenterBuilder.headerBackgroundColor = 0;
+        dialogPresenterBuilder.headerTextSize = 20;
         dialogPresenterBuilder.textSize = 12;
         dialogPresenterBuilder.buttonTextSize = 16;
         dialogPresenterBuilder.cancelButtonBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
@@ -425,8 +425,8 @@ public class MainPresenter implements EditorContract,
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
         dialogPresenterBuilder.buttonBackgroundColor = 0;
         dialogPresenterBuilder.buttonTextColor = -1;
-        dialogPresenterBuilder.containerBackgroundColor = 0;
-        dialogPresenterBuilder.titleTextSize = 20;
+        dialogPresenterBuilder.headerBackgroundColor = 0;
+        dialogPresenterBuilder.headerTextSize = 20;
         dialogPresenterBuilder.textSize = 12;
         dialogPresenterBuilder.buttonTextSize = 16;
         dialogPresenterBuilder.cancelButtonBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);

@@ -16,14 +16,14 @@ public class DialogCallback implements GeneralDialogPresenterContract.Listener
     }
 
     @Override
-    public void onDialogConfirm()
+    public void onPositive()
     {
         presenter.storageDialog.hide();
         presenter.homeViewRef.get().refreshContent();
     }
 
     @Override
-    public void onDialogDismiss()
+    public void onNegative()
     {
         presenter.storageDialog.hide();
     }

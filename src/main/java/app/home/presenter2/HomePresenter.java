@@ -109,17 +109,17 @@ public class HomePresenter implements Presenter
 
         dialogListener = new DialogCallback(this);
         GeneralDialogPresenter.Builder builder = new GeneralDialogPresenter.Builder(contextRef.get(), dialogListener);
-        builder.titleColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
+        builder.titleTextColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
         builder.textColor = contextRef.get().getResources().getColor(R.color.colorWhite);
-        builder.buttonBgColor = Color.TRANSPARENT;
+        builder.buttonBackgroundColor = Color.TRANSPARENT;
         builder.buttonTextColor = Color.WHITE;
-        builder.headerBgColor = Color.TRANSPARENT;
+        builder.headerBackgroundColor = Color.TRANSPARENT;
         builder.headerTextSize = 20;
-        builder.titleFont = "header_regular.ttf";
+        builder.titleTextFont = "header_regular.ttf";
         builder.textFont = "text_light.ttf";
         builder.textSize = 12;
         builder.buttonTextSize = 16;
-        builder.cancelBtnBgColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
+        builder.cancelButtonBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
         builder.viewBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
 
         // Created here but not shown; DialogCallback hides it on either button.
@@ -156,14 +156,14 @@ public class HomePresenter implements Presenter
 
                 PermissionDialog.DialogConfig config = new PermissionDialog.DialogConfig(contextRef.get(), permissionListener);
                 config.headerTextAlignment = 0;
-                config.headerBackground = contextRef.get().getResources().getColor(R.color.colorSecondary);
+                config.headerBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
                 config.headerTextSize = 20;
-                config.subHeaderTextSize = 15;
-                config.headerTextFont = "header_regular.ttf";
-                config.subHeaderTextFont = "text_light.ttf";
-                config.contentBackground = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
+                config.textSize = 15;
+                config.headerTypefacePath = "header_regular.ttf";
+                config.typefacePath = "text_light.ttf";
+                config.viewBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
                 config.headerTextColor = contextRef.get().getResources().getColor(R.color.colorWhite);
-                config.subHeaderTextColor = contextRef.get().getResources().getColor(R.color.colorWhite);
+                config.textColor = contextRef.get().getResources().getColor(R.color.colorWhite);
                 // The getColor overload taking a theme needs API 23, which this branch already
                 // guarantees.
                 config.titleColor = contextRef.get().getResources().getColor(R.color.colorSecondary, null);

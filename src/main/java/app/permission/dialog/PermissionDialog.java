@@ -207,6 +207,11 @@ public class PermissionDialog implements PermissionDialogApi {
         public int headerBackgroundColor = Color.TRANSPARENT;
         public int underlineColor = Color.TRANSPARENT;
         public int underlineVisibility = View.GONE;
+        public int headerTextAlignment;
+        public int titleColor;
+        public int categoryNameColor;
+        public int cornerRadius;
+        public int borderWidth;
 
 
         public DialogConfig(Context context, PermissionDialogApi.PermissionListener listener) {

@@ -359,7 +359,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
             options.buttonTextSize = 12;
             options.cancelButtonBackgroundColor = config.planTextColorSecondary;
             options.titleTextColor = config.headerTextColor;
-            options.headerBgColor = Color.TRANSPARENT;
+            options.headerBackgroundColor = Color.TRANSPARENT;
             options.headerTextSize = 16;
             options.textColor = config.textColor;
             options.textSize = 12;
