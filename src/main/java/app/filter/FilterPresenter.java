@@ -80,11 +80,11 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
         this.progressColor = builder.progressColor;
         layoutView.setSeekBarThumbColor(builder.thumbColor);
         layoutView.setSelectedDefaultSeekBarPositionViewColor(builder.selectedPositionColor);
-        // Ids 111 and 112 are matched in onItemChecked, so change both places together.
+        // Ids 111 and 112 are matched in onItemSelected, so change both places together.
         MediaItem mediaCancel = new MediaItem(111);
-        mediaCancel.path = builder.cancelButtonName;
+        mediaCancel.drawableName = builder.cancelButtonName;
         mediaCancel.name = builder.cancelText;
-        mediaCancel.favorite = false;
+        mediaCancel.encrypted = false;
 
         ImageTextPresenter.Builder cancelbuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
         cancelbuilder.leftSpace = builder.leftMargin;
@@ -98,9 +98,9 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
         // view.
         if(builder.okBtnVisibility == View.VISIBLE){
             MediaItem mediaOk = new MediaItem(112);
-            mediaOk.path = builder.okIconName;
+            mediaOk.drawableName = builder.okIconName;
             mediaOk.name = builder.okText;
-            mediaOk.favorite = false;
+            mediaOk.encrypted = false;
             ImageTextPresenter.Builder okbuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
             okbuilder.leftSpace = builder.leftMargin;
             okbuilder.rightSpace = builder.rightMargin;
@@ -256,7 +256,7 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
      */
 
     @Override
-    public void onItemChecked(int itemId, boolean isChecked) {
+    public void onItemSelected(int itemId, boolean isChecked) {
         // Cancel passes (maxValue, initialProgress) while ok passes (currentProgress, maxValue),
         // so the argument orders differ.
         if(itemId == 111 && contextRef.get() != null && listenerRef.get() != null){

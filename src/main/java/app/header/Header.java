@@ -138,7 +138,7 @@ public class Header implements HeaderContract {
             // 111, 112 and 113 must match the ids HeaderClickHandler dispatches on.
             MediaItem item = new MediaItem(111);
             item.name = headerBtnState.restoreBtnText;
-            item.path = headerBtnState.restoreIcon;
+            item.drawableName = headerBtnState.restoreIcon;
             backButton.bindItem(item);
             if (headerView != null) {
                 View view = backButton.getView();
@@ -150,7 +150,7 @@ public class Header implements HeaderContract {
 
             MediaItem item = new MediaItem(112);
             item.name = headerBtnState.doneBtnText;
-            item.path = headerBtnState.doneIcon;
+            item.drawableName = headerBtnState.doneIcon;
             if (doneButton != null) {
                 doneButton.bindItem(item);
                 if (headerView != null) {
@@ -164,7 +164,7 @@ public class Header implements HeaderContract {
 
             MediaItem item = new MediaItem(113);
             item.name = headerBtnState.helpBtnText;
-            item.path = headerBtnState.helpIcon;
+            item.drawableName = headerBtnState.helpIcon;
             if (helpButton != null) {
                 helpButton.bindItem(item);
                 if (headerView != null) {

@@ -14,7 +14,7 @@ public class HeaderClickHandler implements ImageTextContract.ImageTextEventListe
     }
 
     // Event ids: 111 = back, 112 = done, 113 = help
-    @Override public void onEvent(int eventType, boolean isSelected) {
+    @Override public void onItemSelected(int eventType, boolean isSelected) {
         // The listener is held weakly, so each branch checks it is still alive. isSelected is
         // ignored, and any other id is dropped.
         if (eventType == 111 && header.listener.get() != null) {

@@ -256,8 +256,8 @@ public class EffectPanelPresenter implements EffectPanelContract {
     }
 
     /**
-     * nodeId must be non-null. Only a non-empty nodeId sets album and favorite, and
-     * indexOfEffectName matches on album.
+     * nodeId must be non-null. Only a non-empty nodeId sets rawName and encrypted, and
+     * indexOfEffectName matches on rawName.
      */
     public final MediaItem createEffectItem(int position, String name, String nodeId, boolean selected) {
         Log.i("selected", selected + "");
@@ -265,8 +265,8 @@ public class EffectPanelPresenter implements EffectPanelContract {
         item.position = position;
         item.name = name;
         if (!nodeId.equals("")) {
-            item.album = nodeId;
-            item.favorite = true;
+            item.rawName = nodeId;
+            item.encrypted = true;
         }
         item.selected = selected;
 
@@ -351,13 +351,13 @@ public class EffectPanelPresenter implements EffectPanelContract {
 	}
 
 	/**
-	 * Every effect item needs a non-null album, which createEffectItem sets only for a non-empty
+	 * Every effect item needs a non-null rawName, which createEffectItem sets only for a non-empty
 	 * nodeId.
 	 */
 	public final int indexOfEffectName(String effectItemName) {
 		int index = -1;
 		for (int i = 0; i < effectItems.size(); i++) {
-			if (effectItems.get(i).album.equals(effectItemName)) {
+			if (effectItems.get(i).rawName.equals(effectItemName)) {
 				index = i;
 				break;
 			}
@@ -367,7 +367,7 @@ public class EffectPanelPresenter implements EffectPanelContract {
 	}
 
     /**
-     * A null effect sets the effect list to -1. A non-null effect's album must match an item,
+     * A null effect sets the effect list to -1. A non-null effect's rawName must match an item,
      * because -1 would make subTypeAt throw.
      */
     public void selectEffect(MediaItem effect) {
@@ -375,7 +375,7 @@ public class EffectPanelPresenter implements EffectPanelContract {
         String subType, type;
 
         if (effect != null ) {
-            effectIndex = indexOfEffectName(effect.album);
+            effectIndex = indexOfEffectName(effect.rawName);
 	        subType = subTypeAt(effectIndex);
 	        type = typeAt(effectIndex);
 	        Log.i("subType", subType + " type " + type);

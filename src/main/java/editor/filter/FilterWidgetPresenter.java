@@ -198,7 +198,7 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
         // items is created only by setFilterState, so addItem must not run before it.
         MediaItem item = new MediaItem(id);
         item.name = name;
-        item.path = directory;
+        item.drawableName = directory;
         items.add(item);
     }
 

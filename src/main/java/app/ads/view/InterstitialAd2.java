@@ -153,7 +153,7 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 						try {
 							if(activityRef !=null && contextRef.get() !=null){
 							MediaItem item = new MediaItem(adId);
-							item.artist = (imageUrl);
+							item.serverPath = (imageUrl);
 							item.selected =  false;
 							if(adView!=null){
 							adView.setItem(item);

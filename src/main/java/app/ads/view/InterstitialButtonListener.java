@@ -14,7 +14,7 @@ public class InterstitialButtonListener implements ImageTextContract.ImageTextEv
 	}
 
 	@Override
-	public void onItemClick(int position, boolean status) {
+	public void onItemSelected(int position, boolean status) {
 		if(position == interstitial.adId){
 			
 			if(interstitial.adUrl==null){

@@ -11,7 +11,7 @@ public class InterstitialCloseListener implements ImageTextContract.OnItemLongCl
 	}
 
 	@Override
-	public void onItemLongClick(int position) {
+	public void onItemLongClicked(int position) {
 		if(interstitial.activityRef.get() != null)
 		 interstitial.activityRef.get().refresh();
 	}

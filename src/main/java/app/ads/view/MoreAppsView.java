@@ -142,7 +142,7 @@ public class MoreAppsView implements MoreAppsProvider {
 							moreAppData.add(data);
 							MediaItem item = new MediaItem(index);
 							item.name =  object.optString("App_Name");
-							item.artist = object.getString("App_Icon");
+							item.serverPath = object.getString("App_Icon");
 							moreAppItems.add(item);
 							index++;
 						}

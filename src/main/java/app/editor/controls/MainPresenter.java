@@ -234,11 +234,11 @@ public class MainPresenter implements EditorContract,
         ArrayList<MediaItem> layers = new ArrayList<>();
         effectLayers.layerList.setItems(layers);
         EffectLayerContract listLayout = effectLayers.layout;
-        View listView = effectLayers.layerList.getView();
+        View listView = effectLayers.layerList.getRootView();
         ((RelativeLayout) ((EffectLayerView) listLayout).findViewById(EffectLayerIds.effect_layer_rl)).addView(listView);
         MediaItem addItem = new MediaItem(8024);
         addItem.position = 8024;
-        addItem.iconName = "plus";
+        addItem.drawableName = "plus";
         effectLayers.addLayerView.setItem(addItem);
         EffectLayerContract addLayout = effectLayers.layout;
         View addView = effectLayers.addLayerView.getView();
@@ -299,7 +299,7 @@ public class MainPresenter implements EditorContract,
             effectPanel.typeList = typeList;
             typeList.setItems(effectPanel.typeItems);
             EffectPanelLayout typeLayout = effectPanel.panelLayout;
-            View typeView = effectPanel.typeList.getView();
+            View typeView = effectPanel.typeList.getRootView();
             ((LinearLayout) ((EffectPanelView) typeLayout).findViewById(EffectPanelIds.effect_ll_category)).addView(typeView);
 
             // sub category row
@@ -328,7 +328,7 @@ public class MainPresenter implements EditorContract,
             effectPanel.subTypeList = subTypeList;
             subTypeList.setItems(effectPanel.subTypeItems);
             EffectPanelLayout subTypeLayout = effectPanel.panelLayout;
-            View subTypeView = effectPanel.subTypeList.getView();
+            View subTypeView = effectPanel.subTypeList.getRootView();
             ((LinearLayout) ((EffectPanelView) subTypeLayout).findViewById(EffectPanelIds.effect_ll_sub_category)).addView(subTypeView);
 
             // effect row, paid items get the lock icon unless subscribed
@@ -344,10 +344,10 @@ public class MainPresenter implements EditorContract,
                 Log.i("selected", "false");
                 MediaItem item = new MediaItem(effectIndex);
                 item.position = effectIndex;
-                item.image = null;
+                item.bitmap = null;
                 if (!resourceName.equals("")) {
-                    item.album = resourceName;
-                    item.hasAlbum = true;
+                    item.rawName = resourceName;
+                    item.encrypted = true;
                 }
                 item.selected = false;
                 // Items are disabled only without premium and only when paid is "yes". A null paid
@@ -382,7 +382,7 @@ public class MainPresenter implements EditorContract,
             effectPanel.effectList = effectList;
             effectList.setItems(effectPanel.effectItems);
             EffectPanelLayout effectLayout = effectPanel.panelLayout;
-            View effectView = effectPanel.effectList.getView();
+            View effectView = effectPanel.effectList.getRootView();
             ((LinearLayout) ((EffectPanelView) effectLayout).findViewById(EffectPanelIds.effect_ll_filters)).addView(effectView);
         }
 
@@ -558,19 +558,19 @@ public class MainPresenter implements EditorContract,
             int factorY;
 
             int dpr = context.get().getResources().getIdentifier(
-                    mediaItem.album, "raw", context.get().getPackageName());
+                    mediaItem.rawName, "raw", context.get().getPackageName());
             int[] rawData = null;
-            // getIdentifier returns 0 when no raw resource has that name, so album is read as a
+            // getIdentifier returns 0 when no raw resource has that name, so rawName is read as a
             // file path instead. Only the bounds are decoded, so no pixel buffer is allocated. A
             // failed decode leaves outWidth/outHeight at -1.
             if (dpr == 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(mediaItem.album, options);
+                BitmapFactory.decodeFile(mediaItem.rawName, options);
                 int orientation = 0;
                 try {
                     ExifInterface
-                            exif = new ExifInterface(mediaItem.album);
+                            exif = new ExifInterface(mediaItem.rawName);
                     String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
                     if (!TextUtils.isEmpty(orientString)) {
                         orientation = Integer.parseInt(orientString);
@@ -686,7 +686,7 @@ public class MainPresenter implements EditorContract,
 
             PreviewItem settings = new PreviewItem();
             settings.itemId = mediaItem.position;
-            settings.resourceName = mediaItem.album;
+            settings.resourceName = mediaItem.rawName;
             settings.offsetX = factorX;
             settings.offsetY = factorY;
             settings.width = width;
@@ -720,7 +720,7 @@ public class MainPresenter implements EditorContract,
             // first layer's id. If loadImage returns false, neither the list nor currentSettings
             // changes.
             final EffectLayer settings = new EffectLayer();
-            settings.resourceName = effectItem.album;
+            settings.resourceName = effectItem.rawName;
             if (previewPresenter.loadImage(settings)) {
                 MediaItem firstItem = effectPresenter.getFirstLayer();
                 if (firstItem != null) {
@@ -730,7 +730,7 @@ public class MainPresenter implements EditorContract,
                     newItem.disabled = true;
                     effectPresenter.updateLayer(firstItem.position, newItem);
                 }
-                currentSettings.resourceName = effectItem.album;
+                currentSettings.resourceName = effectItem.rawName;
                 effectPresenter.setBaseLayerFlags(false);
             }
         }
@@ -945,10 +945,10 @@ public class MainPresenter implements EditorContract,
             onLayerVisibilityChanged(8022, false);
             // select the first effect in all three rows
             EffectPanelPresenter effectPanel = (EffectPanelPresenter) commonEffectPanel;
-            // The rows are synced from the first effect's album: its subtype and type pick the
+            // The rows are synced from the first effect's rawName: its subtype and type pick the
             // matching category entries. An empty effect list skips this step.
             if (effectPanel.effectItems.size() > 0) {
-                int effectIndex = effectPanel.indexOfEffect(effectPanel.effectItems.get(0).album);
+                int effectIndex = effectPanel.indexOfEffect(effectPanel.effectItems.get(0).rawName);
                 String subType = effectPanel.getSubType(effectIndex);
                 String type = effectPanel.getType(effectIndex);
                 Log.i("subType", subType + " type " + type);
@@ -957,9 +957,9 @@ public class MainPresenter implements EditorContract,
                 effectPanel.subTypeList.setSelected(subTypeIndex, true);
                 effectPanel.typeList.setSelected(typeIndex, true);
                 effectPanel.effectList.setSelected(effectIndex, true);
-                effectPanel.subTypeList.scrollToPosition(subTypeIndex);
-                effectPanel.typeList.scrollToPosition(typeIndex);
-                effectPanel.effectList.smoothScrollToPosition(effectIndex);
+                effectPanel.subTypeList.toggleSelection(subTypeIndex);
+                effectPanel.typeList.toggleSelection(typeIndex);
+                effectPanel.effectList.removeItem(effectIndex);
             }
             this.tutorialController.start();
         }

@@ -14,7 +14,7 @@ public class BaseImageListener implements ImageTextContract.OnCheckChangeListene
     }
 
     @Override
-    public void onCheckChanged(int pos) {
+    public void onCheckClicked(int pos) {
         // The listener is held weakly; once it is collected the event is dropped.
         if (presenter.listenerRef.get() != null)
             presenter.listenerRef.get().onLayerVisibilityChanged(8022,

@@ -93,7 +93,7 @@ public class EffectPresenter implements EffectPresenterContract {
             Sbuilder.draggable = true;
             Sbuilder.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             Sbuilder.swapListener = moveListener;
-            Sbuilder.itemClickListener = selectListener;
+            Sbuilder.clickListener = selectListener;
             // This slot gets the logging-only DeleteClickListener. Removals reach the Listener
             // through positionListener and through idListener.
             Sbuilder.removeListener = deleteListener;

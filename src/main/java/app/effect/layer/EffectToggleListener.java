@@ -10,7 +10,7 @@ public class EffectToggleListener implements ImageTextContract.ImageTextEventLis
     }
 
     @Override
-    public void onCheckedChanged(int viewId, boolean disabled) {
+    public void onItemSelected(int viewId, boolean disabled) {
         // 8022 is the base layer id, the same one getLayerById reserves, and 8024 goes to
         // onLayerEnabledChanged. Other ids are ignored, as is any event arriving after the weakly
         // held listener is gone.

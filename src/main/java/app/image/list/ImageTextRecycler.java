@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ResourceIds;
 import app.image.list.touch.DragCallback;
-import app.image.list.touch.ItemTouchCallbackHelper;
+import app.image.list.selection.ItemTouchCallbackHelper;
 import app.image.list.touch.SwipeTouchListener;
 import app.image.loader.ImageTextContract;
 import app.image.loader.ImageTextPresenter;
@@ -126,7 +126,7 @@ public class ImageTextRecycler implements MediaCallback,
         this.presenter = ImageTextPresenter.newBuilder(context.get(), this);
         {
             if (builder.primaryColor != null) {
-                presenter.primaryColor = builder.primaryColor;
+                presenter.textSize = builder.primaryColor;
             }
 
             if (builder.strokeColor != null) {
@@ -134,11 +134,11 @@ public class ImageTextRecycler implements MediaCallback,
             }
 
             if (builder.titleFont != null) {
-                presenter.titleFont = builder.titleFont;
+                presenter.fontPath = builder.titleFont;
             }
 
             if (builder.boolOption != null) {
-                presenter.boolOption = builder.boolOption;
+                presenter.textAllCaps = builder.boolOption;
             }
 
             if (builder.strokeWidth != null) {
@@ -150,20 +150,20 @@ public class ImageTextRecycler implements MediaCallback,
             }
 
             if (builder.itemSpacing != null) {
-                presenter.itemSpacing = builder.itemSpacing;
+                presenter.viewPadding = builder.itemSpacing;
             }
 
             // padEnd follows padStart without its own check; setPadding2 always sets both
             // together.
             if (builder.padStart != null) {
-                presenter.padStart = builder.padStart;
-                presenter.padEnd = builder.padEnd;
+                presenter.textColor = builder.padStart;
+                presenter.selectedTextColor = builder.padEnd;
             }
 
             // minHeight follows minWidth the same way; setMinSize sets both.
             if (builder.minWidth != null) {
-                presenter.minWidth = builder.minWidth;
-                presenter.minHeight = builder.minHeight;
+                presenter.backgroundColor = builder.minWidth;
+                presenter.selectedBackgroundColor = builder.minHeight;
             }
 
             if (builder.dragColor != null && builder.dragMargin != null && builder.dragRadius != null) {
@@ -171,99 +171,99 @@ public class ImageTextRecycler implements MediaCallback,
             }
 
             if (builder.scaleType != null) {
-                presenter.scaleType = builder.scaleType;
+                presenter.imageScaleType = builder.scaleType;
             }
 
             if (builder.centerEnabled) {
-                presenter.centerEnabled = true;
+                presenter.animateOnLoad = true;
             }
 
             if (builder.checkboxEnabled != null && builder.checkboxTextOn != null && builder.checkboxTextOff != null) {
                 presenter.checkboxEnabled = builder.checkboxEnabled;
-                presenter.checkboxTextOn = builder.checkboxTextOn;
-                presenter.checkboxTextOff = builder.checkboxTextOff;
-                presenter.checkboxIconOn = builder.checkboxIconOn;
-                presenter.checkboxIconOff = builder.checkboxIconOff;
-                presenter.checkboxColorOn = builder.checkboxColorOn;
-                presenter.checkboxColorOff = builder.checkboxColorOff;
+                presenter.checkedImageName = builder.checkboxTextOn;
+                presenter.uncheckedImageName = builder.checkboxTextOff;
+                presenter.checkboxWidth = builder.checkboxIconOn;
+                presenter.checkboxHeight = builder.checkboxIconOff;
+                presenter.checkboxRule = builder.checkboxColorOn;
+                presenter.checkboxMargin = builder.checkboxColorOff;
             }
 
             if (builder.showIndicator != null) {
-                presenter.showIndicator = builder.showIndicator;
+                presenter.allCapsText = builder.showIndicator;
             }
 
             if (builder.dividerColor != null) {
-                presenter.dividerColor = builder.dividerColor;
+                presenter.viewMargin = builder.dividerColor;
             }
 
             if (builder.spacing != null) {
-                presenter.spacing = builder.spacing;
+                presenter.textGravity = builder.spacing;
             }
 
             if (builder.overlayBorderColor != null && builder.overlayBorderWidth != null && builder.overlayPadding != null && builder.overlayBitmap != null && builder.overlayGravity != null && builder.overlayAlpha != null) {
-                presenter.overlayBorderColor = builder.overlayBorderColor;
-                presenter.overlayBorderWidth = builder.overlayBorderWidth;
-                presenter.overlayPadding = builder.overlayPadding;
-                presenter.overlayBitmap = builder.overlayBitmap;
-                presenter.overlayGravity = builder.overlayGravity;
-                presenter.overlayAlpha = builder.overlayAlpha;
+                presenter.imageWidth = builder.overlayBorderColor;
+                presenter.imageHeight = builder.overlayBorderWidth;
+                presenter.imageMargin = builder.overlayPadding;
+                presenter.imageBitmap = builder.overlayBitmap;
+                presenter.imageRule = builder.overlayGravity;
+                presenter.imageRule2 = builder.overlayAlpha;
             }
 
             if (builder.animation != null && builder.transitionListener != null) {
-                presenter.animation = builder.animation;
-                presenter.transitionListener = builder.transitionListener;
+                presenter.imageAnimation = builder.animation;
+                presenter.displayMode = builder.transitionListener;
             }
 
             if (builder.titleText != null) {
-                presenter.titleText = builder.titleText;
+                presenter.imageName = builder.titleText;
             }
 
             // An empty label string counts as no label.
             if (builder.labelText != null && !builder.labelText.equals("") && builder.labelColor != null && builder.labelSize != null) {
-                presenter.labelText = builder.labelText;
-                presenter.labelColor = builder.labelColor;
-                presenter.labelSize = builder.labelSize;
+                presenter.placeholderName = builder.labelText;
+                presenter.placeholderWidth = builder.labelColor;
+                presenter.placeholderHeight = builder.labelSize;
             }
 
             // The presenter reports to this object, which updates the item list before forwarding
             // to the caller's listener.
             if (builder.selectionListener != null) {
-                presenter.selectionListener = this;
+                presenter.itemClickListener = this;
             }
 
             if (builder.removeListener != null) {
-                presenter.removeListener = this;
+                presenter.itemLongClickListener = this;
             }
 
             if (builder.positionListener != null) {
-                presenter.positionListener = this;
+                presenter.checkChangeListener = this;
             }
 
             if (builder.backgroundBitmap != null && builder.backgroundWidth != null && builder.backgroundHeight != null && builder.backgroundRadius != null && builder.backgroundAlpha != null) {
-                presenter.backgroundBitmap = builder.backgroundBitmap;
-                presenter.backgroundWidth = builder.backgroundWidth;
-                presenter.backgroundHeight = builder.backgroundHeight;
-                presenter.backgroundRadius = builder.backgroundRadius;
-                presenter.backgroundAlpha = builder.backgroundAlpha;
+                presenter.overlayBitmap = builder.backgroundBitmap;
+                presenter.overlayWidth = builder.backgroundWidth;
+                presenter.overlayHeight = builder.backgroundHeight;
+                presenter.overlayRule = builder.backgroundRadius;
+                presenter.overlayAlpha = builder.backgroundAlpha;
             }
 
             if (builder.foregroundBitmap != null && builder.foregroundWidth != null && builder.foregroundHeight != null && builder.foregroundRadius != null && builder.foregroundAlpha != null) {
                 // backgroundEnabled is copied with the foreground group, not the background group.
-                presenter.backgroundEnabled = builder.backgroundEnabled;
-                presenter.foregroundBitmap = builder.foregroundBitmap;
-                presenter.foregroundWidth = builder.foregroundWidth;
-                presenter.foregroundHeight = builder.foregroundHeight;
-                presenter.foregroundRadius = builder.foregroundRadius;
-                presenter.foregroundPadding = builder.foregroundPadding;
-                presenter.foregroundAlpha = builder.foregroundAlpha;
+                presenter.extraEnabled = builder.backgroundEnabled;
+                presenter.extraBitmap = builder.foregroundBitmap;
+                presenter.extraWidth = builder.foregroundWidth;
+                presenter.extraHeight = builder.foregroundHeight;
+                presenter.extraRule = builder.foregroundRadius;
+                presenter.extraRule2 = builder.foregroundPadding;
+                presenter.extraAlpha = builder.foregroundAlpha;
             }
 
             if (builder.shadowColor != null && builder.shadowRadius != null && builder.shadowDistance != null) {
                 // The shadow is switched on only when all three shadow values were given.
-                presenter.shadowEnabled = Boolean.TRUE;
-                presenter.shadowColor = builder.shadowColor;
-                presenter.shadowRadius = builder.shadowRadius;
-                presenter.shadowDistance = builder.shadowDistance;
+                presenter.colorFilterEnabled = Boolean.TRUE;
+                presenter.selectedColorFilter = builder.shadowColor;
+                presenter.unselectedColorFilter = builder.shadowRadius;
+                presenter.colorFilterValue = builder.shadowDistance;
             }
         }
 
@@ -390,7 +390,7 @@ public class ImageTextRecycler implements MediaCallback,
      * even when no item has this position.
      */
     @Override
-    public void setItemSelected(int position, boolean selected) {
+    public void onItemClicked(int position, boolean selected) {
         int selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).position == position) {
@@ -511,7 +511,7 @@ public class ImageTextRecycler implements MediaCallback,
         ImageTextPresenter presenter = this.presenter.build();
         final RelativeLayout parentLayout = new RelativeLayout(parent.getContext());
         {
-            View itemView = (View) presenter.view;
+            View itemView = presenter.getView();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemView.getLayoutParams();
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             itemView.setLayoutParams(params);
@@ -578,7 +578,7 @@ public class ImageTextRecycler implements MediaCallback,
      * Without a page listener, a click removes the item with this position.
      */
     @Override
-    public void onItemClicked(int position) {
+    public void onItemLongClicked(int position) {
         if (clickListener != null && clickListener.get() != null) {
             clickListener.get().onPage(position);
         } else {
@@ -587,7 +587,7 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void onSelectionChanged(int position, boolean isSelected) {
+    public void onItemSelected(int position, boolean isSelected) {
         updateSelection(position, isSelected, true);
     }
 
@@ -606,14 +606,14 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onCheckClicked(int position) {
         if (positionListener != null && positionListener.get() != null) {
             positionListener.get().onIndexChanged(position);
         }
     }
 
     /**
-     * setSelected and addItem pass false, so only changes reported through onSelectionChanged
+     * setSelected and addItem pass false, so only changes reported through onItemSelected
      * reach the toggle listener. The presenterListener wrapper is never null after construction.
      */
     public final void updateSelection(int position, boolean isSelected, boolean notifyListener) {

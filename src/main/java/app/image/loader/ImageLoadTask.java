@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -13,6 +14,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.image.ResourceIds;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Fills the slot's image view from a content Uri. Video items on a matched manufacturer get a
@@ -46,7 +51,7 @@ public class ImageLoadTask implements Runnable {
     @Override
     public void run() {
         // The slot holds its context weakly, so nothing is loaded once it is gone.
-        if (this.slot.context.get() == null)
+        if (this.slot.contextRef.get() == null)
             return;
 
         // An inactive slot is left untouched.
@@ -71,13 +76,13 @@ public class ImageLoadTask implements Runnable {
             // MediaStore for the row id instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
-                    bitmap = this.slot.context.get().getApplicationContext()
+                    bitmap = this.slot.contextRef.get().getApplicationContext()
                             .getContentResolver()
                             .loadThumbnail(
                                     this.uri,
                                     new Size(
-                                            a.a.b.b.g.j.f(this.slot.context.get(), 150),
-                                            a.a.b.b.g.j.f(this.slot.context.get(), 150)),
+                                            a.a.b.b.g.j.f(this.slot.contextRef.get(), 150),
+                                            a.a.b.b.g.j.f(this.slot.contextRef.get(), 150)),
                                     null);
                 } catch (Exception | Error e) {
                     // Any Exception or Error here leaves bitmap null, which falls through to the
@@ -86,7 +91,7 @@ public class ImageLoadTask implements Runnable {
                 }
             } else {
 
-                Context ctx = this.slot.context.get();
+                Context ctx = this.slot.contextRef.get();
                 Uri uri = this.uri;
 
                 // Only the _ID column is needed to ask MediaStore for the video thumbnail.
@@ -120,7 +125,7 @@ public class ImageLoadTask implements Runnable {
 
             // The placeholder resource is decoded whenever no thumbnail was produced.
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeResource(this.slot.context.get().getResources(), placeholderRes);
+                bitmap = BitmapFactory.decodeResource(this.slot.contextRef.get().getResources(), placeholderRes);
             }
 
             ImageView view = (ImageView) slot.findViewById(ResourceIds.imageTextView_imageView);
@@ -136,41 +141,38 @@ public class ImageLoadTask implements Runnable {
 
         if (getVideoThumbnails) {
 
-            // The two branches differ only by .p(true) and by the value passed to .e. The size,
-            // placeholder and target view are the same.
+            // The two branches differ only by .skipMemoryCache(true) and by the disk cache strategy.
+            // The size, placeholder and target view are the same.
             if (centerCrop) {
 
-                b.b.a.g_2 builder = b.b.a.b_2.d(this.slot.context.get()).i();
-                // set the model to load directly on the request builder
-                builder.F = this.uri;
-                builder.I = true;
+                RequestBuilder<Drawable> builder = Glide.with(this.slot.contextRef.get()).asDrawable();
+                        builder = builder.load(this.uri);
 
                 // The target size is the parent layout's current width and height, so both read 0
                 // if it has not been laid out yet.
-                b.b.a.g_2 request = (b.b.a.g_2) builder
-                        .k(this.errorRes)
-                        .f(placeholderRes)
-                        .p(true)
-                        .e(b.b.a.l.t.k.b_4)
-                        .j(((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
+                RequestBuilder<Drawable> request = builder
+                        .placeholder(this.errorRes)
+                        .error(placeholderRes)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .override(((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
                                 ((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getHeight());
-                request.x(this.slot.placeholderRes);
-                request.w((ImageView) this.slot.findViewById(ResourceIds.imageTextView_imageView));
+                request.fallback(this.slot.placeholderRes);
+                request.into((ImageView) this.slot.findViewById(ResourceIds.imageTextView_imageView));
 
             } else {
 
-                b.b.a.g_2 builder = b.b.a.b_2.d(this.slot.context.get()).i();
-                builder.F = this.uri;
-                builder.I = true;
+                RequestBuilder<Drawable> builder = Glide.with(this.slot.contextRef.get()).asDrawable();
+                builder = builder.load(this.uri);
 
-                b.b.a.g_2 request = (b.b.a.g_2) builder
-                        .k(this.errorRes)
-                        .f(placeholderRes)
-                        .e(b.b.a.l.t.k.a)
-                        .j(((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
+                RequestBuilder<Drawable> request = builder
+                        .placeholder(this.errorRes)
+                        .error(placeholderRes)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
                                 ((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getHeight());
-                request.x(this.slot.placeholderRes);
-                request.w((ImageView) this.slot.findViewById(ResourceIds.imageTextView_imageView));
+                request.fallback(this.slot.placeholderRes);
+                request.into((ImageView) this.slot.findViewById(ResourceIds.imageTextView_imageView));
 
             }
 

@@ -327,6 +327,7 @@ public class ImageTextPresenter implements ImageTextContract {
                         .getIdentifier(builder.placeholderName, "drawable",
                                 contextRef.get().getPackageName());
             }
+            ((ImageSlot) layoutView).placeholderRes = imageResId;
         }
 
         layoutView.setTextAllCaps(textAllCaps);
@@ -649,10 +650,10 @@ public class ImageTextPresenter implements ImageTextContract {
     public void bindItem(MediaItem item) {
         // updateContent runs before setSelectedState, so the selection look is applied to the
         // reset view.
-        this.itemId = item.id;
+        this.itemId = item.position;
         this.selected = item.selected;
         this.item = item;
-        this.checkable = item.checkable;
+        this.checkable = item.disabled;
         updateContent();
         setSelectedState(this.selected);
 
@@ -680,6 +681,14 @@ public class ImageTextPresenter implements ImageTextContract {
             loadTask.onCancelled();
         }
         loadState = LoadState.DETACHED_FROM_WINDOW;
+    }
+
+    /**
+     * The image load tasks end the loading look once they have shown the image.
+     */
+    @Override
+    public void setLoading(boolean loading) {
+        if (!loading) playAnimation(true);
     }
 
     /**
@@ -990,11 +999,11 @@ public class ImageTextPresenter implements ImageTextContract {
                 // The uri runnable also gets the item's uriKey and animateOnLoad; no other source
                 // uses them.
                 if (uri != null) {
-                    String uriKey = item.uriKey;
+                    String uriKey = item.mimeType;
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new UriImageRunnable(slot, uriKey, uri, checkedImageResId, animateOnLoad,
+                                .post(new ImageLoadTask(slot, uriKey, uri, checkedImageResId, animateOnLoad,
                                         imageResId));
                     }
                 }
@@ -1002,14 +1011,14 @@ public class ImageTextPresenter implements ImageTextContract {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new ServerPathImageRunnable(slot, serverPath, imageResId, checkedImageResId));
+                                .post(new PathLoadTask(slot, serverPath, imageResId, checkedImageResId));
                     }
                 }
                 if (localPath != null) {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new LocalPathImageRunnable(slot, localPath, imageResId, checkedImageResId));
+                                .post(new PathLoadTask(slot, localPath, imageResId, checkedImageResId));
                     }
                 }
                 if (rawRes != null) {
@@ -1052,8 +1061,8 @@ public class ImageTextPresenter implements ImageTextContract {
         boolean haveText = false;
 
         // The text view is hidden when the item has no text.
-        if (item.text != null && !item.text.equals("")) {
-            slot.setTitle(item.text);
+        if (item.name != null && !item.name.equals("")) {
+            slot.setTitle(item.name);
             haveText = true;
         } else {
             ((TextView) slot.findViewById(R.id.imageTextView_textView)).setVisibility(View.GONE);
@@ -1161,7 +1170,8 @@ public class ImageTextPresenter implements ImageTextContract {
      * @param isSelected whether the item is selected
      */
     public void setSelectedState(final boolean isSelected) {
-        // Assumes the context is still alive, as contextRef.get() is used without a check. The
+        // Assumes the context is still alive, as contextRef.get() is used without a check. Each
+        // tile mutates its own copy of the background, so one tile's look stays its own. The
         // stroke width goes through j.f each time. The checkbox image changes only when the
         // checkbox is enabled, and the tint only when colour filtering is enabled.
         this.selected = isSelected;
@@ -1169,7 +1179,7 @@ public class ImageTextPresenter implements ImageTextContract {
             if (layoutView != null) {
                 GradientDrawable drawable = (GradientDrawable) contextRef.get()
                         .getResources()
-                        .getDrawable(R.drawable.selected_background);
+                        .getDrawable(R.drawable.selected_background).mutate();
                 drawable.setStroke(j.f(contextRef.get(), strokeWidth), strokeColor);
                 drawable.setColor(selectedBackgroundColor);
                 layoutView.setViewBackgroundDrawable(drawable);
@@ -1185,7 +1195,7 @@ public class ImageTextPresenter implements ImageTextContract {
             if (layoutView != null) {
                 GradientDrawable drawable = (GradientDrawable) contextRef.get()
                         .getResources()
-                        .getDrawable(R.drawable.selected_background);
+                        .getDrawable(R.drawable.selected_background).mutate();
                 drawable.setStroke(j.f(contextRef.get(), strokeWidth), unselectedStrokeColor);
                 drawable.setColor(backgroundColor);
                 layoutView.setViewBackgroundDrawable(drawable);

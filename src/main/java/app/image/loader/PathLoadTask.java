@@ -1,9 +1,14 @@
 package app.image.loader;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.image.ResourceIds;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Loads an image from a file path string into the host slot's image view.
@@ -30,28 +35,26 @@ public class PathLoadTask implements Runnable {
     public void run() {
 
         // Nothing happens once the host's context is collected or the host is inactive.
-        if (this.host.context.get() == null)
+        if (this.host.contextRef.get() == null)
             return;
 
         if (!this.host.active) {
             return;
         }
 
-        b.b.a.g_2 builder = b.b.a.b_2.d(this.host.context.get()).i();
-        // set the model to load directly on the request builder
-        builder.F = this.path;
-        builder.I = true;
+        RequestBuilder<Drawable> builder = Glide.with(this.host.contextRef.get()).asDrawable();
+        builder = builder.load(this.path);
 
         // The size is read from the parent layout when the task runs, so it should run after
         // layout.
-        b.b.a.g_2 request = (b.b.a.g_2) builder
-                .k(placeholderRes)
-                .f(errorRes)
-                .e(b.b.a.l.t.k.a)
-                .j(((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
+        RequestBuilder<Drawable> request = builder
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
                         ((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getHeight());
-        request.x(this.host.placeholderRes);
-        request.w((ImageView) this.host.findViewById(ResourceIds.imageTextView_imageView));
+        request.fallback(this.host.placeholderRes);
+        request.into((ImageView) this.host.findViewById(ResourceIds.imageTextView_imageView));
 
     }
 }

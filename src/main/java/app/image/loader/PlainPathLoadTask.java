@@ -1,9 +1,14 @@
 package app.image.loader;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.image.ResourceIds;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Loads an image from a path string into the host's image view, sized to its parent layout.
@@ -29,7 +34,7 @@ public class PlainPathLoadTask implements Runnable {
     @Override
     public void run() {
         // Returns early when the host's weakly held context is gone.
-        if (this.host.context.get() == null)
+        if (this.host.contextRef.get() == null)
             return;
 
         // An inactive host is not loaded into.
@@ -37,20 +42,18 @@ public class PlainPathLoadTask implements Runnable {
             return;
         }
 
-        b.b.a.g_2 builder = b.b.a.b_2.d(this.host.context.get()).i();
-        // set the model to load directly on the request builder
-        builder.F = this.path;
-        builder.I = true;
+        RequestBuilder<Drawable> builder = Glide.with(this.host.contextRef.get()).asDrawable();
+        builder = builder.load(this.path);
 
         // Width and height are read at run time, so before layout they are 0.
-        b.b.a.g_2 request = (b.b.a.g_2) builder
-                .k(placeholderRes)
-                .f(errorRes)
-                .e(b.b.a.l.t.k.a)
-                .j(((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
+        RequestBuilder<Drawable> request = builder
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
                         ((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getHeight());
-        request.x(this.host.placeholderRes);
-        request.w((ImageView) this.host.findViewById(ResourceIds.imageTextView_imageView));
+        request.fallback(this.host.placeholderRes);
+        request.into((ImageView) this.host.findViewById(ResourceIds.imageTextView_imageView));
 
     }
 }

@@ -9,23 +9,24 @@ import android.net.Uri;
 public class MediaItem {
 
     public String name;
-    public String path;
+    public String drawableName;
     public String mimeType;
     public Uri uri = null;
     public Bitmap bitmap = null;
 
     public int position;
-    public String title;
-    public String album;
+    public String localPath;
+    public String rawName;
 
-    public String artist;
-    public boolean favorite;
+    public String serverPath;
+    public boolean encrypted;
     public boolean hidden;
     public boolean selected = false;
 
     public boolean disabled = false;
 
-    public String  label = "";
+    public String  assetPath = "";
+    public long date;
 
     public MediaItem(int position) {
         this.position = position;
@@ -37,18 +38,19 @@ public class MediaItem {
      */
     public MediaItem(MediaItem other) {
         this.name = other.name;
-        this.path = other.path;
+        this.drawableName = other.drawableName;
         this.mimeType = other.mimeType;
         this.uri = other.uri;
         this.bitmap = other.bitmap;
-        this.title = other.title;
-        this.album = other.album;
-        this.artist = other.artist;
-        this.favorite = other.favorite;
+        this.localPath = other.localPath;
+        this.rawName = other.rawName;
+        this.serverPath = other.serverPath;
+        this.encrypted = other.encrypted;
         this.hidden = other.hidden;
         this.selected = other.selected;
         this.disabled = other.disabled;
-        this.label = other.label;
+        this.assetPath = other.assetPath;
+        this.date = other.date;
     }
 
 }

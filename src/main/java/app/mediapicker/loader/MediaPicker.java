@@ -33,7 +33,7 @@ import app.image.list.FloatPair;
 import app.image.list.ImageTextRecycler;
 import app.image.list.MediaCallback;
 import app.image.loader.ImageTextPresenter;
-import app.image.loader.model.MediaItem;
+import app.image.model.MediaItem;
 import app.mediapicker.ResourceIds;
 import app.mediapicker.StringIds;
 import app.mediapicker.ViewIds;
@@ -441,9 +441,9 @@ public class MediaPicker implements PickerView {
         // each title.
         ArrayList<MediaItem> list = new ArrayList<>();
         MediaItem mItem = new MediaItem(0);
-        mItem.mTitle =  "        " + mRefContext.get().getString(StringIds.txt_date);
+        mItem.name =  "        " + mRefContext.get().getString(StringIds.txt_date);
         MediaItem mItem2 = new MediaItem(1);
-        mItem2.mTitle =  "        " + mRefContext.get().getString(StringIds.txt_name);
+        mItem2.name =  "        " + mRefContext.get().getString(StringIds.txt_name);
         list.add(mItem);
         list.add(mItem2);
 
@@ -540,7 +540,7 @@ public class MediaPicker implements PickerView {
                         picker.selectedUris.remove(uri);
                         MediaCallback selectedGrid = picker.selectedGrid;
                         if (selectedGrid != null) {
-                            selectedGrid.removeByUri(uri);
+                            selectedGrid.addUri(uri);
                         }
                         WeakReference<PickerView.PickerListener> listener = picker.mRefMediaPickerListener;
                         if (listener != null) {
@@ -586,7 +586,7 @@ public class MediaPicker implements PickerView {
                         picker.selectedUris.remove(uri);
                         MediaCallback selectedGrid = picker.selectedGrid;
                         if (selectedGrid != null) {
-                            selectedGrid.removeByUri(uri);
+                            selectedGrid.addUri(uri);
                         }
                         WeakReference<PickerView.PickerListener> listener = picker.mRefMediaPickerListener;
                         if (listener != null) {
@@ -599,7 +599,7 @@ public class MediaPicker implements PickerView {
             if (listener != null) {
                 listener.get().onMaxSelectionReached(position);
                 // Redraws the grid so the undone tile no longer looks checked.
-                picker.mediaAdapter.refresh();
+                picker.mediaAdapter.clearSelection();
             }
         }
         // Runs on every toggle, including an undone one, so the counter and the Done button always
@@ -795,7 +795,7 @@ public class MediaPicker implements PickerView {
         folderGridBuilder.setShowIndicatorFlag(false);
         ImageTextRecycler folderRecycler = folderGridBuilder.build();
         folderAdapter = folderRecycler;
-        View rootView = (View) folderRecycler.container;
+        View rootView = (View) folderRecycler.recycler;
         ((LinearLayout) ((MediaPickerLayout) pickerView).findViewById(ViewIds.mediaPicker_folder_layout)).addView(rootView);
         updateTitle();
         clearPopupSelection();
@@ -1022,7 +1022,7 @@ public class MediaPicker implements PickerView {
                         mItem.uri = folders.get(i).coverUri;
                         // For example, a folder named Camera holding 42 files is titled "Camera
                         // (42)".
-                        mItem.mTitle = folders.get(i).name + " " + "(" + folders.get(i).count + ")";
+                        mItem.name = folders.get(i).name + " " + "(" + folders.get(i).count + ")";
                         mItem.date = folders.get(i).date;
                         folderItems.add(mItem);
                     }
@@ -1217,7 +1217,7 @@ public class MediaPicker implements PickerView {
                             // example, 3725000 ms becomes "01:02:05". The minute and second parts
                             // are taken modulo 60, so they never roll past 59, while the hour part
                             // is not capped.
-                            mItem.mTitle = String.format("%02d:%02d:%02d",
+                            mItem.name = String.format("%02d:%02d:%02d",
                                     TimeUnit.MILLISECONDS.toHours(Milliseconds),
                                     TimeUnit.MILLISECONDS.toMinutes(Milliseconds) % TimeUnit.HOURS.toMinutes(1),
                                     TimeUnit.MILLISECONDS.toSeconds(Milliseconds) % TimeUnit.MINUTES.toSeconds(1));
