@@ -47,7 +47,10 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
             finish();
             return false;
         }
-        return action == MotionEvent.ACTION_MOVE;
+        if (action != MotionEvent.ACTION_MOVE) return false;
+        // The move that starts the take-over counts too.
+        onTouchEvent(rv, e);
+        return true;
     }
 
     @Override
