@@ -2,7 +2,7 @@ package app.image.list;
 
 import androidx.annotation.NonNull;
 
-public class FloatPair {
+public class FloatPair implements java.io.Serializable {
     public float first;
 
     public float second;

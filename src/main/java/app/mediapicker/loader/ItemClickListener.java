@@ -21,11 +21,11 @@ public class ItemClickListener implements MediaCallback.PositionListener {
 		MediaItem item = owner.mediaAdapter.getItem(position);
 		if (owner.selectionMode == ImageTextRecycler.SelectionMode.SINGLE) {
 			if (item.selected) {
-				MediaPicker.selectSingleItem(owner, position);
+				MediaPicker.selectSingleMedia(owner, position);
 			}
 		} else {
 			// In any mode other than SINGLE, each tap toggles the tapped item.
-			MediaPicker.toggleItem(owner, position);
+			MediaPicker.toggleMediaSelection(owner, position);
 		}
 	}
 }

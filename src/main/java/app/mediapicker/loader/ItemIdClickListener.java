@@ -28,10 +28,10 @@ public class ItemIdClickListener implements MediaCallback.PositionListener {
                         if(foundItem.selected) {
                             // Uses the item's position in the media grid, not its index in the
                             // selected grid.
-                            MediaPicker.selectSingleItem(owner, foundItem.position);
+                            MediaPicker.selectSingleMedia(owner, foundItem.position);
                         }
                     } else {
-                        MediaPicker.toggleItem(owner, foundItem.position);
+                        MediaPicker.toggleMediaSelection(owner, foundItem.position);
                     }
                 }
             }

@@ -31,9 +31,9 @@ public class MediaFolderSelectListener implements MediaCallback.ToggleListener {
 			owner.mediaGridBuilder.checkedListener = owner.folderCheckListener;
 			owner.mediaGridBuilder.selectionMode =
 					owner.selectionMode;
-			owner.mediaGridBuilder.scrollOnSelect = owner.checkboxEnabled;
+			owner.mediaGridBuilder.scrollOnSelect = owner.showFolderLabel;
 			if(owner.mediaType == MediaPicker.MediaType.VIDEO) {
-				Bitmap icon = BitmapFactory.decodeResource(owner.contextRef.get().getResources(), R.drawable.overlay);
+				Bitmap icon = BitmapFactory.decodeResource(owner.mRefContext.get().getResources(), R.drawable.overlay);
 				owner.mediaGridBuilder.setBackground(icon, -1, -1, RelativeLayout.CENTER_IN_PARENT, 0.5f);
 			}
 			// All grid settings above must be set before build(). Later assignments do not reach

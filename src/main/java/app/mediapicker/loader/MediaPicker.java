@@ -78,8 +78,8 @@ public class MediaPicker implements PickerView {
     public MediaCallback selectedGrid;
     public MediaCallback popupGrid;
     public Typeface numberTextFont;
-    public SharedPreferences pref;
-    public SharedPreferences.Editor sortingEdt;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor preferencesEditor;
 
     public enum ViewState {
         SHOWING_FOLDERS,
@@ -102,7 +102,7 @@ public class MediaPicker implements PickerView {
     public MediaLoadTask mediaTask = null;
     public ViewState viewState = ViewState.SHOWING_FOLDERS;
     public Boolean customStyle = false;
-    public Integer styleBackgroundColor, styleHeaderColor, styleTextColor, styleAccentColor, styleColor;
+    public Integer styleBackgroundColor, styleHeaderColor, styleTextColor, styleAccentColor, selectionLimit;
     public MediaCallback.ToggleListener folderClickListener;
     public MediaCallback.ToggleListener mediaClickListener;
     public MediaCallback.SelectListener itemLongClickListener;
@@ -396,13 +396,13 @@ public class MediaPicker implements PickerView {
             // The overlay icon on selected thumbnails is used only for videos, and only when an
             // icon was supplied.
             if (mediaType == MediaType.VIDEO && builder.overlayIcon != null) {
-                selectedGridBuilder.overlayVisible = Boolean.TRUE;
-                selectedGridBuilder.overlayIcon = builder.overlayIcon;
-                selectedGridBuilder.overlayWidth = 20;
-                selectedGridBuilder.overlayHeight = 20;
-                selectedGridBuilder.overlayMarginEnd = 13;
-                selectedGridBuilder.overlayColorValue = -1;
-                selectedGridBuilder.overlayAlphaValue = 1.0f;
+                selectedGridBuilder.backgroundEnabled = Boolean.TRUE;
+                selectedGridBuilder.foregroundBitmap = builder.overlayIcon;
+                selectedGridBuilder.foregroundWidth = 20;
+                selectedGridBuilder.foregroundHeight = 20;
+                selectedGridBuilder.foregroundRadius = 13;
+                selectedGridBuilder.foregroundPadding = -1;
+                selectedGridBuilder.foregroundAlpha = 1.0f;
             }
             ImageTextRecycler selectedRecycler = selectedGridBuilder.build();
             selectedGrid = selectedRecycler;
@@ -502,8 +502,8 @@ public class MediaPicker implements PickerView {
 
         // These are the app's default preferences, so the sort choices are shared by every picker
         // in the app and survive restarts.
-        pref = PreferenceManager.getDefaultSharedPreferences(mRefContext.get().getApplicationContext());
-        sortingEdt = pref.edit();
+        preferences = PreferenceManager.getDefaultSharedPreferences(mRefContext.get().getApplicationContext());
+        preferencesEditor = preferences.edit();
         // In single mode a pick is returned at once, so the selected panel is hidden.
         if (selectionMode == ImageTextRecycler.SelectionMode.SINGLE) {
             ((RelativeLayout) ((MediaPickerLayout) pickerView).findViewById(ViewIds.selected_layout)).setVisibility(View.GONE);
@@ -656,10 +656,10 @@ public class MediaPicker implements PickerView {
             folderGridBuilder.setBooleanOption(options.booleanOption);
         }
         if (options.spacingHorizontal != null) {
-            folderGridBuilder.spacingHorizontal = options.spacingHorizontal.intValue();
+            folderGridBuilder.strokeWidth = options.spacingHorizontal.intValue();
         }
         if (options.spacingVertical != null) {
-            folderGridBuilder.spacingVertical = options.spacingVertical.intValue();
+            folderGridBuilder.cornerRadius = options.spacingVertical.intValue();
         }
         if (options.itemSpacing != null) {
             folderGridBuilder.setItemSpacingValue(options.itemSpacing);
@@ -729,7 +729,7 @@ public class MediaPicker implements PickerView {
                 if (id != 0) {
                     Animation anim = AnimationUtils.loadAnimation(mRefContext.get(), id);
                     if (anim != null) {
-                        folderGridBuilder.itemAnimation = anim;
+                        folderGridBuilder.animation = anim;
                         folderGridBuilder.transitionListener = options.displayMode;
                     }
                 }
@@ -799,7 +799,7 @@ public class MediaPicker implements PickerView {
         ((LinearLayout) ((MediaPickerLayout) pickerView).findViewById(ViewIds.mediaPicker_folder_layout)).addView(rootView);
         updateTitle();
         clearPopupSelection();
-        popupGrid.setSelected(pref.getInt("folderSortingById", 0), true);
+        popupGrid.setSelected(preferences.getInt("folderSortingById", 0), true);
         folderTask = new FolderLoadTask();
         folderTask.execute();
     }
@@ -856,7 +856,7 @@ public class MediaPicker implements PickerView {
 
             // The popup shows the folder sort option again, because the media sort option was
             // shown while a folder was open.
-            int lastFolderSortOption = pref.getInt("folderSortingById", 0);
+            int lastFolderSortOption = preferences.getInt("folderSortingById", 0);
             popupGrid.setSelected(lastFolderSortOption, true);
         } else {
             // Leaving from the folder view stops the folder scan before the listener is told the
@@ -891,7 +891,7 @@ public class MediaPicker implements PickerView {
 
                 // The stored value is the position picked in the sort popup: 0 (Date) sorts newest
                 // first, and any other value sorts by folder name.
-                SortOrder fSorting = pref.getInt("folderSortingById", 0) == 0 ? SortOrder.DATE_DESC : SortOrder.NAME_ASC;
+                SortOrder fSorting = preferences.getInt("folderSortingById", 0) == 0 ? SortOrder.DATE_DESC : SortOrder.NAME_ASC;
 
                 if(mediaType == MediaType.IMAGE) {
                     Context context = mRefContext.get();
@@ -1094,7 +1094,7 @@ public class MediaPicker implements PickerView {
                 // Media sorting has its own preference key, so folders and files keep separate
                 // sort choices. 0 means newest first and any other value means name order.
                 SortOrder sortOrder =
-                        pref.getInt("mediaSortingById", 0) == 0 ? SortOrder.DATE_DESC : SortOrder.NAME_ASC;
+                        preferences.getInt("mediaSortingById", 0) == 0 ? SortOrder.DATE_DESC : SortOrder.NAME_ASC;
 
                 if (mediaType == MediaType.IMAGE) {
                     Context context = mRefContext.get();
@@ -1362,7 +1362,7 @@ public class MediaPicker implements PickerView {
         public Boolean draggable;
         public Boolean recyclerCentering;
         public ImageTextRecycler.SelectionMode selectionMode = ImageTextRecycler.SelectionMode.MULTIPLE;
-        public Boolean scrollOnSelect;
+        public Boolean scrollOnSelect = Boolean.FALSE;
         public Integer width;
         public Integer height;
         public Integer margin;

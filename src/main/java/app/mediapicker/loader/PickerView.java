@@ -16,8 +16,8 @@ public interface PickerView {
 	 */
 	interface PickerListener {
 		void onMediaListChanged(ArrayList<Uri> uriList);
-		void onMediaChecked(final Uri item, boolean isChecked);
-		void onSelectionCountChanged(int count);
+		void onMediaSelected(final Uri item, boolean isChecked);
+		void onMaxSelectionReached(int position);
 		void onDismissed();
 	}
 }

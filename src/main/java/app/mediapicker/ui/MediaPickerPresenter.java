@@ -30,13 +30,12 @@ import java.util.ArrayList;
  */
 public class MediaPickerPresenter implements MediaPickerContract, PickerView.PickerListener {
 
-	@Override public void onMediaChecked(Uri uri, boolean isChecked) {
+	@Override public void onMediaSelected(Uri uri, boolean isChecked) {
 
 	}
 
 	/**
-	 * Constructor inputs. The constructor is private, so only code inside MediaPickerPresenter can
-	 * create one.
+	 * Constructor inputs, as the hosting activity hands them in.
 	 */
 	public static final class PickerArgs {
 
@@ -44,7 +43,7 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 
 		public final MediaPickerOptions options;
 
-		private PickerArgs(Context context, MediaPickerOptions options) {
+		public PickerArgs(Context context, MediaPickerOptions options) {
 			this.context = context;
 			this.options = options;
 		}
@@ -109,7 +108,8 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 		if (contextRef.get() != null) {
 
 			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("imageUriList", list);
+			// The picker empties its list right after this call, so the result keeps a copy.
+			bundle.putParcelableArrayList("imageUriList", new ArrayList<>(list));
 			Intent intent = new Intent();
 			intent.putExtras(bundle);
 			Activity activity = (Activity) contextRef.get();
@@ -120,13 +120,19 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 		}
 	}
 
+	/**
+	 * Back from the folder list closes the picker with no result.
+	 */
 	@Override public void onDismissed() {
 		if (viewRef.get() != null) {
 			viewRef.get().hideProgress();
 		}
+		if (contextRef.get() != null) {
+			((Activity) contextRef.get()).finish();
+		}
 	}
 
-	@Override public void onSelectionCountChanged(int selectedCount) {
+	@Override public void onMaxSelectionReached(int position) {
 		if (viewRef.get() != null && contextRef.get() != null) {
 			String message;
 
@@ -166,7 +172,7 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 			}
 		};
 
-		MediaPicker.Builder builder = new MediaPicker.Builder(contextRef.get(), this, null);
+		MediaPicker.Builder builder = new MediaPicker.Builder(contextRef.get(), this);
 		if (options.mediaType != null)
 			builder.mediaType = options.mediaType;
 
@@ -191,11 +197,11 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 				options.selectedColor!=null && options.selectedBorderColor!=null &&
 				options.selectedTextColor!=null) {
 			builder.customStyle = Boolean.TRUE;
-			builder.badgeStrokeWidth = options.badgeStrokeWidth;
-			builder.fillColor = options.fillColor;
-			builder.selectedColor = options.selectedColor;
-			builder.selectedBorderColor = options.selectedBorderColor;
-			builder.selectedTextColor = options.selectedTextColor;
+			builder.styleBackgroundColor = options.badgeStrokeWidth;
+			builder.styleHeaderColor = options.fillColor;
+			builder.styleTextColor = options.selectedColor;
+			builder.styleSecondaryColor = options.selectedBorderColor;
+			builder.styleAccentColor = options.selectedTextColor;
 		}
 
 		if (options.backgroundResource!=null) {
@@ -217,7 +223,7 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 		// ignored.
 		if (options.selectionMode!=null && options.showFolderLabel!=null) {
 			builder.selectionMode = options.selectionMode;
-			builder.showFolderLabel = options.showFolderLabel;
+			builder.scrollOnSelect = options.showFolderLabel;
 		}
 
 		if (options.headerBackgroundColor!=null) {
@@ -233,7 +239,7 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 		}
 
 		if (options.headerTextFontPath!=null) {
-			builder.headerTextFontPath = options.headerTextFontPath;
+			builder.headerFont = options.headerTextFontPath;
 		}
 
 		if (options.headerTextAllCaps!=null) {
@@ -252,105 +258,105 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 			int width = options.backgroundImageWidth;
 			int height = options.backgroundImageHeight;
 			int margin = options.backgroundImageMargin;
-			builder.backgroundImageName = options.backgroundImageName;
-			builder.backgroundImageWidth = width;
-			builder.backgroundImageHeight = height;
-			builder.backgroundImageMargin = margin;
+			builder.backButtonImageName = options.backgroundImageName;
+			builder.buttonImageWidth = width;
+			builder.buttonImageHeight = height;
+			builder.buttonImageMargin = margin;
 		}
 
 		if (options.showSelectedListFlag!=null && options.selectedPanelNumberColor!=null &&
 				options.selectedHeaderFontPath!=null && options.selectedBackgroundColor!=null) {
-			builder.showSelectedListFlag = options.showSelectedListFlag;
-			builder.selectedPanelNumberColor = options.selectedPanelNumberColor;
-			builder.selectedHeaderFontPath = options.selectedHeaderFontPath;
+			builder.showSelectedList = options.showSelectedListFlag;
+			builder.selectedPanelNumberTextColor = options.selectedPanelNumberColor;
+			builder.selectedHeaderFont = options.selectedHeaderFontPath;
 			builder.selectedBackgroundColor = options.selectedBackgroundColor;
 		}
 
 		if (options.folderEnabled!=null) {
-			builder.folderEnabled = options.folderEnabled;
+			builder.draggable = options.folderEnabled;
 		}
 
 		if (options.folderFillWidth!=null) {
-			builder.folderFillWidth = options.folderFillWidth;
+			builder.recyclerCentering = options.folderFillWidth;
 		}
 
 		if (options.gridCellSize!=null) {
-			builder.gridCellSize = options.gridCellSize;
+			builder.width = options.gridCellSize;
 		}
 
 		if (options.thumbnailMargin!=null) {
-			builder.thumbnailMargin = options.thumbnailMargin;
+			builder.height = options.thumbnailMargin;
 		}
 
 		if (options.rowTextSize!=null) {
-			builder.rowTextSize = options.rowTextSize;
+			builder.margin = options.rowTextSize;
 		}
 		if (options.thumbnailSize!=null) {
-			builder.thumbnailSize = options.thumbnailSize;
-			builder.thumbnailPadding = options.thumbnailPadding;
+			builder.gridColumns = options.thumbnailSize;
+			builder.gridWeights = options.thumbnailPadding;
 		}
 
 		if (options.layoutDirection!=null) {
-			builder.layoutDirection = options.layoutDirection;
-			builder.thumbnailScale = options.thumbnailScale;
-			builder.itemSpacing = options.itemSpacing;
+			builder.linearOrientation = options.layoutDirection;
+			builder.linearItemWeight = options.thumbnailScale;
+			builder.linearWeights = options.itemSpacing;
 		}
 
 		if (options.gridPadding!=null) {
-			builder.gridPadding = options.gridPadding;
+			builder.selectedColor = options.gridPadding;
 		}
 
 		if (options.gridPaddingBottom!=null) {
-			builder.gridPaddingBottom = options.gridPaddingBottom;
+			builder.strokeColor = options.gridPaddingBottom;
 		}
 
 		if (options.numberFontPath!=null) {
-			builder.numberFontPath = options.numberFontPath;
+			builder.font = options.numberFontPath;
 		}
 
 		if (options.textAllCaps!=null) {
-			builder.textAllCaps = options.textAllCaps;
+			builder.booleanOption = options.textAllCaps;
 		}
 
 		if (options.paddingLeft!=null) {
-			builder.paddingLeft = options.paddingLeft;
+			builder.spacingHorizontal = options.paddingLeft;
 		}
 
 		if (options.paddingTop!=null) {
-			builder.paddingTop = options.paddingTop;
+			builder.spacingVertical = options.paddingTop;
 		}
 
 		if (options.paddingRight!=null) {
-			builder.paddingRight = options.paddingRight;
+			builder.itemSpacing = options.paddingRight;
 		}
 
 		if (options.panelCountColor!=null) {
 			int panelCountColor = options.panelCountColor;
 			int panelCountSize = options.panelCountSize;
-			builder.panelCountColor = panelCountColor;
-			builder.panelCountSize = panelCountSize;
+			builder.textColor = panelCountColor;
+			builder.selectedTextColor = panelCountSize;
 		}
 
 		if (options.checkColor!=null) {
 			int checkColor = options.checkColor;
 			int uncheckColor = options.uncheckColor;
-			builder.checkColor = checkColor;
-			builder.uncheckColor = uncheckColor;
+			builder.itemBackgroundColor = checkColor;
+			builder.selectedItemBackgroundColor = uncheckColor;
 		}
 
 		if (options.columnCount!=null && options.gridOrientation !=null && options.columnSpacing!=null) {
-			builder.columnCount = options.columnCount;
-			builder.columnSpacing = options.columnSpacing;
-			builder.gridOrientation = options.gridOrientation;
+			builder.borderColor = options.columnCount;
+			builder.selectedBorderColor = options.columnSpacing;
+			builder.borderWidth = options.gridOrientation;
 		}
 
 		if (options.imageScaleType!=null) {
-			builder.imageScaleType = options.imageScaleType;
+			builder.scaleType = options.imageScaleType;
 		}
 		if (options.wrapContent!=null) {
 			// Only true is forwarded; false behaves the same as leaving it unset.
 			if (options.wrapContent) {
-				builder.wrapContent = Boolean.TRUE;
+				builder.centerEnabled = Boolean.TRUE;
 			}
 		}
 
@@ -361,21 +367,21 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 			int rowSpacing = options.rowSpacing;
 			int rowPadding = options.rowPadding;
 			int rowMargin = options.rowMargin;
-			builder.rowStyleEnabled = rowStyleEnabled;
-			builder.placeholderText = options.placeholderText;
-			builder.emptyText = options.emptyText;
-			builder.rowHeight = rowHeight;
-			builder.rowSpacing = rowSpacing;
-			builder.rowPadding = rowPadding;
-			builder.rowMargin = rowMargin;
+			builder.checkboxEnabled = rowStyleEnabled;
+			builder.checkedImageName = options.placeholderText;
+			builder.uncheckedImageName = options.emptyText;
+			builder.checkboxWidth = rowHeight;
+			builder.checkboxHeight = rowSpacing;
+			builder.checkboxMargin = rowPadding;
+			builder.checkboxPadding = rowMargin;
 		}
 
 		if (options.iconSize!=null) {
-			builder.iconSize = options.iconSize;
+			builder.dividerColor = options.iconSize;
 		}
 
 		if (options.iconColor!=null) {
-			builder.iconColor = options.iconColor;
+			builder.spacing = options.iconColor;
 		}
 
 		// The play badge is applied only when all six fields are set and playIconName names a
@@ -389,35 +395,35 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 			if (playIconResourceId!=0) {
 				Bitmap playIcon=BitmapFactory.decodeResource(contextRef.get().getResources(),playIconResourceId);
 				if (playIcon!=null) {
-					builder.circleSize = options.circleSize;
-					builder.circleColor = options.circleColor;
-					builder.circleStrokeColor = options.circleStrokeColor;
-					builder.playIcon = playIcon;
-					builder.badgeX = options.badgeX;
-					builder.badgeY = options.badgeY;
+					builder.overlayWidth = options.circleSize;
+					builder.overlayHeight = options.circleColor;
+					builder.overlayMargin = options.circleStrokeColor;
+					builder.overlayIcon = playIcon;
+					builder.overlayGravity = options.badgeX;
+					builder.overlayColor = options.badgeY;
 				}
 			}
 		}
 
 		if (options.animationName!=null && options.animationType!=null) {
 			builder.animationName = options.animationName;
-			builder.animationType = options.animationType;
+			builder.displayMode = options.animationType;
 		}
 
 		if (options.dateFormat!=null) {
-			builder.dateFormat = options.dateFormat;
+			builder.titleText = options.dateFormat;
 		}
 
 		// An empty badge text counts as unset.
 		if (options.badgeText!=null && !options.badgeText.equals("") &&
 				options.badgeTextSize!=null && options.badgeTextColor!=null) {
-			builder.badgeText = options.badgeText;
-			builder.badgeTextSize = options.badgeTextSize;
-			builder.badgeTextColor = options.badgeTextColor;
+			builder.labelText = options.badgeText;
+			builder.labelSize = options.badgeTextSize;
+			builder.labelColor = options.badgeTextColor;
 		}
 
 		if (limitListener != null) {
-			builder.outOfLimitListener = limitListener;
+			builder.positionListener = limitListener;
 		}
 
 		// Folders are loaded first, then the loader's view is handed to the host. Toolbar and
