@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.billing.db.PurchaseDao;
+import app.billing.dao.PurchaseDao;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -30,13 +30,13 @@ import java.util.List;
  * connection with Google Play and allows to get SkuDetails and process
  * purchase updates.
  */
-public class BillingImpl implements ClientConnectionListener {
+public class BillingImpl implements ClientConnectionListener, BillingCallbacks {
     private PurchasesUpdatedListener purchasesUpdatedListener;
-    private WeakReference<Context> contextRef = null;
-    private List<String> skus = null;
-    private List<String> subscriptionSkus = null;
+    public WeakReference<Context> contextRef = null;
+    public List<String> skus = null;
+    public List<String> subscriptionSkus = null;
     private BillingClient billingClient;
-    private WeakReference<IBillingListener> listenerRef = null;
+    public WeakReference<BillingCallbacks.Callback> listenerRef = null;
 
     /**
      * Creates a client and starts the connection.
@@ -52,11 +52,11 @@ public class BillingImpl implements ClientConnectionListener {
         }
 
 
-        if (builder.skus != null) {
-            this.skus = builder.skus;
+        if (builder.inAppSkuList != null) {
+            this.skus = builder.inAppSkuList;
         }
-        if (builder.subscriptionSkus != null) {
-            this.subscriptionSkus = builder.subscriptionSkus;
+        if (builder.subscriptionSkuList != null) {
+            this.subscriptionSkus = builder.subscriptionSkuList;
         }
 
 
@@ -97,7 +97,7 @@ public class BillingImpl implements ClientConnectionListener {
                             contextRef.get() != null) {
                         PurchaseDao billingDatabase = BillingRepository.getInstance(contextRef.get()).getPurchaseDao();
                         billingDatabase.updateAcknowledged(true, purchaseToken);
-                        if (listenerRef.get() != null) {
+                        if (listenerRef != null && listenerRef.get() != null) {
                             listenerRef.get().onPurchase(billingDatabase.getPurchase(purchaseToken));
                         }
                     }
@@ -164,6 +164,9 @@ public class BillingImpl implements ClientConnectionListener {
             billingClient.querySkuDetailsAsync(skuDetailsParams, skuDetailsResponseListener);
         }  else {
             Log.d("IAP Demo", "BillingClient is not ready.");
+            if (listenerRef != null && listenerRef.get() != null) {
+                listenerRef.get().onError(getErrorDetails(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED));
+            }
         }
     }
 
@@ -189,14 +192,14 @@ public class BillingImpl implements ClientConnectionListener {
 
                     for (int i = 0; i < purchases.size(); i++) {
                         Purchase purchase = purchases.get(i);
-                        skus[i] = purchase.getSku();
+                        skus[i] = purchase.getSkus().get(0);
                         boolean purchased = !(purchase.getPurchaseState() == Purchase.PurchaseState.PENDING);
 
                         if (purchased) {
                             app.billing.model.Purchase purchaseModel = new app.billing.model.Purchase(purchase, skuType);
                             billingDatabase.insertPurchase(purchaseModel);
 
-                            Log.d("IAP Demo", "SKU: " + purchase.getSku() + " State: PURCHASED");
+                            Log.d("IAP Demo", "SKU: " + purchase.getSkus().get(0) + " State: PURCHASED");
                             billingRepository.purchaseCache.clear();
                         }
                     }
@@ -279,9 +282,9 @@ public class BillingImpl implements ClientConnectionListener {
 
     public static class Builder {
         private Context context;
-        private List<String> skus = null;
-        private List<String> subscriptionSkus = null;
-        private IBillingListener listener = null;
+        public List<String> inAppSkuList = null;
+        public List<String> subscriptionSkuList = null;
+        private BillingCallbacks.Callback listener = null;
         static BillingImpl instance = null;
 
         private Builder(Context context) {
@@ -292,7 +295,7 @@ public class BillingImpl implements ClientConnectionListener {
          * Sets the IBillingListener that is notified of purchases and of
          * errors during the purchase flow.
          */
-        public BillingImpl.Builder addListener(IBillingListener listener) {
+        public BillingImpl.Builder addListener(BillingCallbacks.Callback listener) {
             this.listener = listener;
             return this;
         }

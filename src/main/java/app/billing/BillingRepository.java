@@ -8,7 +8,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.billing.dao.BasePurchaseDao;
 import app.billing.dao.PurchaseDao;
 import app.billing.dao.SkuDetailsDao;
 import app.billing.dao.SkuDetailsDaoImpl;
@@ -38,7 +37,7 @@ public class BillingRepository {
     return instance;
   }
 
-  public BasePurchaseDao getPurchaseDao() {
+  public PurchaseDao getPurchaseDao() {
     return database.getDao();
   }
 

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.billing.dao.PurchaseDao;
 import app.billing.model.Purchase;
-import b.a.a.a.f_2;
-import b.a.a.a.h;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
 
-public class BillingSetupListener implements f_2 {
+public class BillingSetupListener implements BillingClientStateListener {
 
   public final BillingImpl manager;
 
@@ -18,9 +18,14 @@ public class BillingSetupListener implements f_2 {
   }
 
   @Override
-  public void a(h billingResult) {
+  public void onBillingServiceDisconnected() {
+    Log.d("IAP Demo", "onBillingServiceDisconnected");
+  }
+
+  @Override
+  public void onBillingSetupFinished(BillingResult billingResult) {
     Log.d("IAP Demo", "onBillingSetupFinished");
-    if (billingResult.a == 0) {
+    if (billingResult.getResponseCode() == 0) {
       // Cache the Sku details for later use, and refresh Purchases from queries
       if (manager.skus != null) {
         manager.cacheSkuDetails(manager.skus, "inapp");

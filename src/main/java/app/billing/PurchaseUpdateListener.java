@@ -12,13 +12,12 @@ import app.billing.dao.PurchaseDao;
 import app.billing.dao.SkuDetailsDao;
 import app.billing.dao.SkuDetailsDaoImpl;
 import app.billing.model.Purchase;
-import b.a.a.a.h;
-import b.a.a.a.j;
-import b.a.a.a.k;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-public class PurchaseUpdateListener implements k {
+public class PurchaseUpdateListener implements PurchasesUpdatedListener {
 
   public final BillingImpl manager;
 
@@ -27,13 +26,13 @@ public class PurchaseUpdateListener implements k {
   }
 
   @Override
-  public void a(@NonNull h billingResult, @Nullable List<j> purchases) {
+  public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<com.android.billingclient.api.Purchase> purchases) {
     Log.d("IAP Demo", "onPurchasesUpdated");
-    if (billingResult.a == 0 && manager.contextRef.get() != null && purchases != null && purchases.size() > 0) {
-      for (j purchase : purchases) {
+    if (billingResult.getResponseCode() == 0 && manager.contextRef.get() != null && purchases != null && purchases.size() > 0) {
+      for (com.android.billingclient.api.Purchase purchase : purchases) {
         BillingRepository repository = BillingRepository.getInstance(manager.contextRef.get());
         SkuDetailsDao skuDetailsDao = repository.getSkuDetailsDao();
-        String sku = purchase.c();
+        String sku = purchase.getSkus().get(0);
         SkuDetailsDaoImpl skuDetailsDaoImpl = (SkuDetailsDaoImpl) skuDetailsDao;
         String skuType = null;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT type FROM SkuDetails WHERE sku = (?)", 1);
@@ -55,9 +54,9 @@ public class PurchaseUpdateListener implements k {
         Purchase savedPurchase = new Purchase(purchase, skuType);
         ((PurchaseDao) repository.getPurchaseDao()).insertPurchase(savedPurchase);
         repository.purchaseCache.clear();
-        if (!purchase.c.optBoolean("acknowledged", true)) {
+        if (!purchase.isAcknowledged()) {
           // 确认Item已成功添加到用户的帐户
-          manager.acknowledgePurchase(purchase.b());
+          manager.acknowledgePurchase(purchase.getPurchaseToken());
         }
       }
     }

@@ -24,10 +24,8 @@ public class AdLoadListener extends RewardedAdLoadCallback {
         // onDone.
         if (presenter.pendingShow) {
             presenter.pendingShow = false;
-            if(presenter.progressDialog!=null){
-                presenter.progressDialog.dismiss();
-                // Set to null so it is never dismissed twice.
-                presenter.progressDialog=null;
+            if(presenter.loadingDialog!=null){
+                presenter.loadingDialog.dismiss();
             }
 
             if (presenter.rewardedAd.isLoaded()) {

@@ -74,8 +74,7 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
 
         // Configures the premium screen; colors are read as resolved ints from resources.
         PremiumPresenterImpl.Config premiumConfig = new PremiumPresenterImpl.Config(contextRef.get(),
-                this,
-                null);
+                this);
         premiumConfig.monthlySku = contextRef.get().getResources().getString(R.string.monthly_subs_sku);
         premiumConfig.yearlySku = contextRef.get().getResources().getString(R.string.yearly_subs_sku);
         premiumConfig.accentColor = contextRef.get().getResources().getColor(R.color.premiumThemeColor);
@@ -116,7 +115,7 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
         premiumConfig.iconMarginLeft = 5;
         premiumConfig.iconMarginRight = 5;
         premiumConfig.iconMarginTop = 5;
-        premiumView = new PremiumPresenterImpl(premiumConfig, null);
+        premiumView = new PremiumPresenterImpl(premiumConfig);
 
         // In "NoDialog" mode, promptDialog and loadingDialog stay null. onClose and
         // onPurchaseClick check from, so the dialog methods are never reached in that mode.
@@ -196,7 +195,7 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
      * already owned; otherwise nothing happens.
      */
     @Override
-    public void onPurchaseClick() {
+    public void onPurchaseSuccess() {
         boolean premium = false;
         if (contextRef.get() != null) {
             BillingImpl billingImpl = BillingImpl.newBuilder(contextRef.get()).build();

@@ -24,14 +24,13 @@ import app.billing.BillingCallbacks;
 import app.billing.BillingImpl;
 import app.billing.BillingRepository;
 import app.billing.premium.R;
-import app.billing.premium.db.PurchaseDao;
-import app.billing.premium.db.SkuDetailsDao;
-import app.billing.premium.db.SkuDetailsDao2;
+import app.billing.dao.PurchaseDao;
+import app.billing.dao.SkuDetailsDao;
+import app.billing.model.Purchase;
+import app.billing.model.SkuDetails;
 import app.dialog.DialogContent;
 import app.dialog.DialogPresenter;
 import app.dialog.DialogPresenterImpl;
-import app.billing.premium.model.PurchaseEntity;
-import app.billing.premium.model.SkuDetailsEntity;
 import app.billing.premium.view.FeaturesLayout;
 import app.premium.ui2.PremiumScreenView;
 import app.premium.ui2.PremiumViewImpl;
@@ -173,7 +172,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
         featuresHeaderTextColor = config.featuresHeaderTextColorValue;
 
 
-        FeaturesList.FeaturesListBuilder builder = new FeaturesList.FeaturesListBuilder(contextRef.get(), null);
+        FeaturesList.FeaturesListBuilder builder = new FeaturesList.FeaturesListBuilder(contextRef.get());
         builder.textSize = config.featuresTextSize;
         // getIdentifier returns 0 when the name is unknown or null. BitmapFactory.decodeResource
         // then returns null, and showFeatures builds rows without a bullet image.
@@ -195,7 +194,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
         this.billing = billingImpl;
         // Billing reports back through a weak reference, so this presenter must be held elsewhere
         // for callbacks to arrive.
-        billingImpl.callbackRef = new WeakReference<>(this);
+        billingImpl.listenerRef = new WeakReference<>(this);
         // setupUI runs last because it needs the view, the SKUs and the dialog listener assigned
         // above.
         this.setupUI(config);
@@ -414,7 +413,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
      * later, so the label is visible first.
      */
     @Override
-    public void onPurchase(PurchaseEntity purchase) {
+    public void onPurchase(Purchase purchase) {
         markPurchased(purchase, R.string.purchased);
         // This timer is kept in a field so onDestroy can cancel it. That stops onPurchaseSuccess
         // from firing after the screen is torn down.
@@ -472,11 +471,11 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
         ((BillingImpl) billing).refreshPurchases("subs");
 
         BillingImpl billingImpl = (BillingImpl) this.billing;
-        List<PurchaseEntity> purchaseList;
+        List<Purchase> purchaseList;
         // Billing holds its own weak context, which may be cleared independently of this
         // presenter's context. A null list is treated as no purchases.
         if (billingImpl.contextRef.get() != null) {
-            purchaseList = ((PurchaseDao) BillingRepository.getInstance(billingImpl.contextRef.get()).getPurchaseDao()).getAll();
+            purchaseList = ((PurchaseDao) BillingRepository.getInstance(billingImpl.contextRef.get()).getPurchaseDao()).getAllPurchases();
             Log.d("IAP Demo", "No of Purchases in DB: " + purchaseList.size());
         } else {
             Log.d("IAP Demo", "contextWeakReference is null.");
@@ -486,7 +485,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
         // starting the success timer.
         if (purchaseList != null && purchaseList.size() > 0) {
             //Purchase found
-            for (PurchaseEntity purchase : purchaseList) {
+            for (Purchase purchase : purchaseList) {
                 markPurchased(purchase, R.string.restored_successfuly);
             }
             this.timer = new CountDownTimer(2000, 1000) {
@@ -602,7 +601,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
 
         /** In-App **/
         if (this.inAppSku != null) {
-            SkuDetailsEntity inAppSkuDetails = ((SkuDetailsDao2) skuDetailsDao).getSkuDetails(inAppSku);
+            SkuDetails inAppSkuDetails = (skuDetailsDao).getSkuDetails(inAppSku);
             // Without cached SKU details the layout stays visible, but its price and button texts
             // are not set here.
             if (inAppSkuDetails != null) {
@@ -641,7 +640,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
         /** Monthly Subscription**/
 
         if (monthlySku != null) {
-            SkuDetailsEntity monthlySkuDetails = ((SkuDetailsDao2) skuDetailsDao).getSkuDetails(monthlySku);
+            SkuDetails monthlySkuDetails = (skuDetailsDao).getSkuDetails(monthlySku);
             if (monthlySkuDetails != null) {
                 //monthly subscription in view
                 view.setMonthlySubsLayoutVisibility(View.VISIBLE);
@@ -725,7 +724,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
 
         /** Yearly Subscription **/
         if (yearlySku != null) {
-            SkuDetailsEntity yearlySkuDetails = ((SkuDetailsDao2) skuDetailsDao).getSkuDetails(yearlySku);
+            SkuDetails yearlySkuDetails = (skuDetailsDao).getSkuDetails(yearlySku);
             if (yearlySkuDetails != null) {
                 //yearly subscription in view
                 view.setYearlySubsLayoutVisibility(View.VISIBLE);
@@ -800,7 +799,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
                 // The savings banner and the per-month line need both the yearly and the monthly
                 // SKU details.
                 if (monthlySku != null) {
-                    SkuDetailsEntity monthlySkuDetails = ((SkuDetailsDao2) skuDetailsDao).getSkuDetails(monthlySku);
+                    SkuDetails monthlySkuDetails = (skuDetailsDao).getSkuDetails(monthlySku);
                     if (monthlySkuDetails != null) {
                         try {
                             DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.US);
@@ -907,7 +906,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
      * whose SKU matches is updated. This returns false when the context is gone or no configured
      * SKU matches.
      */
-    public final boolean markPurchased(PurchaseEntity purchase, int purchaseState) {
+    public final boolean markPurchased(Purchase purchase, int purchaseState) {
         if (contextRef.get() == null) return false;
         Resources resources = contextRef.get().getResources();
 

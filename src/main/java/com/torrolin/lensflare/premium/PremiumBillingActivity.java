@@ -39,7 +39,7 @@ public class PremiumBillingActivity extends Activity implements RemoveWatermarkV
             if (watermarkPresenter.viewRef.get() != null
                     && watermarkPresenter.viewRef.get().getState() == View.VISIBLE) {
                 watermarkPresenter.viewRef.get().setViewVisibility(View.GONE);
-                watermarkPresenter.showWatermarkDialog();
+                watermarkPresenter.showWatchAdDialog();
             } else {
                 // Otherwise the caller gets "value" = "noThanks".
                 Intent intent = new Intent();
@@ -93,7 +93,7 @@ public class PremiumBillingActivity extends Activity implements RemoveWatermarkV
             features.add(watermarkPresenter.contextRef.get().getResources().getString(R.string.feature_one));
             features.add(watermarkPresenter.contextRef.get().getResources().getString(R.string.feature_two));
             features.add(watermarkPresenter.contextRef.get().getResources().getString(R.string.feature_three));
-            watermarkPresenter.premiumView.setFeatures(features);
+            watermarkPresenter.premiumView.showFeatures(features);
             if (watermarkPresenter.viewRef.get() != null)
                 watermarkPresenter.viewRef.get().showPremiumView(watermarkPresenter.premiumView.getView());
             // preload the rewarded video unless no dialog is wanted
@@ -120,7 +120,7 @@ public class PremiumBillingActivity extends Activity implements RemoveWatermarkV
         // Matches the "NoDialog" check in onCreate and onBackPressed. The dialogs are released
         // only on the path where the ad was set up.
         if (!watermarkPresenter.from.equals("NoDialog")) {
-            watermarkPresenter.rewardDialog.onDestroy();
+            watermarkPresenter.promptDialog.onDestroy();
             watermarkPresenter.loadingDialog.onDestroy();
         }
         // The parent is destroyed last, after the presenter's views are released.

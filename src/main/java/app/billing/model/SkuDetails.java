@@ -1,10 +1,9 @@
-package app.billing2;
+package app.billing.model;
 
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import b.a.a.a.l;
 
 /**
  * Room row keyed by sku, so each product id has one stored row.
@@ -41,26 +40,26 @@ public class SkuDetails {
     public SkuDetails() {
     }
 
-    public SkuDetails(l sd) {
-        sku = sd.b();
-        type = sd.d();
-        price = sd.c();
-        price = sd.c();
-        formattedPrice = sd.a();
-        priceAmountMicros = sd.b.optLong("price_amount_micros");
-        priceCurrencyCode = sd.b.optString("price_currency_code");
-        subscriptionPeriod = sd.b.optString("subscriptionPeriod");
-        freeTrialPeriod = sd.b.optString("freeTrialPeriod");
-        introductoryPriceAmountMicros = sd.b.optLong("introductoryPriceAmountMicros");
-        introductoryPricePeriod = sd.b.optString("introductoryPricePeriod");
-        introductoryPrice = sd.b.optString("introductoryPrice");
-        introductoryPriceCycles = sd.b.optInt("introductoryPriceCycles");
-        title = sd.b.optString("title");
-        description = sd.b.optString("description");
+    public SkuDetails(com.android.billingclient.api.SkuDetails sd) {
+        sku = sd.getSku();
+        type = sd.getType();
+        price = sd.getPrice();
+        price = sd.getPrice();
+        formattedPrice = sd.getPrice();
+        priceAmountMicros = sd.getPriceAmountMicros();
+        priceCurrencyCode = sd.getPriceCurrencyCode();
+        subscriptionPeriod = sd.getSubscriptionPeriod();
+        freeTrialPeriod = sd.getFreeTrialPeriod();
+        introductoryPriceAmountMicros = sd.getIntroductoryPriceAmountMicros();
+        introductoryPricePeriod = sd.getIntroductoryPricePeriod();
+        introductoryPrice = sd.getIntroductoryPrice();
+        introductoryPriceCycles = sd.getIntroductoryPriceCycles();
+        title = sd.getTitle();
+        description = sd.getDescription();
         // When the original-price keys are absent, both original fields fall back to the current
         // price, so original and current prices come out equal.
-        originalPrice = sd.b.has("original_price")? sd.b.optString("original_price"): sd.a();
-        originalPriceAmountMicros = sd.b.has("original_price_micros")? sd.b.optLong("original_price_micros"): sd.b.optLong("price_amount_micros");
-        iconUrl = sd.b.optString("iconUrl");
+        originalPrice = sd.getOriginalPrice();
+        originalPriceAmountMicros = sd.getOriginalPriceAmountMicros();
+        iconUrl = sd.getIconUrl();
     }
 }

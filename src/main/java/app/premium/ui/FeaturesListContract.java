@@ -1,0 +1,7 @@
+package app.premium.ui;
+
+/**
+ * The list of premium features the premium screen shows.
+ */
+public interface FeaturesListContract {
+}
