@@ -6,11 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import b.a.c.k;
-import b.a.c.l;
-import b.a.c.o.h;
-
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.inhouse.adslibrary.View.InterstitialActivity;
 
 import java.lang.ref.WeakReference;
@@ -54,23 +53,23 @@ public class InterstitialLoader {
         // The context may already have been collected; then no request is made.
         if(contextRef.get() != null){
 
-            final k queue = j.n((Context)this.contextRef.get());
+            final RequestQueue queue = j.n((Context)this.contextRef.get());
             String url = "https://ads.example/AdServer/webservices/InHouseAds/Interstitial.php?Package_Name=" + this.packageName + "&Account_Name=" + this.accountName;
-            h jsonArrReq = new h(0, url, new l.b_2() {
+            StringRequest jsonArrReq = new StringRequest(0, url, new Response.Listener<String>() {
                 @Override
-                public void a(Object result) {
+                public void onResponse(String result) {
                     // The static response is shared by all loaders and never cleared, so
                     // hasResponse stays true once any request succeeds.
-                    Log.e("Interstitial Response", response = (String)result);
+                    Log.e("Interstitial Response", response = result);
                 }
-            }, new l.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     // Failures are only logged; response keeps whatever value it had before.
                     Log.e("Interstitial Response", "Error While getting Interstitial Response: " + error.toString());
                 }
             });
-            queue.a(jsonArrReq);
+            queue.add(jsonArrReq);
         }
     }
 }

@@ -54,7 +54,7 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 			throw new RuntimeException("Context cannot be null");
 		else if(config.activityInterface == null)
 			throw new RuntimeException("InterstitialActivityInterface cannot be null");
-		else if(config.devName == null && config.devName.equals(""))
+		else if(config.devName == null || config.devName.equals(""))
 			throw new RuntimeException("DevName cannot be null and not a empty text");
 		buttonListener = new InterstitialButtonListener(this);
 		closeListener = new InterstitialCloseListener(this);
@@ -63,17 +63,17 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 		Bitmap close_btn_bitmap = BitmapFactory.decodeResource(contextRef.get().getResources(), ResourceIds.close);
 		this.activityRef = new WeakReference<AdViewCallbacks>(config.activityInterface);
 		ImageTextPresenter.Builder builder = ImageTextPresenter.newBuilder(contextRef.get(), buttonListener);
-		builder.closeListener = closeListener;
-		builder.scaleType = ImageView.ScaleType.FIT_XY;
-		builder.loadingImageName = "adloading_01";
-		builder.loadingImageWidth = 100;
-		builder.loadingImageHeight = 100;
-		builder.width = config.width;
-		builder.height = config.height;
+		builder.itemLongClickListener = closeListener;
+		builder.imageScaleType = ImageView.ScaleType.FIT_XY;
+		builder.placeholderName = "adloading_01";
+		builder.placeholderWidth = 100;
+		builder.placeholderHeight = 100;
+		builder.viewWidth = config.width;
+		builder.viewHeight = config.height;
 		builder.strokeWidth = 5;
-		builder.closeButtonBitmap = close_btn_bitmap;
-		builder.horizontalMargin = 9;
-		builder.verticalMargin = 9;
+		builder.imageBitmap = close_btn_bitmap;
+		builder.imageMargin = 9;
+		builder.viewMargin = 9;
 		this.adView = builder.build();
 		
 	}

@@ -158,6 +158,7 @@ public class ImageLoadTask implements Runnable {
                         .override(((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
                                 ((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getHeight());
                 request.fallback(this.slot.placeholderRes);
+                request.listener(new LoadEndListener(this.slot));
                 request.into((ImageView) this.slot.findViewById(ResourceIds.imageTextView_imageView));
 
             } else {
@@ -172,6 +173,7 @@ public class ImageLoadTask implements Runnable {
                         .override(((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
                                 ((RelativeLayout) this.slot.findViewById(ResourceIds.parentImageView_mainRel)).getHeight());
                 request.fallback(this.slot.placeholderRes);
+                request.listener(new LoadEndListener(this.slot));
                 request.into((ImageView) this.slot.findViewById(ResourceIds.imageTextView_imageView));
 
             }

@@ -54,6 +54,7 @@ public class PathLoadTask implements Runnable {
                 .override(((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getWidth(),
                         ((RelativeLayout) this.host.findViewById(ResourceIds.parentImageView_mainRel)).getHeight());
         request.fallback(this.host.placeholderRes);
+        request.listener(new LoadEndListener(this.host));
         request.into((ImageView) this.host.findViewById(ResourceIds.imageTextView_imageView));
 
     }

@@ -5,6 +5,9 @@ import android.net.Uri;
 
 import app.mediapicker.model.MediaModel;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -13,7 +16,15 @@ import java.util.Date;
  */
 public final class j {
 
+    static RequestQueue queue;
+
     private j() {
+    }
+
+    /** The app's one Volley queue. */
+    public static synchronized RequestQueue n(Context context) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        return queue;
     }
 
     /**
