@@ -3,13 +3,11 @@ package subsampling.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.msl.subsamplingimagemodule.scale.SubsamplingScaleImageView;
@@ -38,12 +36,7 @@ public class SubsamplingImageControllerTest {
 
         controller.view.setImageByPath(ImageSource.uri(Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.flare_1)));
         SubsamplingScaleImageView image = view.findViewById(R.id.subsamplingimage_view);
-        long end = System.currentTimeMillis() + 10000;
-        while (image.getSWidth() == 0) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        testing.Loopers.await(() -> image.getSWidth() > 0);
         assertEquals(48, image.getSWidth());
         assertEquals(48, image.getSHeight());
     }

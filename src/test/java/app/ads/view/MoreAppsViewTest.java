@@ -1,13 +1,11 @@
 package app.ads.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 
 import app.image.list.ImageTextRecycler;
@@ -38,12 +36,7 @@ public class MoreAppsViewTest {
         activity.setContentView((View) moreApps.adView);
         new MoreAppLoadSuccessListener(moreApps).onResponse("{\"data\":[" + app(1, "Painter", "com.example.painter")
                 + "," + app(2, "Old", "com.example.installed") + "," + app(3, "Clock", "com.example.clock") + "]}");
-        long end = System.currentTimeMillis() + 10000;
-        while (((ImageTextRecycler) moreApps.adapter).items == null) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        testing.Loopers.await(() -> ((ImageTextRecycler) moreApps.adapter).items != null);
         assertEquals("Painter", ((ImageTextRecycler) moreApps.adapter).items.get(0).name);
         assertEquals("Clock", ((ImageTextRecycler) moreApps.adapter).items.get(1).name);
         assertEquals(2, moreApps.adapter.getCount());

@@ -1,13 +1,13 @@
 package com.inhouse.adslibrary.View;
 
+import static testing.Loopers.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -33,14 +33,6 @@ public class InterstitialActivityTest {
         InterstitialLoader.response = null;
     }
 
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     static InterstitialActivity open() throws InterruptedException {
         InterstitialLoader.response = ADS;
