@@ -87,11 +87,11 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
         mediaCancel.encrypted = false;
 
         ImageTextPresenter.Builder cancelbuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
-        cancelbuilder.leftSpace = builder.leftMargin;
-        cancelbuilder.rightSpace = builder.rightMargin;
-        cancelbuilder.imageSource = 2;
-        cancelbuilder.topSpace = cancelbuilder.topPadding = builder.topMargin;
-        cancelbuilder.bottomPadding = builder.bottomMargin;
+        cancelbuilder.viewWidth = builder.leftMargin;
+        cancelbuilder.viewHeight = builder.rightMargin;
+        cancelbuilder.displayMode = ImageTextPresenter.DisplayMode.BOTH_IMAGE_TEXT;
+        cancelbuilder.textColor = cancelbuilder.selectedTextColor = builder.topMargin;
+        cancelbuilder.strokeWidth = builder.bottomMargin;
         cancelControl = cancelbuilder.build();
         cancelControl.bindItem(mediaCancel);
         // Without a visible ok button, okControl stays null and bindFilterState never adds an ok
@@ -102,11 +102,11 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
             mediaOk.name = builder.okText;
             mediaOk.encrypted = false;
             ImageTextPresenter.Builder okbuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
-            okbuilder.leftSpace = builder.leftMargin;
-            okbuilder.rightSpace = builder.rightMargin;
-            okbuilder.topSpace = okbuilder.topPadding = builder.topMargin;
-            okbuilder.bottomPadding = builder.bottomMargin;
-            okbuilder.imageSource = 2;
+            okbuilder.viewWidth = builder.leftMargin;
+            okbuilder.viewHeight = builder.rightMargin;
+            okbuilder.textColor = okbuilder.selectedTextColor = builder.topMargin;
+            okbuilder.strokeWidth = builder.bottomMargin;
+            okbuilder.displayMode = ImageTextPresenter.DisplayMode.BOTH_IMAGE_TEXT;
             okControl = okbuilder.build();
             okControl.bindItem(mediaOk);
         }

@@ -69,30 +69,30 @@ public class Header implements HeaderContract {
 
         headerView.setViewBackgroundColor(builder.backgroundColor);
 
-        ImageTextPresenter.ImageTextBuilder restoreBuilder = ImageTextPresenter.builder(context.get(), clickHandler);
-        restoreBuilder.unSelectedTextColor =
+        ImageTextPresenter.Builder restoreBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
+        restoreBuilder.textColor =
                 restoreBuilder.selectedTextColor =
                         builder.buttonColor;
         restoreBuilder.strokeColor = builder.buttonPadding;
-        restoreBuilder.text = builder.titleText;
+        restoreBuilder.fontPath = builder.titleText;
         restoreBuilder.textSize = builder.buttonHeight;
-        restoreBuilder.logoWidth = builder.buttonWidth;
+        restoreBuilder.viewWidth = builder.buttonWidth;
         backButton = restoreBuilder.build();
 
         // 0 is View.VISIBLE. With the default View.GONE this button stays null and update() skips
         // it.
         if (builder.doneVisibility == 0) {
-            ImageTextPresenter.ImageTextBuilder doneBuilder = ImageTextPresenter.builder(context.get(), clickHandler);
-            doneBuilder.unSelectedTextColor =
+            ImageTextPresenter.Builder doneBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
+            doneBuilder.textColor =
                     doneBuilder.selectedTextColor =
                             builder.buttonColor;
             doneBuilder.strokeColor = builder.buttonPadding;
-            doneBuilder.text = builder.titleText;
+            doneBuilder.fontPath = builder.titleText;
             doneBuilder.textSize = builder.buttonHeight;
-            doneBuilder.logoWidth = builder.buttonWidth;
-            doneBuilder.isSelectable = false;
-            doneBuilder.isEdit = false;
-            doneBuilder.setItemId(
+            doneBuilder.viewWidth = builder.buttonWidth;
+            doneBuilder.allCapsText = false;
+            doneBuilder.checkboxEnabled = false;
+            doneBuilder.setPositionAndIndex(
                     0,
                     0,
                     0);
@@ -101,16 +101,16 @@ public class Header implements HeaderContract {
 
         if (builder.helpVisibility == 0) {
 
-            ImageTextPresenter.ImageTextBuilder helpBuilder = ImageTextPresenter.builder(context.get(), clickHandler);
-            helpBuilder.unSelectedTextColor =helpBuilder.selectedTextColor =
+            ImageTextPresenter.Builder helpBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
+            helpBuilder.textColor =helpBuilder.selectedTextColor =
                     builder.buttonColor;
             helpBuilder.strokeColor = builder.buttonPadding;
-            helpBuilder.text = builder.titleText;
+            helpBuilder.fontPath = builder.titleText;
             helpBuilder.textSize = builder.buttonHeight;
-            helpBuilder.logoWidth = builder.buttonWidth;
-            helpBuilder.isSelectable = false;
-            helpBuilder.isEdit = false;
-            helpBuilder.setItemId(
+            helpBuilder.viewWidth = builder.buttonWidth;
+            helpBuilder.allCapsText = false;
+            helpBuilder.checkboxEnabled = false;
+            helpBuilder.setPositionAndIndex(
                     0,
                     0,
                     0);

@@ -116,18 +116,18 @@ public class EffectPresenter implements EffectPresenterContract {
             sbuilder.imageScaleType = ImageView.ScaleType.CENTER_CROP;
             sbuilder.textColor = Color.BLACK;
             sbuilder.backgroundColor = Color.WHITE;
-            sbuilder.padding = 5;
-            sbuilder.spacing = 5;
+            sbuilder.viewPadding = 5;
+            sbuilder.viewMargin = 5;
             // The base tile is not checkable. Its clicks always report layer 8022 with disabled
             // set to true.
-            sbuilder.clickListener = baseClickListener;
+            sbuilder.checkChangeListener = baseClickListener;
             sbuilder.setPositionAndIndex(0, builder.backgroundColor, builder.spacing);
             sbuilder.imageBitmap = baseImage;
             sbuilder.imageWidth = 25;
             sbuilder.imageHeight = 25;
-            sbuilder.imagePadding = 13;
-            sbuilder.imageScale = 1f;
-            sbuilder.checkable = false;
+            sbuilder.imageMargin = 13;
+            sbuilder.overlayAlpha = 1f;
+            sbuilder.checkboxEnabled = false;
             baseView = sbuilder.build();
 
             // The add tile shares toggleListener with the base tile, so its events pass through
@@ -135,7 +135,7 @@ public class EffectPresenter implements EffectPresenterContract {
             ImageTextPresenter.Builder abuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
             abuilder.textColor = Color.WHITE;
             abuilder.backgroundColor = Color.WHITE;
-            abuilder.padding = 20;
+            abuilder.viewPadding = 20;
             addView = abuilder.build();
         }
     }
