@@ -5,7 +5,6 @@ import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -96,14 +95,8 @@ public class PurchaseDao {
     }
 
     public void execute(String sql, String... args) {
-        SharedSQLiteStatement statement = new SharedSQLiteStatement(db) {
-            @Override
-            protected String createQuery() {
-                return sql;
-            }
-        };
         db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement compiled = statement.acquire();
+        SupportSQLiteStatement compiled = db.compileStatement(sql);
         for (int i = 0; i < args.length; i++) bindText(compiled, i + 1, args[i]);
         db.beginTransaction();
         try {
@@ -111,7 +104,6 @@ public class PurchaseDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
-            statement.release(compiled);
         }
     }
 
