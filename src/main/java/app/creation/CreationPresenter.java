@@ -162,9 +162,9 @@ public class CreationPresenter implements CreationContract {
         headerBuilder.height = 50;
         headerBuilder.buttonColor = contextRef.get().getResources().getColor(R.color.colorWhite);
         headerBuilder.margin = 10;
-        headerBuilder.padding = 10;
+        headerBuilder.buttonPadding = 10;
         // The header shows no done button.
-        headerBuilder.doneBtnVisibility = View.GONE;
+        headerBuilder.doneVisibility = View.GONE;
         dialog = headerBuilder.build();
 
 

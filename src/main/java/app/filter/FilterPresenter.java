@@ -47,7 +47,7 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
      *Constructor takes in reference to the builder object by which such as layout values and side effects are injected into the layout view
      * @param builder Builder Object
      */
-    public FilterPresenter(Builder builder){
+    public FilterPresenter(Builder builder, SeekBarListener unusedListener){
         // throw exception if the reference to  parameters are null
         if(builder.context == null) throw new RuntimeException("Context cannot be null ");
         if(builder.listener == null ) throw new RuntimeException("Filter Listener cannot be null !");

@@ -65,6 +65,11 @@ public class EffectDatabaseHelper extends SQLiteOpenHelper {
 		if (c == null)
 			throw new RuntimeException("Context should not be null");
 		contextRef = new WeakReference<>(c);
+		// The bundled copy is put in place before the first open, so that open reads its rows.
+		if (!c.getDatabasePath(DB_NAME).exists()) {
+			c.getDatabasePath(DB_NAME).getParentFile().mkdirs();
+			copyDatabaseFromAssets(c);
+		}
 	}
 
 	@Override
@@ -91,15 +96,10 @@ public class EffectDatabaseHelper extends SQLiteOpenHelper {
 				")";
 
 		db.execSQL(CREATE_FILTERS_EFFECT_TABLE);
-
-		// Overwrite the database file with the copy bundled in the assets
-		if (contextRef.get() != null) {
-			copyDatabaseFromAssets(contextRef.get());
-		}
 	}
 
 	/**
-	 * Any version change drops every row and rebuilds the table, which also recopies the asset.
+	 * Any version change drops every row and rebuilds the table empty.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldV, int newV) {

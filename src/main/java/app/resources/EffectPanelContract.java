@@ -4,6 +4,8 @@ import app.image.model.MediaItem;
 
 public interface EffectPanelContract {
 
+    void selectEffect(MediaItem effect);
+
     /**
      * item may be null when no effect item has the reported position.
      */

@@ -27,11 +27,16 @@ public class EffectPanelPresenter implements EffectPanelContract {
     public WeakReference<Context> contextRef;
     public WeakReference<Callback> listenerRef;
 
-    public EffectView panelLayout;
+    public EffectPanelLayout panelLayout;
     public int backgroundColor;
     public int accentColor;
     public int highlightColor;
     public int borderColor;
+    /** Set from the builder for the editor's rows: the selected effect's border width, the font and the two text sizes. */
+    public int borderWidth;
+    public String fontName;
+    public int textSize;
+    public int titleTextSize;
 
     public String title;
     public boolean readOnly;
@@ -181,11 +186,14 @@ public class EffectPanelPresenter implements EffectPanelContract {
         this.backgroundColor = b.backgroundColor;
         this.highlightColor = b.highlightColor;
         this.borderColor = b.borderColor;
+        this.borderWidth = b.borderWidth;
+        this.fontName = b.fontName;
+        this.textSize = b.textSize;
+        this.titleTextSize = b.titleTextSize;
 
         // contextRef.get() is still strongly reachable through b here, so it is non-null.
         panelLayout = new EffectPanelView(contextRef.get());
-        // On a fresh install the first database open runs onCreate, which creates the table and
-        // then copies the asset over it.
+        // On a fresh install the helper copies the bundled database into place before it opens it.
         SQLiteOpenHelper dbHelper = new EffectDatabaseHelper(contextRef.get());
         filters = new ArrayList<>();
 	    // Replaces the empty list assigned just above.
@@ -402,6 +410,10 @@ public class EffectPanelPresenter implements EffectPanelContract {
         public int backgroundColor = Color.WHITE;
         public int highlightColor = Color.YELLOW;
         public int borderColor = Color.BLUE;
+        public int borderWidth = 0;
+        public String fontName;
+        public int textSize = 12;
+        public int titleTextSize = 12;
 
         public boolean readOnly = false;
         public String title;

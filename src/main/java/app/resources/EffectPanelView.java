@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-public class EffectPanelView extends RelativeLayout implements EffectView {
+public class EffectPanelView extends RelativeLayout implements EffectPanelLayout {
 
 	/**
 	 * Inflates with attach set to true, so the panel itself hosts the layout's views.

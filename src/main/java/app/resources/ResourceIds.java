@@ -15,6 +15,8 @@ public final class ResourceIds {
 
     public static final int lock_crown = 0x7f0700c3;
 
+    public static final int effects_rv_layout = com.torrolin.lensflare.R.layout.effects_rv_layout;
+
     public static final int selected_background = 0x7f0700f6;
 
     public static final int uncheck = 0x7f070108;

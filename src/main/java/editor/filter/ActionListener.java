@@ -149,7 +149,7 @@ public class ActionListener implements MediaCallback.ToggleListener {
             // list.
             case 1009:
                 if (presenter.filterState != null) {
-                    presenter.filterState.flipVertical = !presenter.filterState.flipHorizontal;
+                    presenter.filterState.flipHorizontal = !presenter.filterState.flipHorizontal;
                 }
                 // The listener is held weakly. Once it has been collected, the tap changes state
                 // but fires no callback.

@@ -2,6 +2,8 @@ package editor.filter;
 
 public interface FilterWidgetContract {
 
+    void setFilterState(FilterState filterState);
+
     /**
      * Host callbacks. onStateChanged fires after every applied value, including each drag step.
      */

@@ -171,16 +171,16 @@ public class MainPresenter implements EditorContract,
         filterWidgetBuilder.activeColor = context.get().getResources().getColor(R.color.colorSecondary);
         filterWidgetBuilder.inactiveColor = context.get().getResources().getColor(R.color.colorSecondary);
         filterWidgetBuilder.tintColor = context.get().getResources().getColor(R.color.colorWhite);
-        filterWidgetBuilder.selectedTintColor = context.get().getResources().getColor(R.color.colorWhite);
+        filterWidgetBuilder.shadowColor = context.get().getResources().getColor(R.color.colorWhite);
         filterWidgetBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorBlack);
         filterWidgetBuilder.textColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
-        filterWidgetBuilder.fontName = "text_light.ttf";
-        filterWidgetBuilder.cancelImage = "cross";
-        filterWidgetBuilder.doneImage = "done";
+        filterWidgetBuilder.title = "text_light.ttf";
+        filterWidgetBuilder.cancelText = "cross";
+        filterWidgetBuilder.confirmText = "done";
         filterWidgetBuilder.strokeWidth = 5;
         filterWidgetBuilder.cornerRadius = 0;
-        filterWidgetBuilder.padding = 4;
-        filterWidgetBuilder.maximumScale = 4.5f;
+        filterWidgetBuilder.spanCount = 4;
+        filterWidgetBuilder.scale = 4.5f;
         filterWidgetBuilder.highlightColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
         filterWidget = new FilterWidgetPresenter(filterWidgetBuilder, null);
 
@@ -193,7 +193,7 @@ public class MainPresenter implements EditorContract,
         headerPresenterBuilder.height = 50;
         headerPresenterBuilder.buttonColor = context.get().getResources().getColor(R.color.colorWhite);
         headerPresenterBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorBlack);
-        headerPresenterBuilder.buttonMargin = 5;
+        headerPresenterBuilder.margin = 5;
         headerPresenterBuilder.buttonPadding = 10;
         headerPresenterBuilder.doneVisibility = View.VISIBLE;
         headerPresenterBuilder.helpVisibility = View.VISIBLE;
@@ -209,11 +209,11 @@ public class MainPresenter implements EditorContract,
 
         EffectPresenter.Builder filterPresenterBuilder
                 = new EffectPresenter.Builder(context.get(), this, null);
-        filterPresenterBuilder.height = context.get().getResources().getInteger(R.integer.effect_layer_height);
+        filterPresenterBuilder.heightDimension = context.get().getResources().getInteger(R.integer.effect_layer_height);
         filterPresenterBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
-        filterPresenterBuilder.padding = 3;
-        filterPresenterBuilder.baseImage = "filter_setting";
-        filterPresenterBuilder.addIcon = "close_1";
+        filterPresenterBuilder.spacing = 3;
+        filterPresenterBuilder.baseImageName = "filter_setting";
+        filterPresenterBuilder.enhanceImageName = "close_1";
         EffectPresenter effectLayers = new EffectPresenter(filterPresenterBuilder, null);
         effectPresenter = effectLayers;
 
@@ -222,40 +222,40 @@ public class MainPresenter implements EditorContract,
         // The base image is item 8022, the id that onEffectClicked, onHelp and restoreSelection
         // use. The add button below uses 8024. Each view goes into its placeholder RelativeLayout
         // in the layer layout.
-        effectLayers.baseItem = baseItem;
+        effectLayers.baseLayer = baseItem;
         baseItem.position = 8022;
         baseItem.uri = baseImagePath;
         baseItem.selected = true;
-        effectLayers.baseLayerView.setItem(baseItem);
-        EffectLayerContract baseLayout = effectLayers.layout;
-        View baseView = effectLayers.baseLayerView.getView();
+        effectLayers.baseView.bindItem(baseItem);
+        EffectLayerContract baseLayout = effectLayers.layerView;
+        View baseView = effectLayers.baseView.getView();
         ((RelativeLayout) ((EffectLayerView) baseLayout).findViewById(EffectLayerIds.effect_layer_base_rl)).addView(baseView);
         // The layer list starts empty. onEffectClicked and onDuplicate add to it.
         ArrayList<MediaItem> layers = new ArrayList<>();
-        effectLayers.layerList.setItems(layers);
-        EffectLayerContract listLayout = effectLayers.layout;
-        View listView = effectLayers.layerList.getRootView();
+        effectLayers.layerManager.setItems(layers);
+        EffectLayerContract listLayout = effectLayers.layerView;
+        View listView = effectLayers.layerManager.getRootView();
         ((RelativeLayout) ((EffectLayerView) listLayout).findViewById(EffectLayerIds.effect_layer_rl)).addView(listView);
         MediaItem addItem = new MediaItem(8024);
         addItem.position = 8024;
         addItem.drawableName = "plus";
-        effectLayers.addLayerView.setItem(addItem);
-        EffectLayerContract addLayout = effectLayers.layout;
-        View addView = effectLayers.addLayerView.getView();
+        effectLayers.addView.bindItem(addItem);
+        EffectLayerContract addLayout = effectLayers.layerView;
+        View addView = effectLayers.addView.getView();
         ((RelativeLayout) ((EffectLayerView) addLayout).findViewById(EffectLayerIds.effect_layer_add_rl)).addView(addView);
 
         EffectPanelPresenter.Builder builder
                 = new EffectPanelPresenter.Builder(context.get(), this, null);
         builder.backgroundColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
-        builder.selectedBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
+        builder.highlightColor = context.get().getResources().getColor(R.color.colorSecondary);
         builder.fontName = "text_light.ttf";
-        builder.textColor = context.get().getResources().getColor(R.color.colorWhite);
-        builder.selectedTextColor = context.get().getResources().getColor(R.color.colorSecondary);
+        builder.itemWidth = context.get().getResources().getColor(R.color.colorWhite);
+        builder.itemHeight = context.get().getResources().getColor(R.color.colorSecondary);
         builder.borderColor = context.get().getResources().getColor(R.color.colorSecondary);
         builder.borderWidth = 2;
         builder.showTypes = true;
         builder.showSubTypes = true;
-        builder.premium = isSubscribed;
+        builder.readOnly = isSubscribed;
         builder.textSize = 12;
         builder.titleTextSize = 14;
         EffectPanelPresenter effectPanel = new EffectPanelPresenter(builder, null);
@@ -273,28 +273,28 @@ public class MainPresenter implements EditorContract,
             // category row
             effectPanel.typeItems.clear();
             int typeIndex = 0;
-            for (String typeName : effectPanel.typeNames) {
+            for (String typeName : effectPanel.types) {
                 // The first entry of each row starts selected. An empty name list gives an empty
                 // row.
                 boolean selected = typeIndex == 0;
-                String label = effectPanel.getLabel(effectPanel.contextRef.get(), typeName);
-                effectPanel.typeItems.add(effectPanel.createItem(typeIndex, label, "", selected));
+                String label = effectPanel.resolveString(effectPanel.contextRef.get(), typeName);
+                effectPanel.typeItems.add(effectPanel.createEffectItem(typeIndex, label, "", selected));
                 typeIndex++;
             }
             ImageTextRecycler.Builder typeBuilder
-                    = ImageTextRecycler.newBuilder(effectPanel.contextRef.get(), effectPanel.typeClickListener);
-            typeBuilder.setOrientation(orientation, null, new FloatPair(2.0F, 0.5F));
-            typeBuilder.setTextStyle(effectPanel.typeTextStyle);
+                    = ImageTextRecycler.createBuilder(effectPanel.contextRef.get(), effectPanel.typeClickListener);
+            typeBuilder.setLinear(orientation, null, new FloatPair(2.0F, 0.5F));
+            typeBuilder.setSelectedColor(effectPanel.titleTextSize);
             typeBuilder.scaleType = ImageView.ScaleType.CENTER_CROP;
-            typeBuilder.setItemMargins(effectPanel.typeMarginX, effectPanel.typeMarginY);
+            typeBuilder.setMinSize(effectPanel.backgroundColor, effectPanel.highlightColor);
             int itemWidth = effectPanel.itemWidth;
-            typeBuilder.setItemSize(itemWidth, itemWidth);
-            typeBuilder.fontName = effectPanel.fontName;
-            typeBuilder.setItemBackground(effectPanel.typeBackground);
-            typeBuilder.setRowCount(1);
-            typeBuilder.textVisible = true;
-            typeBuilder.pageListener = effectPanel.typePageListener;
-            typeBuilder.setSnapEnabled(false);
+            typeBuilder.setPadding2(itemWidth, itemWidth);
+            typeBuilder.titleFont = effectPanel.fontName;
+            typeBuilder.setStrokeColor(effectPanel.borderColor);
+            typeBuilder.gridSpan = 1;
+            typeBuilder.showIndicator = true;
+            typeBuilder.centerListener = effectPanel.typePageListener;
+            typeBuilder.recyclerCentering = false;
             ImageTextRecycler typeList = typeBuilder.build();
             effectPanel.typeList = typeList;
             typeList.setItems(effectPanel.typeItems);
@@ -305,25 +305,25 @@ public class MainPresenter implements EditorContract,
             // sub category row
             effectPanel.subTypeItems.clear();
             int subTypeIndex = 0;
-            for (String subTypeName : effectPanel.subTypeNames) {
+            for (String subTypeName : effectPanel.subTypes) {
                 boolean selected = subTypeIndex == 0;
-                String label = effectPanel.getLabel(effectPanel.contextRef.get(), subTypeName);
-                effectPanel.subTypeItems.add(effectPanel.createItem(subTypeIndex, label, "", selected));
+                String label = effectPanel.resolveString(effectPanel.contextRef.get(), subTypeName);
+                effectPanel.subTypeItems.add(effectPanel.createEffectItem(subTypeIndex, label, "", selected));
                 subTypeIndex++;
             }
             ImageTextRecycler.Builder subTypeBuilder
-                    = ImageTextRecycler.newBuilder(effectPanel.contextRef.get(), effectPanel.subTypeClickListener);
-            subTypeBuilder.setOrientation(orientation, null, new FloatPair(2.0F, 0.5F));
-            subTypeBuilder.setTextStyle(effectPanel.subTypeTextStyle);
+                    = ImageTextRecycler.createBuilder(effectPanel.contextRef.get(), effectPanel.subTypeClickListener);
+            subTypeBuilder.setLinear(orientation, null, new FloatPair(2.0F, 0.5F));
+            subTypeBuilder.setSelectedColor(effectPanel.textSize);
             subTypeBuilder.scaleType = ImageView.ScaleType.CENTER_CROP;
-            subTypeBuilder.setItemMargins(0, 0);
-            subTypeBuilder.textVisible = true;
-            subTypeBuilder.setItemBackground(effectPanel.subTypeBackground);
-            subTypeBuilder.fontName = effectPanel.fontName;
-            subTypeBuilder.setRowCount(1);
-            subTypeBuilder.pageListener = effectPanel.subTypePageListener;
-            subTypeBuilder.setItemSize(effectPanel.itemWidth, effectPanel.itemHeight);
-            subTypeBuilder.setSnapEnabled(false);
+            subTypeBuilder.setMinSize(0, 0);
+            subTypeBuilder.showIndicator = true;
+            subTypeBuilder.setStrokeColor(effectPanel.borderColor);
+            subTypeBuilder.titleFont = effectPanel.fontName;
+            subTypeBuilder.gridSpan = 1;
+            subTypeBuilder.centerListener = effectPanel.subTypePageListener;
+            subTypeBuilder.setPadding2(effectPanel.itemWidth, effectPanel.itemHeight);
+            subTypeBuilder.recyclerCentering = false;
             ImageTextRecycler subTypeList = subTypeBuilder.build();
             effectPanel.subTypeList = subTypeList;
             subTypeList.setItems(effectPanel.subTypeItems);
@@ -336,11 +336,11 @@ public class MainPresenter implements EditorContract,
             // Decoded once and shared by the whole effect row.
             Bitmap lockIcon = BitmapFactory.decodeResource(effectPanel.contextRef.get().getResources(), ResourceIds.lock_crown);
             int effectIndex = 0;
-            for (FilterEffect effect : effectPanel.effects) {
+            for (FilterEffect effect : effectPanel.filters) {
                 ArrayList<MediaItem> items = effectPanel.effectItems;
                 int nextIndex = effectIndex + 1;
-                String resourceName = effect.resourceName;
-                String paid = effect.paid;
+                String resourceName = effect.effectName;
+                String paid = effect.premium;
                 Log.i("selected", "false");
                 MediaItem item = new MediaItem(effectIndex);
                 item.position = effectIndex;
@@ -352,7 +352,7 @@ public class MainPresenter implements EditorContract,
                 item.selected = false;
                 // Items are disabled only without premium and only when paid is "yes". A null paid
                 // leaves MediaItem's default. An empty resourceName leaves hasAlbum unset.
-                if (effectPanel.premium) {
+                if (effectPanel.readOnly) {
                     item.disabled = false;
                 } else if (paid != null) {
                     if (paid.equals("yes")) {
@@ -365,19 +365,19 @@ public class MainPresenter implements EditorContract,
                 effectIndex = nextIndex;
             }
             ImageTextRecycler.Builder effectBuilder
-                    = ImageTextRecycler.newBuilder(effectPanel.contextRef.get(), effectPanel.effectClickListener);
-            effectBuilder.setOrientation(orientation, null, new FloatPair(2.0F, 2.0F));
+                    = ImageTextRecycler.createBuilder(effectPanel.contextRef.get(), effectPanel.effectClickListener);
+            effectBuilder.setLinear(orientation, null, new FloatPair(2.0F, 2.0F));
             effectBuilder.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-            effectBuilder.setItemMargins(0, 0);
-            effectBuilder.setItemSize(effectPanel.itemWidth, effectPanel.itemHeight);
-            effectBuilder.setItemPadding(5);
-            effectBuilder.setLockIcon(lockIcon, 10, 10, 11, 1.0F);
-            effectBuilder.pageListener = effectPanel.effectPageListener;
-            effectBuilder.longClickListener = effectPanel.effectLongClickListener;
+            effectBuilder.setMinSize(0, 0);
+            effectBuilder.setPadding2(effectPanel.itemWidth, effectPanel.itemHeight);
+            effectBuilder.setItemSpacingValue(5);
+            effectBuilder.setBackground(lockIcon, 10, 10, 11, 1.0F);
+            effectBuilder.centerListener = effectPanel.effectPageListener;
+            effectBuilder.positionListener = effectPanel.selectionListener;
             effectBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
-            effectBuilder.deselectable = false;
-            effectBuilder.setSelectionBorder(0, effectPanel.borderColor, effectPanel.selectedBorderColor);
-            effectBuilder.setSnapEnabled(false);
+            effectBuilder.showIndicator = false;
+            effectBuilder.setColors(0, effectPanel.borderColor, effectPanel.borderWidth);
+            effectBuilder.recyclerCentering = false;
             ImageTextRecycler effectList = effectBuilder.build();
             effectPanel.effectList = effectList;
             effectList.setItems(effectPanel.effectItems);
@@ -707,7 +707,7 @@ public class MainPresenter implements EditorContract,
                 }
             }
             previewPresenter.restoreItem(settings);
-            ((EffectPresenter) effectPresenter).layerList.addItem(mediaItem);
+            ((EffectPresenter) effectPresenter).layerManager.addItem(mediaItem);
             // The new layer becomes current, and mode 8 leaves browser mode. The next effect click
             // then swaps this layer's image instead of adding another layer.
             currentSettings = settings;
@@ -747,7 +747,7 @@ public class MainPresenter implements EditorContract,
             newItem.position = newId;
             PreviewItem duplicatedItem = previewPresenter.getItem(currentSettings.itemId);
             duplicatedItem.itemId = newId;
-            ((EffectPresenter) effectPresenter).layerList.addItem(newItem);
+            ((EffectPresenter) effectPresenter).layerManager.addItem(newItem);
             previewPresenter.restoreItem(duplicatedItem);
             // Routes through onLayerRemoved, which in this class selects the given layer and shows
             // or hides the adjustment panel. The copy therefore becomes current.
@@ -948,9 +948,9 @@ public class MainPresenter implements EditorContract,
             // The rows are synced from the first effect's rawName: its subtype and type pick the
             // matching category entries. An empty effect list skips this step.
             if (effectPanel.effectItems.size() > 0) {
-                int effectIndex = effectPanel.indexOfEffect(effectPanel.effectItems.get(0).rawName);
-                String subType = effectPanel.getSubType(effectIndex);
-                String type = effectPanel.getType(effectIndex);
+                int effectIndex = effectPanel.indexOfEffectName(effectPanel.effectItems.get(0).rawName);
+                String subType = effectPanel.subTypeAt(effectIndex);
+                String type = effectPanel.typeAt(effectIndex);
                 Log.i("subType", subType + " type " + type);
                 int subTypeIndex = effectPanel.indexOfSubType(subType);
                 int typeIndex = effectPanel.indexOfType(type);

@@ -1,6 +1,16 @@
 package app.effect.layer;
 
+import app.image.model.MediaItem;
+
 public interface EffectPresenterContract {
+
+    MediaItem getLayerById(int id);
+
+    MediaItem getFirstLayer();
+
+    void setBaseLayerFlags(boolean disabled);
+
+    void updateLayer(int viewId, MediaItem item);
 
     /**
      * Callbacks the presenter forwards from its view listeners. viewId is 8022 or 8024; the other

@@ -25,13 +25,13 @@ import app.editor.controls.MainPresenter;
 import app.editor.controls.PresenterClickListener;
 import app.editor.controls.PresenterTouchListener;
 import app.toolkit.effect.data.item.EffectItem;
-import app.toolkit.filter.FilterWidgetIds;
+import editor.filter.FilterWidgetIds;
 import editor.filter.FilterWidgetLayout;
 import editor.filter.FilterWidgetPresenter;
-import app.toolkit.filter.FilterWidgetView;
-import app.toolkit.header.HeaderConfig;
+import editor.filter.Backgroundable;
+import app.header.HeaderState;
 import app.header.HeaderLayout;
-import app.toolkit.header.HeaderPresenter;
+import app.header.Header;
 import app.header.HeaderView;
 import app.effect.layer.EffectPresenter;
 import app.toolkit.media.util.ImageUtils;
@@ -235,25 +235,25 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
         // viewRef holds this activity. If it is gone, none of the header, preview, panels, dialogs
         // or tutorial is set up.
         if (mainPresenter.viewRef.get() != null) {
-            HeaderConfig headerConfig = new HeaderConfig();
+            HeaderState headerConfig = new HeaderState();
             headerConfig.title = mainPresenter.contextRef.get().getString(R.string.app_name);
             headerConfig.doneIcon = "done";
-            headerConfig.backIcon = "back";
+            headerConfig.restoreIcon = "back";
             headerConfig.helpIcon = "tutorial_help";
-            ((HeaderPresenter) mainPresenter.header).setConfig(headerConfig);
-            mainPresenter.viewRef.get().showHeaderView((View) ((HeaderPresenter) mainPresenter.header).headerView);
+            ((Header) mainPresenter.header).update(headerConfig);
+            mainPresenter.viewRef.get().showHeaderView((View) ((Header) mainPresenter.header).headerView);
             mainPresenter.viewRef.get().showPreviewImageEffectView(mainPresenter.preview.getView());
             mainPresenter.viewRef.get().showEffectLayerView((View) ((EffectPresenter) mainPresenter.effectLayer).layerView);
-            mainPresenter.viewRef.get().showEffectPanelView((View) ((EffectPanelPresenter) mainPresenter.effectPanel).panelView);
+            mainPresenter.viewRef.get().showEffectPanelView((View) ((EffectPanelPresenter) mainPresenter.effectPanel).panelLayout);
             EditorToolbar editorView = mainPresenter.viewRef.get();
             FilterWidgetPresenter filterWidget = (FilterWidgetPresenter) mainPresenter.filterWidget;
-            FilterWidgetView listHost = filterWidget.view;
-            View listView = filterWidget.imageTextList.getView();
+            Backgroundable listHost = filterWidget.layout;
+            View listView = filterWidget.recycler.getRootView();
             ((RelativeLayout) ((FilterWidgetLayout) listHost).findViewById(FilterWidgetIds.filterwidget_imageTextRecycler)).addView(listView);
-            FilterWidgetView adjusterHost = filterWidget.view;
+            Backgroundable adjusterHost = filterWidget.layout;
             View adjusterView = filterWidget.adjuster.getView();
             ((RelativeLayout) ((FilterWidgetLayout) adjusterHost).findViewById(FilterWidgetIds.filterWidget_filterAdjuster)).addView(adjusterView);
-            editorView.showFilterWidget((View) filterWidget.view);
+            editorView.showFilterWidget((View) filterWidget.layout);
             DialogContent unsavedContent = new DialogContent();
             Resources resources = mainPresenter.contextRef.get().getResources();
             unsavedContent.title = resources.getString(R.string.unsaved_work);
@@ -330,26 +330,26 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             // Releases the presenter's references to this activity and its views. Header
             // references are cleared only while their context is still present.
             MainPresenter mainPresenter = (MainPresenter)presenter;
-            HeaderPresenter header = (HeaderPresenter) mainPresenter.header;
-            if (header.contextRef.get() != null) {
-                header.contextRef = null;
-                header.viewRef = null;
+            Header header = (Header) mainPresenter.header;
+            if (header.context.get() != null) {
+                header.context = null;
+                header.listener = null;
             }
             HeaderView headerView = header.headerView;
             if (headerView != null) {
                 HeaderLayout headerLayout = (HeaderLayout) headerView;
-                if (headerLayout.contextRef.get() != null) {
-                    headerLayout.contextRef = null;
+                if (headerLayout.context.get() != null) {
+                    headerLayout.context = null;
                 }
                 header.headerView = null;
             }
             // The preview is told to destroy before its reference is dropped below.
             mainPresenter.preview.onDestroy();
             FilterWidgetPresenter filterWidget = (FilterWidgetPresenter) mainPresenter.filterWidget;
-            filterWidget.view = null;
-            filterWidget.selectionListener = null;
-            filterWidget.changeListener = null;
-            filterWidget.imageTextList = null;
+            filterWidget.layout = null;
+            filterWidget.actionListener = null;
+            filterWidget.seekBarListener = null;
+            filterWidget.recycler = null;
             filterWidget.adjuster = null;
             mainPresenter.header = null;
             mainPresenter.preview = null;
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 if (premium) {
                     EffectPanelContract effectPanel = mainPresenter.effectPanel;
                     if (effectPanel != null) {
-                        ((EffectPanelPresenter) effectPanel).setPremium(premium);
+                        ((EffectPanelPresenter) effectPanel).setReadOnly(premium);
                     }
                     PreviewPresenter preview = mainPresenter.preview;
                     if (preview != null) {
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             if (premium) {
                 EffectPanelContract effectPanel = mainPresenter.effectPanel;
                 if (effectPanel != null) {
-                    ((EffectPanelPresenter) effectPanel).setPremium(premium);
+                    ((EffectPanelPresenter) effectPanel).setReadOnly(premium);
                 }
                 PreviewPresenter previewPresenter = mainPresenter.preview;
                 if (previewPresenter != null) {

@@ -22,7 +22,7 @@ import app.creation.CreationPresenter;
 import app.creation.CreationView;
 import app.creation.dialog.GeneralDialogPresenterContract;
 import app.header.Header;
-import app.ui.header.HeaderData;
+import app.header.HeaderState;
 import app.image.model.MediaItem;
 
 import com.google.android.gms.ads.AdRequest;
@@ -104,10 +104,10 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
         presenter = new CreationPresenter(new CreationPresenter.CreationParams(this, this));
         CreationPresenter creationPresenter = (CreationPresenter) presenter;
 
-        HeaderData headerData = new HeaderData();
+        HeaderState headerData = new HeaderState();
         headerData.title = creationPresenter.contextRef.get().getString(R.string.my_creation);
-        headerData.leftIcon = "back";
-        ((Header) creationPresenter.header).setHeaderData(headerData);
+        headerData.restoreIcon = "back";
+        ((Header) creationPresenter.header).update(headerData);
         if (creationPresenter.viewRef.get() != null)
             creationPresenter.viewRef.get().addHeaderView((View) ((Header) creationPresenter.header).headerView);
 

@@ -1,0 +1,12 @@
+package app.header;
+
+/**
+ * What Header.update shows: the title, and the text and drawable name of each button.
+ */
+public class HeaderState {
+
+    public String title;
+    public String restoreBtnText, restoreIcon;
+    public String doneBtnText, doneIcon;
+    public String helpBtnText, helpIcon;
+}
