@@ -26,7 +26,7 @@ import gpu.render.GpuRenderer;
 import gpu.render.ParamUpdateTask;
 import gpu.render.ReleaseTask;
 import gpu.render.RenderPass;
-import app.effects.engine.util.WatermarkBitmapLoader;
+import app.effect.core.util.BitmapUtils;
 
 /**
  * Presenter for one effect preview. The model is always cast to ImageEffectManager, so any other
@@ -146,9 +146,8 @@ public class PreviewPresenterImpl implements PreviewPresenter {
                 manager = (ImageEffectManager) model;
                 pass = manager.renderer.lastFilter;
                 if (pass != null) {
-                    // The scale is kept in the layer's opacity field, and saveState reads it back
-                    // from there.
-                    pass.layer.opacity = scale;
+                    // saveState reads the scale back from the layer.
+                    pass.layer.scale = scale;
                     Matrix.setIdentityM(pass.scaleMatrix, 0);
                     Matrix.scaleM(pass.scaleMatrix, 0, scale, scale, 1.0F);
                 }
@@ -174,7 +173,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             currFilter = ((ImageEffectManager) model).renderer.lastFilter;
             // With no selected layer both values become 0, so the next transform scales to 0 until
             // a layer is selected and the state is saved again.
-            savedScale = currFilter != null ? currFilter.layer.opacity : 0;
+            savedScale = currFilter != null ? currFilter.layer.scale : 0;
         }
     }
 
@@ -189,14 +188,14 @@ public class PreviewPresenterImpl implements PreviewPresenter {
         if (model != null) {
             ImageEffectManager manager = (ImageEffectManager) model;
             Bitmap bitmap = null;
-            String path = preview.imagePath;
+            String path = preview.resourceName;
             // A file path wins over a URI. Both are decoded at the manager's width and height.
             if (path != null) {
-                bitmap = manager.loadBitmapFromPath(path, manager.width, manager.height);
+                bitmap = manager.decodeResource(path, manager.width, manager.height);
             } else {
-                Uri uri = preview.imageUri;
+                Uri uri = preview.uri;
                 if (uri != null) {
-                    bitmap = manager.loadBitmapFromUri(uri, manager.width, manager.height);
+                    bitmap = manager.decodeUri(uri, manager.width, manager.height);
                 }
             }
             if (bitmap != null) {
@@ -208,18 +207,18 @@ public class PreviewPresenterImpl implements PreviewPresenter {
                 // them on the GL thread.
                 if (currFilter != null) {
                     EffectLayer layer = currFilter.layer;
-                    layer.imagePath = preview.imagePath;
-                    layer.imageUri = preview.imageUri;
-                    layer.firstParam = preview.firstParam;
-                    layer.secondParam = preview.secondParam;
-                    layer.thirdParam = preview.thirdParam;
-                    layer.fourthParam = preview.fourthParam;
-                    layer.fifthParam = preview.fifthParam;
-                    layer.sixthParam = preview.sixthParam;
-                    layer.seventhParam = preview.seventhParam;
-                    layer.eighthParam = preview.eighthParam;
-                    layer.ninthParam = preview.ninthParam;
-                    layer.tenthParam = preview.tenthParam;
+                    layer.resourceName = preview.resourceName;
+                    layer.uri = preview.uri;
+                    layer.brightness = preview.brightness;
+                    layer.contrast = preview.contrast;
+                    layer.saturation = preview.saturation;
+                    layer.temperature = preview.temperature;
+                    layer.tint = preview.tint;
+                    layer.color = preview.color;
+                    layer.softness = preview.softness;
+                    layer.vibrance = preview.vibrance;
+                    layer.sharpness = preview.sharpness;
+                    layer.opacity = preview.opacity;
                     renderer.queueEvent(new ParamUpdateTask(renderer, preview));
                     loaded = true;
                 }
@@ -243,8 +242,8 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             for (RenderPass pass : renderer.passes) {
                 layers.add(pass.layer);
             }
-            manager.saveTask = manager.new SaveTask(layers, hidden, listener);
-            manager.saveTask.execute(new Integer[]{width, height});
+            manager.task = manager.new SaveImageTask(layers, hidden, listener);
+            manager.task.execute(new Integer[]{width, height});
         }
     }
 
@@ -412,8 +411,8 @@ public class PreviewPresenterImpl implements PreviewPresenter {
         if (manager != null) {
             manager.view = null;
             manager.renderer = null;
-            manager.context = null;
-            manager.saveTask = null;
+            manager.contextRef = null;
+            manager.task = null;
         }
         view = null;
         model = null;
@@ -439,7 +438,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             RenderPass currFilter = manager.renderer.lastFilter;
             if (currFilter != null) {
                 // Toggles the flag, and updateMatrix rebuilds the pass's matrix from it.
-                currFilter.layer.flipX ^= true;
+                currFilter.layer.flipVertical ^= true;
                 currFilter.updateMatrix();
             }
             ((EffectGLView) manager.view).requestRender();
@@ -452,7 +451,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             ImageEffectManager manager = (ImageEffectManager) model;
             RenderPass currFilter = manager.renderer.lastFilter;
             if (currFilter != null) {
-                currFilter.layer.flipY ^= true;
+                currFilter.layer.flipHorizontal ^= true;
                 currFilter.updateMatrix();
             }
             ((EffectGLView) manager.view).requestRender();
@@ -520,7 +519,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
                 mainView.post(new ResizeRunnable(layout, mainView, imgWidth, imgHeight));
             }
             if (!watermarkHidden) {
-                Bitmap watermark = WatermarkBitmapLoader.load(contextRef.get(), imgWidth);
+                Bitmap watermark = BitmapUtils.loadWatermark(contextRef.get(), imgWidth);
                 RelativeLayout watermarkLayout = (PreviewLayout) view;
                 View watermarkRel = watermarkLayout.findViewById(Ids.watermark_rel);
                 ImageView watermarkImage = (ImageView) watermarkLayout.findViewById(Ids.watermark_image);

@@ -151,7 +151,7 @@ public class TutorialController implements OverlayCallback {
                     overlay.invalidate();
                     parent.removeView(overlay);
                     if (listener != null)
-                        ((MainPresenter) listener).onFinishedReading();
+                        ((MainPresenter) listener).markTutorialShown();
                 }
             }
         }

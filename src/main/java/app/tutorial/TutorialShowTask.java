@@ -3,11 +3,11 @@ package app.tutorial;
 import android.util.Log;
 import android.view.View;
 
-import app.editor.ui.main.EditorPresenter;
-import app.widgets.effect.EffectController;
-import app.widgets.filter.FilterController;
-import app.widgets.header.HeaderController;
-import app.widgets.layer.LayerController;
+import app.editor.controls.MainPresenter;
+import app.effect.layer.EffectPresenter;
+import app.header.Header;
+import app.resources.EffectPanelPresenter;
+import editor.filter.FilterWidgetPresenter;
 import app.tutorial.model.Step;
 
 /**
@@ -33,38 +33,36 @@ public class TutorialShowTask implements Runnable {
   @Override
   public void run() {
     String text = step.text;
-    EditorPresenter presenter = (EditorPresenter) host.adapter;
+    MainPresenter presenter = (MainPresenter) host.adapter;
     View v = null;
     // A step text matching none of these leaves v null, so the step is retried and then dropped. A
     // null text throws here.
     if (text.equals("BASEIMAGE")) {
-      v = ((LayerController) presenter.layerController).getTutorialView("ACTION_VIEW_BASEIMAGE");
+      v = ((EffectPresenter) presenter.effectPresenter).findViewByAction("ACTION_VIEW_BASEIMAGE");
     } else if (text.equals("BRIGHTNESS")) {
-      v = ((FilterController) presenter.filterController).getTutorialView("ACTION_VIEW_BRIGHTNESS");
+      v = ((FilterWidgetPresenter) presenter.filterWidget).getActionView("ACTION_VIEW_BRIGHTNESS");
     } else if (text.equals("FILTERADJUSTER")) {
-      v = ((FilterController) presenter.filterController).getTutorialView("ACTION_VIEW_FILTERADJUSTER");
+      v = ((FilterWidgetPresenter) presenter.filterWidget).getActionView("ACTION_VIEW_FILTERADJUSTER");
     } else if (text.equals("ADDEFFECTS")) {
-      v = ((LayerController) presenter.layerController).getTutorialView("ACTION_VIEW_ADDIMAGE");
+      v = ((EffectPresenter) presenter.effectPresenter).findViewByAction("ACTION_VIEW_ADDIMAGE");
     } else if (text.equals("FIRSTEFFECT")) {
-      EffectController effectController = (EffectController) presenter.effectController;
       // Index 0 targets the first item of the effect panel.
-      v = effectController.effectPanel.getTutorialView(0, "ACTION_VIEW_COMPLETE");
+      v = ((EffectPanelPresenter) presenter.commonEffectPanel).effectList.findViewByName(0, "ACTION_VIEW_COMPLETE");
     } else if (text.equals("ENHANCEEFFECT")) {
-      v = ((LayerController) presenter.layerController).getTutorialView("ACTION_VIEW_LAST_LAYER_ENHANCE");
+      v = ((EffectPresenter) presenter.effectPresenter).findViewByAction("ACTION_VIEW_LAST_LAYER_ENHANCE");
     } else if (text.equals("FILTERWIDGETENHANCE")) {
-      v = ((FilterController) presenter.filterController).getTutorialView("ACTION_VIEW_FILTERWIDGET");
+      v = ((FilterWidgetPresenter) presenter.filterWidget).getActionView("ACTION_VIEW_FILTERWIDGET");
     } else if (text.equals("RESTART_TUTORIAL")) {
-      HeaderController headerController = (HeaderController) presenter.headerController;
-      v = headerController.fragment.getView();
+      v = (View) ((Header) presenter.headerPresenter).headerView;
     }
     if (v != null) {
-      host.overlay.showStep(step, v);
+      host.overlay.show(step, v);
     } else {
       // Starting from 0, this allows up to four attempts with three reposts one second apart. The
       // fourth failure stops retrying.
       retryCount[0]++;
       if (retryCount[0] > 3) {
-        TutorialListener listener = host.tutorialListener;
+        TutorialListener listener = host.listener;
         // The error is logged only when a listener is set, and nothing is posted again either way.
         if (listener != null) {
           Log.e("TUTORIAL", "Error while showing tutorial");

@@ -17,11 +17,11 @@ public class DismissCallback implements GeneralDialogPresenterContract.Listener 
 
     @Override
     public void onPositive() {
-        presenter.middleToolbar.hide();
+        presenter.toolsDialog.hide();
     }
 
     @Override
     public void onNegative() {
-        presenter.middleToolbar.hide();
+        presenter.toolsDialog.hide();
     }
 }

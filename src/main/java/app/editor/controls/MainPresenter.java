@@ -203,8 +203,8 @@ public class MainPresenter implements EditorContract,
                 = new PreviewPresenterImpl.Options(context.get(), this, null);
         settingsBuilder.width = outputWidth;
         settingsBuilder.height = outputHeight;
-        settingsBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorBlack);
-        settingsBuilder.hideMarkByDefault = isSubscribed;
+        settingsBuilder.padding = context.get().getResources().getColor(R.color.colorBlack);
+        settingsBuilder.hideWatermarkByDefault = isSubscribed;
         previewPresenter = new PreviewPresenterImpl(settingsBuilder, null);
 
         EffectPresenter.Builder filterPresenterBuilder
@@ -495,7 +495,7 @@ public class MainPresenter implements EditorContract,
     }
 
     @Override
-    public void closeEditor() {
+    public void onPositive() {
         // The context must be an Activity. The dialog is hidden before finish.
         if (context.get() != null) {
             toolbarDialog.hide();
@@ -504,7 +504,7 @@ public class MainPresenter implements EditorContract,
     }
 
     @Override
-    public void hideTopToolbar() {
+    public void onNegative() {
         toolbarDialog.hide();
     }
 
@@ -685,18 +685,18 @@ public class MainPresenter implements EditorContract,
             }
 
             PreviewItem settings = new PreviewItem();
-            settings.itemId = mediaItem.position;
+            settings.viewId = mediaItem.position;
             settings.resourceName = mediaItem.rawName;
             settings.offsetX = factorX;
             settings.offsetY = factorY;
-            settings.width = width;
-            settings.height = height;
+            settings.scaleX = width;
+            settings.scaleY = height;
             settings.scale = fsScaleFactor;
 
             // currentSettings must be non-null here. If the base image was current, only the base
             // flags are cleared. Otherwise the first layer in the list is reset to unselected and
             // enabled before the new one is added.
-            if (currentSettings.itemId == 8022) {
+            if (currentSettings.viewId == 8022) {
                 effectPresenter.setBaseLayerFlags(false);
             } else {
                 MediaItem firstItem = effectPresenter.getFirstLayer();
@@ -745,8 +745,8 @@ public class MainPresenter implements EditorContract,
         if (firstItem != null) {
             MediaItem newItem = new MediaItem(firstItem);
             newItem.position = newId;
-            PreviewItem duplicatedItem = previewPresenter.getItem(currentSettings.itemId);
-            duplicatedItem.itemId = newId;
+            PreviewItem duplicatedItem = previewPresenter.getItem(currentSettings.viewId);
+            duplicatedItem.viewId = newId;
             ((EffectPresenter) effectPresenter).layerManager.addItem(newItem);
             previewPresenter.restoreItem(duplicatedItem);
             // Routes through onLayerRemoved, which in this class selects the given layer and shows
@@ -763,7 +763,7 @@ public class MainPresenter implements EditorContract,
     @Override
     public void onStateChanged(FilterState filterState) {
         if (currentSettings != null) {
-            currentSettings.itemId = filterState.mode;
+            currentSettings.viewId = filterState.mode;
             currentSettings.resourceName = filterState.label;
             currentSettings.contrast = filterState.contrast;
             currentSettings.temperature = filterState.temperature;
@@ -793,7 +793,7 @@ public class MainPresenter implements EditorContract,
             // open. Tapping the layer that is already current inverts that choice.
             boolean isVisible = view.get().getMode() == 0;
             boolean isCurrentItem = currentSettings != null
-                    && currentSettings.itemId == position;
+                    && currentSettings.viewId == position;
             if (isCurrentItem) {
                 isVisible = !isVisible;
             } else {
@@ -802,7 +802,7 @@ public class MainPresenter implements EditorContract,
                 // the layer list.
                 effectPresenter.setBaseLayerFlags(false);
                 if (currentSettings != null) {
-                    MediaItem settings = effectPresenter.getLayerById(currentSettings.itemId);
+                    MediaItem settings = effectPresenter.getLayerById(currentSettings.viewId);
                     settings.disabled = false;
                     settings.selected = false;
                     effectPresenter.updateLayer(settings.position, settings);
@@ -814,7 +814,7 @@ public class MainPresenter implements EditorContract,
             previewPresenter.selectItem(position);
             if (isVisible) {
                 FilterState filterState = new FilterState();
-                filterState.mode = currentSettings.itemId;
+                filterState.mode = currentSettings.viewId;
                 filterState.label = currentSettings.resourceName;
                 filterState.contrast = currentSettings.contrast;
                 filterState.temperature = currentSettings.temperature;
@@ -889,14 +889,14 @@ public class MainPresenter implements EditorContract,
             // This is the same deselect step as in onLayerRemoved, but the effect panel selection
             // is cleared too. A previous id that is not found is skipped.
             boolean isPositionChanged = currentSettings != null
-                    && currentSettings.itemId == position;
+                    && currentSettings.viewId == position;
             if (!isPositionChanged
                     && currentSettings != null) {
-                MediaItem settings = effectPresenter.getLayerById(currentSettings.itemId);
+                MediaItem settings = effectPresenter.getLayerById(currentSettings.viewId);
                 if (settings != null) {
                     settings.selected = false;
                     settings.disabled = false;
-                    effectPresenter.updateLayer(currentSettings.itemId, settings);
+                    effectPresenter.updateLayer(currentSettings.viewId, settings);
                 }
                 commonEffectPanel.selectEffect(null);
             }
@@ -906,7 +906,7 @@ public class MainPresenter implements EditorContract,
             previewPresenter.selectItem(position);
             PreviewItem settings = currentSettings;
             FilterState filterState = new FilterState();
-            filterState.mode = settings.itemId;
+            filterState.mode = settings.viewId;
             filterState.label = settings.resourceName;
             filterState.contrast = settings.contrast;
             filterState.temperature = settings.temperature;
@@ -921,7 +921,7 @@ public class MainPresenter implements EditorContract,
             filterState.flipHorizontal = settings.flipHorizontal;
             filterState.flipVertical = settings.flipVertical;
             filterState.adjustments = getAdjustments(true);
-            MediaItem layer = effectPresenter.getLayerById(currentSettings.itemId);
+            MediaItem layer = effectPresenter.getLayerById(currentSettings.viewId);
             layer.disabled = false;
             layer.selected = true;
             effectPresenter.updateLayer(layer.position, layer);
@@ -1051,6 +1051,13 @@ public class MainPresenter implements EditorContract,
         // Never returns normally. The cast is erased, so the original Throwable is thrown. The
         // return type only exists so callers can write throw sneakyThrow(t).
         throw (T) thrown;
+    }
+
+    /**
+     * Receives the rendered picture of a save, or null when the render failed.
+     */
+    public interface ShareListener extends EffectHost.Callback {
+        void onFinish(Bitmap bitmap);
     }
 
     public static class PresenterConfig {

@@ -22,14 +22,14 @@ public class PresenterTouchListener implements View.OnTouchListener {
         if (activity.presenter != null) {
             MainPresenter presenter = (MainPresenter) activity.presenter;
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                presenter.imageSettingsContract.setCompareMode(true);
+                presenter.previewPresenter.setMirror(true);
                 // The view is held weakly and may already be gone; the icon update is then skipped
                 // but compare mode still changes.
                 if (presenter.view.get() != null) {
                     presenter.view.get().setIcon(R.drawable.compare_button_pressed);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                presenter.imageSettingsContract.setCompareMode(false);
+                presenter.previewPresenter.setMirror(false);
                 if (presenter.view.get() != null) {
                     presenter.view.get().setIcon(R.drawable.compare_button_normal);
                 }

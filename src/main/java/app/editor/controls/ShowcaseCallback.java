@@ -24,19 +24,19 @@ public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener
     public void onPositive() {
 
         // remove the selected layer and select the last remaining one
-        if (presenter.currentSettings != null && presenter.imageSettingsContract.isSettingsAvailable(presenter.selectedIndex)) {
+        if (presenter.currentSettings != null && presenter.previewPresenter.removeItem(presenter.selectedLayerId)) {
 
-            EffectPresenter effectPresenter = (EffectPresenter) presenter.layerManager;
-            effectPresenter.layerList.removeLayer(presenter.selectedIndex);
+            EffectPresenter effectPresenter = (EffectPresenter) presenter.effectPresenter;
+            effectPresenter.layerManager.setPosition(presenter.selectedLayerId);
             // lastIndex is -1 when the removed layer was the only one, and selection is then
             // skipped. For example, with 3 layers, removing one leaves a count of 2, so index 1 is
             // selected.
-            int lastIndex = effectPresenter.layerList.getLayerCount() - 1;
+            int lastIndex = effectPresenter.layerManager.getCount() - 1;
             if (lastIndex >= 0) {
-                effectPresenter.layerList.selectLayer(lastIndex);
+                effectPresenter.layerManager.removeItem(lastIndex);
             }
 
-            ArrayList<MediaItem> items = ((EffectPresenter) presenter.layerManager).layerList.getItems();
+            ArrayList<MediaItem> items = ((EffectPresenter) presenter.effectPresenter).layerManager.getItems();
             if (items != null && items.size() > 0) {
                 // currentSettings is cleared only when layers remain. The last item becomes the
                 // selected, disabled layer and is written back at its own position.
@@ -45,11 +45,11 @@ public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener
                 MediaItem selected = items.get(items.size() - 1);
                 selected.selected = true;
                 selected.disabled = true;
-                ((EffectPresenter) presenter.layerManager).updateLayer(selected.position, selected);
+                ((EffectPresenter) presenter.effectPresenter).updateLayer(selected.position, selected);
                 presenter.onLayerRemoved(selected.position);
 
             } else {
-                ((EffectPresenter) presenter.layerManager).setBaseLayerFlags(true);
+                ((EffectPresenter) presenter.effectPresenter).setBaseLayerFlags(true);
                 // With no layers left, the base layer flags are set instead.
                 presenter.onLayerVisibilityChanged(8022, true);
             }
@@ -57,13 +57,13 @@ public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener
 
 
         //hide toolbar
-        presenter.bottomToolbar.hide();
+        presenter.dialogPresenter.hide();
     }
 
     @Override
     public void onNegative() {
         //hide toolbar
-        presenter.bottomToolbar.hide();
+        presenter.dialogPresenter.hide();
 
     }
 }

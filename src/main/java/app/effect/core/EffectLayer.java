@@ -10,7 +10,16 @@ public class EffectLayer extends EffectBase {
 
     public int viewId;
     public String resourceName;
-    public float opacity = 1f;
+    /** The gesture scale: 1 draws the layer at its own size. */
+    public float scale = 1f;
+    /** The adjustments, at the filter widget's neutral values; opacity is a percentage. */
+    public int opacity = 100;
+    public int brightness = 50;
+    public int temperature = 50;
+    public int tint = 50;
+    public int color = 0;
+    public int softness = 0;
+    public int vibrance = 0;
     public Uri uri;
     public Bitmap bitmap;
     public float offsetX;
@@ -43,7 +52,14 @@ public class EffectLayer extends EffectBase {
         this.angle = layer.angle;
         this.flipHorizontal = layer.flipHorizontal;
         this.flipVertical = layer.flipVertical;
+        this.scale = layer.scale;
         this.opacity = layer.opacity;
+        this.brightness = layer.brightness;
+        this.temperature = layer.temperature;
+        this.tint = layer.tint;
+        this.color = layer.color;
+        this.softness = layer.softness;
+        this.vibrance = layer.vibrance;
         this.layerIndex = layer.layerIndex;
     }
 }

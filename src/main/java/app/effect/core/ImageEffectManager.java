@@ -186,7 +186,8 @@ public class ImageEffectManager implements EffectHost {
         public Config(
                 Context context,
                 int width,
-                int height) {
+                int height,
+                Callback unusedCallback) {
             this.context = context;
             this.width = width;
 

@@ -164,7 +164,7 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
                     tutorialController.parent.removeView(tutorialController.overlay);
                     if (tutorialController.listener != null)
 
-                        ((MainPresenter) tutorialController.listener).onFinishedReading();
+                        ((MainPresenter) tutorialController.listener).markTutorialShown();
                 }
             }
         });

@@ -24,7 +24,8 @@ import app.editor.controls.EditorToolbar;
 import app.editor.controls.MainPresenter;
 import app.editor.controls.PresenterClickListener;
 import app.editor.controls.PresenterTouchListener;
-import app.toolkit.effect.data.item.EffectItem;
+import app.image.model.MediaItem;
+import app.effect.core.ImageSizing;
 import editor.filter.FilterWidgetIds;
 import editor.filter.FilterWidgetLayout;
 import editor.filter.FilterWidgetPresenter;
@@ -110,10 +111,10 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             @Override
             public void run() {
                 MainPresenter mainPresenter = (MainPresenter) presenter;
-                mainPresenter.previewWidth = layout.getWidth();
-                mainPresenter.previewHeight = layout.getHeight();
-                Context context = mainPresenter.contextRef.get();
-                Uri imageUri = mainPresenter.imageUri;
+                mainPresenter.outputWidth = layout.getWidth();
+                mainPresenter.outputHeight = layout.getHeight();
+                Context context = mainPresenter.context.get();
+                Uri imageUri = mainPresenter.baseImagePath;
                 int[] imageSize = null;
                 try {
                     // Reads the orientation so the size matches the displayed image
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                int[] fittedSize = ImageUtils.getFittedSize(imageSize[0], imageSize[1], mainPresenter.previewWidth, mainPresenter.previewHeight);
+                int[] fittedSize = ImageSizing.Fit.compute(imageSize[0], imageSize[1], mainPresenter.outputWidth, mainPresenter.outputHeight);
                 int imageWidth = fittedSize[0];
                 int imageHeight = fittedSize[1];
                 // Keeps both dimensions even
@@ -182,25 +183,25 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 if (imageHeight % 2 != 0) {
                     imageHeight--;
                 }
-                mainPresenter.imageWidth = imageWidth;
-                mainPresenter.imageHeight = imageHeight;
+                mainPresenter.maxWidth = imageWidth;
+                mainPresenter.maxHeight = imageHeight;
                 // Both sizes are even, so the centre is exact. For 1080x720 the item sits at
                 // 540,360 in preview coordinates.
                 int centerX = imageWidth / 2;
                 int centerY = imageHeight / 2;
                 PreviewItem previewItem = new PreviewItem();
-                previewItem.type = 8022;
-                previewItem.uri = mainPresenter.imageUri;
-                previewItem.x = centerX;
-                previewItem.y = centerY;
-                previewItem.width = imageWidth;
-                previewItem.height = imageHeight;
-                mainPresenter.preview.addItem(previewItem);
-                mainPresenter.previewItem = previewItem;
+                previewItem.viewId = 8022;
+                previewItem.uri = mainPresenter.baseImagePath;
+                previewItem.offsetX = centerX;
+                previewItem.offsetY = centerY;
+                previewItem.scaleX = imageWidth;
+                previewItem.scaleY = imageHeight;
+                mainPresenter.previewPresenter.loadItem(previewItem);
+                mainPresenter.currentSettings = previewItem;
                 // The preference defaults to true, so the tutorial starts automatically until
                 // something stores false.
-                if (mainPresenter.preferences.getBoolean("NEED_TO_SHOW_TUTORIAL", true)) {
-                    mainPresenter.tutorial.start();
+                if (mainPresenter.sharedPref.getBoolean("NEED_TO_SHOW_TUTORIAL", true)) {
+                    mainPresenter.tutorialController.start();
                 }
             }
         });
@@ -234,18 +235,18 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
         StepAction clickAction = StepAction.CLICK;
         // viewRef holds this activity. If it is gone, none of the header, preview, panels, dialogs
         // or tutorial is set up.
-        if (mainPresenter.viewRef.get() != null) {
+        if (mainPresenter.view.get() != null) {
             HeaderState headerConfig = new HeaderState();
-            headerConfig.title = mainPresenter.contextRef.get().getString(R.string.app_name);
+            headerConfig.title = mainPresenter.context.get().getString(R.string.app_name);
             headerConfig.doneIcon = "done";
             headerConfig.restoreIcon = "back";
             headerConfig.helpIcon = "tutorial_help";
-            ((Header) mainPresenter.header).update(headerConfig);
-            mainPresenter.viewRef.get().showHeaderView((View) ((Header) mainPresenter.header).headerView);
-            mainPresenter.viewRef.get().showPreviewImageEffectView(mainPresenter.preview.getView());
-            mainPresenter.viewRef.get().showEffectLayerView((View) ((EffectPresenter) mainPresenter.effectLayer).layerView);
-            mainPresenter.viewRef.get().showEffectPanelView((View) ((EffectPanelPresenter) mainPresenter.effectPanel).panelLayout);
-            EditorToolbar editorView = mainPresenter.viewRef.get();
+            ((Header) mainPresenter.headerPresenter).update(headerConfig);
+            mainPresenter.view.get().showHeaderView((View) ((Header) mainPresenter.headerPresenter).headerView);
+            mainPresenter.view.get().showPreviewImageEffectView(mainPresenter.previewPresenter.getView());
+            mainPresenter.view.get().showEffectLayerView((View) ((EffectPresenter) mainPresenter.effectPresenter).layerView);
+            mainPresenter.view.get().showEffectPanelView((View) ((EffectPanelPresenter) mainPresenter.commonEffectPanel).panelLayout);
+            EditorToolbar editorView = mainPresenter.view.get();
             FilterWidgetPresenter filterWidget = (FilterWidgetPresenter) mainPresenter.filterWidget;
             Backgroundable listHost = filterWidget.layout;
             View listView = filterWidget.recycler.getRootView();
@@ -255,55 +256,55 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             ((RelativeLayout) ((FilterWidgetLayout) adjusterHost).findViewById(FilterWidgetIds.filterWidget_filterAdjuster)).addView(adjusterView);
             editorView.showFilterWidget((View) filterWidget.layout);
             DialogContent unsavedContent = new DialogContent();
-            Resources resources = mainPresenter.contextRef.get().getResources();
+            Resources resources = mainPresenter.context.get().getResources();
             unsavedContent.title = resources.getString(R.string.unsaved_work);
             unsavedContent.description = resources.getString(R.string.unsaved_work_msg);
             unsavedContent.leftButtonText = resources.getString(R.string.yes);
             unsavedContent.rightButtonText = resources.getString(R.string.no);
-            mainPresenter.unsavedDialog.setContent(unsavedContent);
+            mainPresenter.toolbarDialog.setContent(unsavedContent);
             DialogContent errorContent = new DialogContent();
             errorContent.title = resources.getString(R.string.error);
             errorContent.description = resources.getString(R.string.memoryerror);
             errorContent.leftButtonText = resources.getString(R.string.ok);
             // The error dialog shows OK on both buttons.
             errorContent.rightButtonText = resources.getString(R.string.ok);
-            mainPresenter.errorDialog.setContent(errorContent);
+            mainPresenter.toolsDialog.setContent(errorContent);
             DialogContent deleteContent = new DialogContent();
             deleteContent.title = resources.getString(R.string.delete);
             deleteContent.description = resources.getString(R.string.deleteEffectMessage);
             deleteContent.leftButtonText = resources.getString(R.string.yes);
             deleteContent.rightButtonText = resources.getString(R.string.no);
-            mainPresenter.deleteDialog.setContent(deleteContent);
+            mainPresenter.dialogPresenter.setContent(deleteContent);
             // reset only posts its work, so the tutorial built below is already in place when that
             // work checks the tutorial preference.
-            mainPresenter.viewRef.get().reset();
-            Context context = mainPresenter.contextRef.get();
+            mainPresenter.view.get().reset();
+            Context context = mainPresenter.context.get();
             TutorialController.Builder builder = new TutorialController.Builder(context, mainPresenter, mainPresenter);
-            builder.shakeAnimation = AnimationUtils.loadAnimation(mainPresenter.contextRef.get(), R.anim.shake);
-            builder.fontName = "text_light.ttf";
-            builder.titleTextSize = 20;
-            builder.messageTextSize = 12;
-            builder.textColor = ContextCompat.getColor(mainPresenter.contextRef.get(), R.color.colorWhite);
-            builder.textScale = 1.0F;
-            builder.textBackground = "tutorial_text_layout_bg";
-            builder.buttonBackground = "control_button_bg";
-            mainPresenter.tutorial = new TutorialController(builder);
+            builder.animation = AnimationUtils.loadAnimation(mainPresenter.context.get(), R.anim.shake);
+            builder.fontPath = "text_light.ttf";
+            builder.textSize = 20;
+            builder.buttonTextSize = 12;
+            builder.textColor = ContextCompat.getColor(mainPresenter.context.get(), R.color.colorWhite);
+            builder.lineHeight = 1.0F;
+            builder.textLayoutBackgroundDrawable = "tutorial_text_layout_bg";
+            builder.backgroundDrawable = "control_button_bg";
+            mainPresenter.tutorialController = new TutorialController(builder);
             // Steps run in the order they are added. The restart step is held separately as
             // finalStep, not in this list.
             ArrayList<Step> steps = new ArrayList<>();
-            Step baseImageStep = new Step("BASEIMAGE", clickAction, mainPresenter.contextRef.get().getString(R.string.tutorial_msg_baseimage));
-            Step brightnessStep = new Step("BRIGHTNESS", clickAction, mainPresenter.contextRef.get().getString(R.string.tutorial_msg_brightness));
+            Step baseImageStep = new Step("BASEIMAGE", clickAction, mainPresenter.context.get().getString(R.string.tutorial_msg_baseimage));
+            Step brightnessStep = new Step("BRIGHTNESS", clickAction, mainPresenter.context.get().getString(R.string.tutorial_msg_brightness));
             Step filterAdjusterStep = new Step("FILTERADJUSTER", nextAction,
-                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_filter_adjuster) + "\n"
-                    + mainPresenter.contextRef.get().getString(R.string.tutorial_click_next));
-            Step addEffectsStep = new Step("ADDEFFECTS", clickAction, mainPresenter.contextRef.get().getString(R.string.tutorial_msg_add_effect));
+                    mainPresenter.context.get().getString(R.string.tutorial_msg_filter_adjuster) + "\n"
+                    + mainPresenter.context.get().getString(R.string.tutorial_click_next));
+            Step addEffectsStep = new Step("ADDEFFECTS", clickAction, mainPresenter.context.get().getString(R.string.tutorial_msg_add_effect));
             Step firstEffectStep = new Step("FIRSTEFFECT", clickAction,
-                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_select_effect));
+                    mainPresenter.context.get().getString(R.string.tutorial_msg_select_effect));
             Step enhanceEffectStep = new Step("ENHANCEEFFECT", clickAction,
-                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_enhance_click));
+                    mainPresenter.context.get().getString(R.string.tutorial_msg_enhance_click));
             Step filterWidgetEnhanceStep = new Step("FILTERWIDGETENHANCE", nextAction,
-                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_effect_features) + "\n"
-                    + mainPresenter.contextRef.get().getString(R.string.tutorial_click_next));
+                    mainPresenter.context.get().getString(R.string.tutorial_msg_effect_features) + "\n"
+                    + mainPresenter.context.get().getString(R.string.tutorial_click_next));
             steps.add(baseImageStep);
             steps.add(brightnessStep);
             steps.add(filterAdjusterStep);
@@ -312,13 +313,13 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             steps.add(enhanceEffectStep);
             steps.add(filterWidgetEnhanceStep);
             Step restartStep = new Step("RESTART_TUTORIAL", StepAction.DONE,
-                    mainPresenter.contextRef.get().getString(R.string.tutorial_msg_help) + "\n"
-                    + mainPresenter.contextRef.get().getString(R.string.tutorial_click_done));
-            TutorialController tutorial = mainPresenter.tutorial;
+                    mainPresenter.context.get().getString(R.string.tutorial_msg_help) + "\n"
+                    + mainPresenter.context.get().getString(R.string.tutorial_click_done));
+            TutorialController tutorial = mainPresenter.tutorialController;
             tutorial.steps = steps;
             tutorial.finalStep = restartStep;
             // The overlay is created last, after steps and finalStep are set on the controller.
-            tutorial.overlayView = new TutorialOverlayView(tutorial.context, tutorial, tutorial.config);
+            tutorial.overlay = new TutorialOverlayView(tutorial.context, tutorial, tutorial.style);
         }
     }
 
@@ -330,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             // Releases the presenter's references to this activity and its views. Header
             // references are cleared only while their context is still present.
             MainPresenter mainPresenter = (MainPresenter)presenter;
-            Header header = (Header) mainPresenter.header;
+            Header header = (Header) mainPresenter.headerPresenter;
             if (header.context.get() != null) {
                 header.context = null;
                 header.listener = null;
@@ -344,22 +345,22 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 header.headerView = null;
             }
             // The preview is told to destroy before its reference is dropped below.
-            mainPresenter.preview.onDestroy();
+            mainPresenter.previewPresenter.onDestroy();
             FilterWidgetPresenter filterWidget = (FilterWidgetPresenter) mainPresenter.filterWidget;
             filterWidget.layout = null;
             filterWidget.actionListener = null;
             filterWidget.seekBarListener = null;
             filterWidget.recycler = null;
             filterWidget.adjuster = null;
-            mainPresenter.header = null;
-            mainPresenter.preview = null;
-            mainPresenter.effectLayer = null;
-            mainPresenter.effectPanel = null;
+            mainPresenter.headerPresenter = null;
+            mainPresenter.previewPresenter = null;
+            mainPresenter.effectPresenter = null;
+            mainPresenter.commonEffectPanel = null;
             mainPresenter.filterWidget = null;
-            mainPresenter.unsavedDialog = null;
-            mainPresenter.contextRef = null;
-            mainPresenter.viewRef = null;
-            mainPresenter.previewItem = null;
+            mainPresenter.toolbarDialog = null;
+            mainPresenter.context = null;
+            mainPresenter.view = null;
+            mainPresenter.currentSettings = null;
         }
     }
 
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
         if(presenter != null)
         {
             // preview can already be null after onDestroy cleared it.
-            PreviewPresenter preview = ((MainPresenter)presenter).preview;
+            PreviewPresenter preview = ((MainPresenter)presenter).previewPresenter;
             if (preview != null) {
                 preview.onPause();
             }
@@ -385,35 +386,35 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             // Codes 12589 and 19852 both come back from premium screens, and only RESULT_OK is
             // handled. Premium is read again in either case.
             if (resultCode == RESULT_OK && (requestCode == 12589 || requestCode == 19852)) {
-                boolean premium = mainPresenter.hasPremium();
-                mainPresenter.premium = premium;
+                boolean premium = mainPresenter.isPremiumUser();
+                mainPresenter.isSubscribed = premium;
                 if (premium) {
-                    EffectPanelContract effectPanel = mainPresenter.effectPanel;
+                    EffectPanelContract effectPanel = mainPresenter.commonEffectPanel;
                     if (effectPanel != null) {
                         ((EffectPanelPresenter) effectPanel).setReadOnly(premium);
                     }
-                    PreviewPresenter preview = mainPresenter.preview;
+                    PreviewPresenter preview = mainPresenter.previewPresenter;
                     if (preview != null) {
-                        preview.setWatermarkHidden(mainPresenter.premium);
+                        preview.hideWatermark(mainPresenter.isSubscribed);
                     }
                     if (requestCode == 19852) {
                         // Applies the effect that was chosen before the purchase
-                        EffectItem pendingEffect = mainPresenter.pendingEffect;
+                        MediaItem pendingEffect = mainPresenter.pendingEffect;
                         // The pending effect needs both the item and its info. The panel selection
                         // is updated first, so the panel shows the effect that is applied.
-                        if (pendingEffect != null && mainPresenter.pendingEffectInfo != null) {
-                            EffectPanelContract panel = mainPresenter.effectPanel;
+                        if (pendingEffect != null && mainPresenter.pendingSubType != null) {
+                            EffectPanelContract panel = mainPresenter.commonEffectPanel;
                             if (panel != null) {
                                 ((EffectPanelPresenter) panel).selectEffect(pendingEffect);
                             }
-                            mainPresenter.applyEffect(mainPresenter.pendingEffect, mainPresenter.pendingEffectInfo);
+                            mainPresenter.onEffectClicked(mainPresenter.pendingEffect, mainPresenter.pendingSubType);
                         }
                     }
                 } else {
                     Log.i("PremiumNotPurchased", "you don't have purchased premium");
                     // Without premium the watermark is shown by default. Only an ad watched from
                     // the watermark prompt hides it.
-                    mainPresenter.preview.setWatermarkHidden(false);
+                    mainPresenter.previewPresenter.hideWatermark(false);
                     if (requestCode == 12589) {
                         Bundle extras = data.getExtras();
                         String value = extras.getString("value");
@@ -422,9 +423,9 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                         // "Watermark"; any other source keeps it visible.
                         if (value.equals("watchAds")) {
                             if (from.equals("Watermark")) {
-                                mainPresenter.preview.setWatermarkHidden(true);
+                                mainPresenter.previewPresenter.hideWatermark(true);
                             } else {
-                                mainPresenter.preview.setWatermarkHidden(false);
+                                mainPresenter.previewPresenter.hideWatermark(false);
                             }
                         }
                     }
@@ -441,21 +442,21 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             MainPresenter mainPresenter = (MainPresenter)presenter;
             // Premium is checked on every resume. A non-premium result leaves the watermark
             // untouched, so one hidden by a watched ad stays hidden.
-            boolean premium = mainPresenter.hasPremium();
-            mainPresenter.premium = premium;
+            boolean premium = mainPresenter.isPremiumUser();
+            mainPresenter.isSubscribed = premium;
             if (premium) {
-                EffectPanelContract effectPanel = mainPresenter.effectPanel;
+                EffectPanelContract effectPanel = mainPresenter.commonEffectPanel;
                 if (effectPanel != null) {
                     ((EffectPanelPresenter) effectPanel).setReadOnly(premium);
                 }
-                PreviewPresenter previewPresenter = mainPresenter.preview;
+                PreviewPresenter previewPresenter = mainPresenter.previewPresenter;
                 if (previewPresenter != null) {
-                    previewPresenter.setWatermarkHidden(mainPresenter.premium);
+                    previewPresenter.hideWatermark(mainPresenter.isSubscribed);
                 }
             } else {
                 Log.i("PremiumNotPurchased", "you don't have purchased premium");
             }
-            PreviewPresenter preview = mainPresenter.preview;
+            PreviewPresenter preview = mainPresenter.previewPresenter;
             if (preview != null) {
                 preview.onResume();
             }
@@ -481,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
         // behaviour runs only when there is no presenter.
         if(presenter != null)
         {
-            ((MainPresenter)presenter).unsavedDialog.show();
+            ((MainPresenter)presenter).toolbarDialog.show();
         }
         else {
             super.onBackPressed();

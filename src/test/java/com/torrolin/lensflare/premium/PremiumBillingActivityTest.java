@@ -14,7 +14,6 @@ import android.widget.TextView;
 import app.billing.BillingImpl;
 import app.billing.BillingRepository;
 import app.billing.DialogIds;
-import app.billing.model.Purchase;
 import app.billing.model.SkuDetails;
 import app.dialog.DialogPresenterImpl;
 import app.premium.ui.PremiumPresenterImpl;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumBillingActivityTest {
@@ -40,11 +38,7 @@ public class PremiumBillingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the repository and the billing connection are process-wide; each test starts a new process
-        BillingRepository.instance = null;
-        Field instance = BillingImpl.Builder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        testing.Billing.reset();
         monthly = RuntimeEnvironment.getApplication().getString(R.string.monthly_subs_sku);
         yearly = RuntimeEnvironment.getApplication().getString(R.string.yearly_subs_sku);
     }
@@ -58,16 +52,6 @@ public class PremiumBillingActivityTest {
         // the store leaves what a product lacks empty
         details.freeTrialPeriod = details.introductoryPrice = details.introductoryPricePeriod = details.subscriptionPeriod = "";
         BillingRepository.getInstance(RuntimeEnvironment.getApplication()).getSkuDetailsDao().insertOrUpdate(details);
-    }
-
-    static void record(String sku, int state) {
-        Purchase purchase = new Purchase();
-        purchase.sku = sku;
-        purchase.skuType = "subs";
-        purchase.purchaseToken = "token-" + sku;
-        purchase.purchaseState = state;
-        purchase.acknowledged = true;
-        BillingRepository.getInstance(RuntimeEnvironment.getApplication()).getPurchaseDao().insertPurchase(purchase);
     }
 
     static PremiumBillingActivity open(String from) {
@@ -95,7 +79,7 @@ public class PremiumBillingActivityTest {
     public void plansShowCachedPricesAndOwnedPlansSayPurchased() {
         cache(monthly, 1990000);
         cache(yearly, 11990000);
-        record(yearly, 1);
+        testing.Billing.record(yearly, 1);
         PremiumBillingActivity activity = open(null);
         assertEquals("Regular : USD 1.99/month", text(activity, app.billing.premium.R.id.monthly_price_textView));
         assertEquals("Start now", text(activity, app.billing.premium.R.id.monthly_purchase_button));
@@ -109,7 +93,7 @@ public class PremiumBillingActivityTest {
 
     @Test
     public void pendingPurchaseIsNotPremium() {
-        record(monthly, 2);
+        testing.Billing.record(monthly, 2);
         assertFalse(BillingImpl.newBuilder(RuntimeEnvironment.getApplication()).build().isPurchased(monthly));
     }
 
