@@ -30,6 +30,9 @@ public final class Billing {
         purchase.purchaseToken = "token-" + sku;
         purchase.purchaseState = state;
         purchase.acknowledged = true;
-        BillingRepository.getInstance(RuntimeEnvironment.getApplication()).getPurchaseDao().insertPurchase(purchase);
+        BillingRepository repository = BillingRepository.getInstance(RuntimeEnvironment.getApplication());
+        repository.getPurchaseDao().insertPurchase(purchase);
+        // as the app does after storing a purchase
+        repository.purchaseCache.clear();
     }
 }

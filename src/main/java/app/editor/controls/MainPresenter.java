@@ -874,9 +874,21 @@ public class MainPresenter implements EditorContract,
             progressDoalog.setCancelable(false);
             progressDoalog.show();
             // saveImage gets the same maxWidth/maxHeight bound used for layer placement. The
-            // progress dialog cannot be cancelled by the user.
+            // progress dialog cannot be cancelled by the user; it closes when the render comes back,
+            // and a failed render or write shows the error dialog.
             previewPresenter.saveImage(maxWidth, maxHeight,
-                    new EffectHost.Callback() {
+                    new ShareListener() {
+                        @Override
+                        public void onFinish(Bitmap bitmap) {
+                            progressDoalog.dismiss();
+                            try {
+                                if (bitmap == null) throw new RuntimeException("The picture was not rendered");
+                                saveBitmap(MainPresenter.this, context.get(), bitmap,
+                                        Bitmap.CompressFormat.PNG, "image/png", "LensFlare_" + System.currentTimeMillis());
+                            } catch (RuntimeException e) {
+                                toolsDialog.show();
+                            }
+                        }
                     });
         }
     }

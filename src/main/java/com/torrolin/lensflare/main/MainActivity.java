@@ -173,6 +173,10 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // An unreadable picture has no size, and nothing is shown.
+                if (imageSize == null) {
+                    return;
+                }
                 int[] fittedSize = ImageSizing.Fit.compute(imageSize[0], imageSize[1], mainPresenter.outputWidth, mainPresenter.outputHeight);
                 int imageWidth = fittedSize[0];
                 int imageHeight = fittedSize[1];
@@ -415,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                     // Without premium the watermark is shown by default. Only an ad watched from
                     // the watermark prompt hides it.
                     mainPresenter.previewPresenter.hideWatermark(false);
-                    if (requestCode == 12589) {
+                    if (requestCode == 12589 && data != null) {
                         Bundle extras = data.getExtras();
                         String value = extras.getString("value");
                         String from = extras.getString("from");
