@@ -19,6 +19,7 @@ import app.billing.BillingImpl;
 
 import ads.core.InterstitialLoader;
 
+import share.image.ShareImageListener;
 import share.image.ShareImageView;
 import share.image.ShareImageViewImpl;
 
@@ -38,7 +39,7 @@ import java.util.List;
 public class SharePresenter implements ShareContract {
     public WeakReference<Context> contextRef;
     public WeakReference<ShareView> viewRef;
-    public ShareImageView.Listener shareListener;
+    public ShareImageListener shareListener;
 
     public ShareImageView shareView;
 
@@ -101,7 +102,7 @@ public class SharePresenter implements ShareContract {
         }
 
         // Apart from onFeedbackClick, these callbacks use contextRef.get() without a null check.
-        shareListener = new ShareImageView.Listener() {
+        shareListener = new ShareImageListener() {
             @Override
             public void onMoreAppsClick() {
                 String url = "https://play.google.com/store/apps/developer?id="+contextRef.get().getResources().getString(R.string.dev_name);

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import java.lang.ref.WeakReference;
+
+import app.ui.share.ShareImageData;
 
 /**
  * Layout host for the share and rate-us actions. Each setter looks up its child by id on every
@@ -108,5 +112,31 @@ public class ShareImageView extends RelativeLayout implements ShareImageContract
             RelativeLayout moreApps = findViewById(R.id.shareImage_MoreApps);
             moreApps.setVisibility(View.VISIBLE);
         }
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    /** Shows the picture, the title and the action icons and texts. */
+    public void setShareData(ShareImageData data) {
+        ((TextView) findViewById(R.id.share_image_title)).setText(data.title);
+        if (data.imageUri != null) ((ImageView) findViewById(R.id.share_image_picture)).setImageURI(data.imageUri);
+        icon(R.id.share_image_home, data.homeIcon);
+        icon(R.id.share_image_back, data.backIcon);
+        icon(R.id.share_image_share_appcompatImageView, data.shareIcon);
+        icon(R.id.share_image_moreApps_imageView, data.moreAppsIcon);
+        setShareImageText(data.shareText);
+        ((TextView) findViewById(R.id.share_image_moreApps_textView)).setText(data.moreAppsText);
+    }
+
+    /** Once feedback is given, more apps takes its place. */
+    public void setFeedbackGiven(boolean given) {
+        setFeedBackViewVisibility(given ? View.GONE : View.VISIBLE);
+    }
+
+    void icon(int id, String name) {
+        int res = name == null ? 0 : getResources().getIdentifier(name, "drawable", getContext().getPackageName());
+        if (res != 0) ((ImageView) findViewById(id)).setImageResource(res);
     }
 }

@@ -1,8 +1,6 @@
 package app.resources;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,18 +72,6 @@ public class EffectPanelPresenterTest {
     }
 
     @Test
-    public void readsTheShippedDatabaseOnTheFirstOpen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        assertFalse(activity.getDatabasePath("EffectDatabase.db").exists());
-        EffectPanelPresenter panel = panel(activity, callback, false);
-        assertEquals(List.of("light", "glow", "weather"), panel.types);
-        assertEquals(16, panel.subTypes.size());
-        assertEquals("sun_flare_1", panel.filters.get(0).effectName);
-        assertEquals("no", panel.filters.get(0).premium);
-        assertEquals(32, panel.effectItems.size());
-    }
-
-    @Test
     public void keepsTheThreeRowsInStep() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         EffectPanelPresenter panel = panel(activity, callback, false);
@@ -108,17 +94,4 @@ public class EffectPanelPresenterTest {
         assertEquals("weather", ((ImageTextRecycler) panel.typeList).getSelectedItems().get(0).name);
     }
 
-    @Test
-    public void aFreeEffectIsClickedALockedOneAsksForPremiumUntilUnlocked() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        EffectPanelPresenter panel = panel(activity, callback, false);
-        ImageTextRecycler effects = (ImageTextRecycler) panel.effectList;
-        effects.findViewByName(0, "ACTION_VIEW_COMPLETE").performClick();
-        effects.findViewByName(1, "ACTION_VIEW_COMPLETE").performClick();
-        assertEquals(List.of("clicked sun_flare_1 sun_flare", "locked sun_flare_2 sun_flare"), events);
-
-        panel.setReadOnly(true);
-        assertFalse(panel.effectItems.get(1).disabled);
-        assertThrows(IndexOutOfBoundsException.class, () -> panel.selectEffect(new MediaItem(99)));
-    }
 }

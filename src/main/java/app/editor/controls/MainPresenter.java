@@ -67,6 +67,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.msl.imagetextmodule.utils.JniUtils;
 import com.torrolin.lensflare.R;
 import com.torrolin.lensflare.premium.PremiumBillingActivity;
+import com.torrolin.lensflare.share.ShareActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -883,8 +884,9 @@ public class MainPresenter implements EditorContract,
                             progressDoalog.dismiss();
                             try {
                                 if (bitmap == null) throw new RuntimeException("The picture was not rendered");
-                                saveBitmap(MainPresenter.this, context.get(), bitmap,
+                                Uri saved = saveBitmap(MainPresenter.this, context.get(), bitmap,
                                         Bitmap.CompressFormat.PNG, "image/png", "LensFlare_" + System.currentTimeMillis());
+                                context.get().startActivity(new Intent(context.get(), ShareActivity.class).setData(saved));
                             } catch (RuntimeException e) {
                                 toolsDialog.show();
                             }

@@ -68,9 +68,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         // When the name is unknown, the page still shows, with an empty image.
         if(drawableResourceId > 0)
         {
-            b.b.a.b_2.d(context.get())
-                    .l(drawableResourceId)
-                    .w(imageView);
+            com.bumptech.glide.Glide.with(context.get())
+                    .load(drawableResourceId)
+                    .into(imageView);
         }else {
             Log.e("ViewPagerAdapter", "Line 47 : Resource Not found Plz Check Drawable Name");
         }

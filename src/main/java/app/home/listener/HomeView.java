@@ -14,7 +14,7 @@ public interface HomeView {
 
     void setHeaderFont(Typeface font);
 
-    void setProgress(int progress);
+    void setAdVisibility(int visibility);
 
     void hideLoading();
 

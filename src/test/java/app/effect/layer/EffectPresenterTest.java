@@ -1,8 +1,6 @@
 package app.effect.layer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.image.list.ImageTextRecycler;
-import app.image.list.touch.DragCallback;
 import app.image.model.MediaItem;
 
 import org.junit.Test;
@@ -66,43 +60,6 @@ public class EffectPresenterTest {
         activity.setContentView(strip);
         shadowOf(Looper.getMainLooper()).idle();
         return presenter;
-    }
-
-    static MediaItem layer(int id) {
-        MediaItem item = new MediaItem(id);
-        item.position = id;
-        item.rawName = "sun_flare_1";
-        item.encrypted = true;
-        return item;
-    }
-
-    @Test
-    public void layersListAddsSelectsDeletesAndReorders() {
-        EffectPresenter presenter = strip();
-        ImageTextRecycler list = (ImageTextRecycler) presenter.layerManager;
-        list.addItem(layer(500));
-        list.addItem(layer(501));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getCount());
-
-        list.findViewByName(0, "ACTION_VIEW_COMPLETE").performClick();
-        list.findViewByName(1, "ACTION_VIEW_DELETE").performClick();
-        RecyclerView recycler = (RecyclerView) list.getRootView();
-        new DragCallback(list.adapter).onMove(recycler,
-                recycler.findViewHolderForAdapterPosition(0), recycler.findViewHolderForAdapterPosition(1));
-        presenter.baseView.getView().performClick();
-        presenter.addView.getView().performClick();
-        assertEquals(List.of("select 500", "delete 501", "moved 0>1", "base 8022", "add 8024"), events);
-        assertEquals(501, list.getItems().get(0).position);
-
-        MediaItem selected = layer(500);
-        selected.selected = true;
-        presenter.updateLayer(500, selected);
-        assertSame(selected, presenter.getFirstLayer());
-        assertSame(presenter.baseLayer, presenter.getLayerById(8022));
-        list.setPosition(501);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.getCount());
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.feature.screens.creation.CreationContract;
+import app.creation.CreationContract;
 import app.creation.CreationPresenter;
 import app.creation.CreationView;
 import app.creation.dialog.GeneralDialogPresenterContract;
@@ -49,10 +49,10 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
         if (presenter != null) {
             // release everything the presenter holds
             CreationPresenter creationPresenter = (CreationPresenter) presenter;
-            creationPresenter.header = null;
-            creationPresenter.longClickListener = null;
-            creationPresenter.itemClickListener = null;
-            creationPresenter.gridView = null;
+            creationPresenter.dialog = null;
+            creationPresenter.dialogListener = null;
+            creationPresenter.clickListener = null;
+            creationPresenter.gallery = null;
             GeneralDialogPresenterContract dialogPresenter = creationPresenter.dialogPresenter;
             // The dialog presenter is destroyed before its reference is dropped.
             if (dialogPresenter != null)
@@ -107,9 +107,9 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
         HeaderState headerData = new HeaderState();
         headerData.title = creationPresenter.contextRef.get().getString(R.string.my_creation);
         headerData.restoreIcon = "back";
-        ((Header) creationPresenter.header).update(headerData);
+        ((Header) creationPresenter.dialog).update(headerData);
         if (creationPresenter.viewRef.get() != null)
-            creationPresenter.viewRef.get().addHeaderView((View) ((Header) creationPresenter.header).headerView);
+            creationPresenter.viewRef.get().addHeaderView((View) ((Header) creationPresenter.dialog).headerView);
 
         int index = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -132,13 +132,13 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
                     // Items are numbered from 0 in newest-first order, in step with uriList.
                     MediaItem item = new MediaItem(index);
                     index++;
-                    creationPresenter.uriList.add(uri);
+                    creationPresenter.uris.add(uri);
                     item.uri = uri;
                     items.add(item);
                 }
             }
             cursor.close();
-            creationPresenter.mediaItems = items;
+            creationPresenter.items = items;
         } else {
             // list the image files of the app's folder, newest first
             File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -169,22 +169,22 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
                 while (--position >= 0) {
                     MediaItem item = new MediaItem(index);
                     index++;
-                    creationPresenter.uriList.add(uriByDate.get(dates.get(position)));
+                    creationPresenter.uris.add(uriByDate.get(dates.get(position)));
                     item.uri = uriByDate.get(dates.get(position));
                     items.add(item);
                 }
             }
-            creationPresenter.mediaItems = items;
+            creationPresenter.items = items;
         }
 
         // With no images, only the no_item text is shown and the grid is never added.
-        if (creationPresenter.mediaItems.size() == 0) {
+        if (creationPresenter.items.size() == 0) {
             if (creationPresenter.viewRef.get() != null)
                 creationPresenter.viewRef.get().refresh();
         } else {
-            creationPresenter.gridView.setItems(creationPresenter.mediaItems);
+            creationPresenter.gallery.setItems(creationPresenter.items);
             if (creationPresenter.viewRef.get() != null)
-                creationPresenter.viewRef.get().addRecyclerview(creationPresenter.gridView.getView());
+                creationPresenter.viewRef.get().addRecyclerview(creationPresenter.gallery.getRootView());
         }
     }
 

@@ -69,9 +69,9 @@ public class ShareActivity extends AppCompatActivity implements ShareView {
         shareData.backIcon = "back";
         shareData.devName = sharePresenter.contextRef.get().getResources().getString(R.string.dev_name);
         // If imageUri is null, shareData.imageUri is not set.
-        Uri imageUri = sharePresenter.imageUri;
+        Uri imageUri = sharePresenter.shareUri;
         if (imageUri != null && !imageUri.equals(""))
-            shareData.imageUri = sharePresenter.imageUri;
+            shareData.imageUri = sharePresenter.shareUri;
         shareData.shareIcon = "share";
         shareData.moreAppsIcon = "more_apps";
         shareData.shareText = sharePresenter.contextRef.get().getResources().getString(R.string.share);
@@ -89,8 +89,8 @@ public class ShareActivity extends AppCompatActivity implements ShareView {
             if (requestCode == 2299) {
                 // The request code must match the one used when the feedback request was launched.
                 // apply writes in the background, and the view is updated right away.
-                sharePresenter.editor.putBoolean("feedBack", true);
-                sharePresenter.editor.apply();
+                sharePresenter.prefsEditor.putBoolean("feedBack", true);
+                sharePresenter.prefsEditor.apply();
                 sharePresenter.shareView.setFeedbackGiven(true);
             }
         }

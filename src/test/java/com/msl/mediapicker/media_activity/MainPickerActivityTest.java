@@ -19,12 +19,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.image.list.FloatPair;
 import app.image.list.ImageTextRecycler;
 import app.image.model.MediaItem;
 import app.mediapicker.MediaPickerOptions;
 import app.mediapicker.R;
 import app.mediapicker.loader.MediaPicker;
+
+import app.home.presenter2.HomePresenter;
+
+import com.torrolin.lensflare.home.view.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,34 +97,10 @@ public class MainPickerActivityTest {
     }
 
     /** The options as the home screen builds them. */
+    /** The options the home screen hands the picker. */
     static MediaPickerOptions.Builder homeOptions() {
-        MediaPickerOptions.Builder params = new MediaPickerOptions.Builder(null);
-        params.mediaType = MediaPicker.MediaType.IMAGE;
-        params.counterMode = MediaPicker.CounterMode.SELECTED_NUMBER_OUT_OF_MAX_ALLOWED;
-        params.extensions = new String[]{"png", "jpg", "jpeg"};
-        params.folderColumnCount = 3;
-        params.aspectRatioOnFolder = new FloatPair(1f, 1f);
-        params.mediaColumnCount = 3;
-        params.maxAllowed = 10;
-        params.minSize = 0;
-        params.maxSize = 0;
-        params.tilePadding = 2;
-        params.horizontalPadding = 2;
-        params.verticalPadding = 2;
-        params.showCamera = false;
-        params.loadingDrawableName = "loading";
-        params.loadingDrawableRes = -1;
-        params.errorDrawableRes = -1;
-        params.errorDrawableName = "img_error";
-        params.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
-        params.cropEnabled = false;
-        params.folderGoBackName = "back";
-        params.doneText = "";
-        params.thumbnailWidth = 20;
-        params.thumbnailHeight = 20;
-        params.thumbnailPadding = 10;
-        params.showMediaType = true;
-        return params;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return ((HomePresenter) home.presenter).mediaPickerConfig;
     }
 
     ActivityController<MainPickerActivity> controller;

@@ -330,7 +330,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void saveRendersWritesThePngAndClosesTheProgressDialog() throws Exception {
+    public void saveWritesThePngAndOpensTheShareScreen() throws Exception {
         Robolectric.setupContentProvider(MediaStoreFiles.class, "media");
         addEffect(0);
         View header = (View) ((Header) presenter.headerPresenter).headerView;
@@ -350,6 +350,9 @@ public class EditingJobsTest {
         int pixel = saved.getPixel((int) (flare.layer.offsetX * saved.getWidth()), (int) (flare.layer.offsetY * saved.getHeight()));
         assertTrue(android.graphics.Color.green(pixel) > 120);
         assertTrue(MainActivityTest.reddish(saved.getPixel(saved.getWidth() / 4, saved.getHeight() - 2)));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.torrolin.lensflare.share.ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), share.getData());
     }
 
     @Test

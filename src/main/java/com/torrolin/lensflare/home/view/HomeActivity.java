@@ -51,7 +51,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      * once a subscription is active.
      */
     @Override
-    public void setProgress(final int visible) {
+    public void setAdVisibility(final int visible) {
         ((AdView)findViewById(R.id.home_adView)).setVisibility(visible);
     }
 
@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
                     homePresenterr.subscribed = homePresenterr.hasActiveSubscription();
                     if ( homePresenterr.subscribed && homePresenterr.homeViewRef.get()!=null)
                     {
-                        homePresenterr.homeViewRef.get().setProgress(View.GONE);
+                        homePresenterr.homeViewRef.get().setAdVisibility(View.GONE);
                     }
                 }
             }
@@ -190,15 +190,17 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
             consumerPresenter.subscribed = consumerPresenter.hasActiveSubscription();
             if ( consumerPresenter.subscribed) {
                 if ( consumerPresenter.homeViewRef.get() != null) {
-                    consumerPresenter.homeViewRef.get().setProgress(View.GONE);
+                    consumerPresenter.homeViewRef.get().setAdVisibility(View.GONE);
                 }
             }
             // The feature list is built once and reused on later resumes.
             if ( consumerPresenter.features == null) {
                 consumerPresenter.features = consumerPresenter.buildFeatureList();
             }
-            consumerPresenter.featureSlider.setFeatures( consumerPresenter.features);
-             // The slider view is added again because onPause removed it.
+            consumerPresenter.featureSlider.setItems( consumerPresenter.features);
+             // The slider view is added again because onPause removed it; on the first show
+             // setupViews has added one, which this one replaces.
+             consumerPresenter.homeViewRef.get().hideLoading();
              consumerPresenter.homeViewRef.get().setRecyclerView( consumerPresenter.featureSlider.getView());
         }
     }
@@ -211,7 +213,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
         getSupportActionBar().hide();
         presenter = new HomePresenter(new HomePresenter.HomePresenterArgs(this,this,null),null);
         HomePresenter homePresenter = (HomePresenter)presenter;
-        homePresenter.featureSlider.setFeatures(homePresenter.features);
+        homePresenter.featureSlider.setItems(homePresenter.features);
         homePresenter.homeViewRef.get().setRecyclerView(homePresenter.featureSlider.getView());
         DialogContent content = new DialogContent();
         content.title = homePresenter.contextRef.get().getString(R.string.exittitle);

@@ -30,14 +30,14 @@ import java.util.ArrayList;
  * Builds the vertical list and serves it through HomeRecyclerAdapter. Each row is a
  * HeaderPresenter with its own HomeLayout.
  */
-public class HomePresenter  implements HomePresenterContract{
+public class HomePresenterImpl  implements HomePresenterContract{
 
     public RecyclerViewHost recyclerView;
     public  ArrayList<HomeItem> items ;
     public  HomeRecyclerAdapter adapter ;
     public WeakReference<Context> context = null ;
 
-    public HomePresenter(HomePresenterConfig config) {
+    public HomePresenterImpl(HomePresenterConfig config) {
         // Starts empty so that the count is 0 before setItems runs.
         this.items = new ArrayList<>() ;
         if(config.context == null) {
@@ -124,6 +124,8 @@ public class HomePresenter  implements HomePresenterContract{
             int currentPage = viewPager.getCurrentItem() ;
             // HomePageChangeListener reads this count to repaint the dots.
             presenter.dotCount = item.images.size() ;
+            // A rebound row drops the dots of the item it showed before.
+            ((LinearLayout) ((HomeLayout) presenter.view).findViewById(Ids.doted_linear_layout)).removeAllViews();
             for (int j = 0; j < item.images.size(); j++) {
                 ImageView dotView = new ImageView(presenter.context.get());
                 // Dot ids run from 0 to n−1. HomePageChangeListener finds the dots by these ids.

@@ -1,0 +1,7 @@
+package app.creation;
+
+/**
+ * The creations screen's presenter, as MyCreationActivity holds it.
+ */
+public interface CreationContract {
+}
