@@ -17,16 +17,6 @@ public class ApplyParamsTask implements Runnable {
     @Override
     public void run() {
         if (renderer.lastFilter == null) return;
-        EffectLayer layer = renderer.lastFilter.layer;
-        layer.brightness = values.brightness;
-        layer.contrast = values.contrast;
-        layer.saturation = values.saturation;
-        layer.temperature = values.temperature;
-        layer.tint = values.tint;
-        layer.color = values.color;
-        layer.softness = values.softness;
-        layer.vibrance = values.vibrance;
-        layer.sharpness = values.sharpness;
-        layer.opacity = values.opacity;
+        renderer.lastFilter.layer.copyAdjustments(values);
     }
 }

@@ -3,6 +3,7 @@ package testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,14 @@ public final class Loopers {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
+        }
+    }
+
+    /** Lays the activity's window out again until its lists have placed their items. */
+    public static void settle(Activity activity) {
+        for (int pass = 0; pass < 3; pass++) {
+            activity.getWindow().getDecorView().requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -209,16 +209,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
                     EffectLayer layer = currFilter.layer;
                     layer.resourceName = preview.resourceName;
                     layer.uri = preview.uri;
-                    layer.brightness = preview.brightness;
-                    layer.contrast = preview.contrast;
-                    layer.saturation = preview.saturation;
-                    layer.temperature = preview.temperature;
-                    layer.tint = preview.tint;
-                    layer.color = preview.color;
-                    layer.softness = preview.softness;
-                    layer.vibrance = preview.vibrance;
-                    layer.sharpness = preview.sharpness;
-                    layer.opacity = preview.opacity;
+                    layer.copyAdjustments(preview);
                     renderer.queueEvent(new ParamUpdateTask(renderer, preview));
                     loaded = true;
                 }

@@ -2,10 +2,8 @@ package app.resources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -64,10 +62,7 @@ public class EffectPanelPresenterTest {
         panel.subTypeList = row(panel, panel.subTypeClickListener, panel.subTypePageListener, panel.subTypeItems, EffectPanelIds.effect_ll_sub_category, 0.5F);
         panel.effectList = row(panel, panel.effectClickListener, panel.effectPageListener, panel.effectItems, EffectPanelIds.effect_ll_filters, 2.0F);
         activity.setContentView((View) panel.panelLayout);
-        for (int pass = 0; pass < 3; pass++) {
-            activity.getWindow().getDecorView().requestLayout();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        testing.Loopers.settle(activity);
         return panel;
     }
 

@@ -62,4 +62,18 @@ public class EffectLayer extends EffectBase {
         this.vibrance = layer.vibrance;
         this.layerIndex = layer.layerIndex;
     }
+
+    /** Takes the ten adjustments of another layer. */
+    public void copyAdjustments(EffectLayer from) {
+        brightness = from.brightness;
+        contrast = from.contrast;
+        saturation = from.saturation;
+        temperature = from.temperature;
+        tint = from.tint;
+        color = from.color;
+        softness = from.softness;
+        vibrance = from.vibrance;
+        sharpness = from.sharpness;
+        opacity = from.opacity;
+    }
 }

@@ -62,10 +62,7 @@ public class MyCreationActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/3", presenter.uris.get(0).toString());
         assertEquals(View.GONE, activity.findViewById(R.id.no_item).getVisibility());
 
-        for (int pass = 0; pass < 3; pass++) {
-            activity.getWindow().getDecorView().requestLayout();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        testing.Loopers.settle(activity);
         grid.findViewByName(1, "ACTION_VIEW_COMPLETE").performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
