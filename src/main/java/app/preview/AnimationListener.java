@@ -21,8 +21,13 @@ public class AnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!presenter.watermarkHidden && presenter.view != null) {
-            presenter.view.getWaterMarkImageView().postDelayed(() -> {
-                if (!presenter.watermarkHidden && presenter.hideAnimator != null) presenter.startAnimations();
+            presenter.view.getWaterMarkImageView().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!presenter.watermarkHidden && presenter.hideAnimator != null) {
+                        presenter.startAnimations();
+                    }
+                }
             }, PAUSE);
         }
     }

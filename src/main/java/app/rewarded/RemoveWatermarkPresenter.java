@@ -118,7 +118,7 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
         premiumView = new PremiumPresenterImpl(premiumConfig);
 
         // In "NoDialog" mode, promptDialog and loadingDialog stay null. onClose and
-        // onPurchaseClick check from, so the dialog methods are never reached in that mode.
+        // onPurchaseSuccess check from, so the dialog methods are never reached in that mode.
         if(!from.equals("NoDialog")){
             promptListener = new PromptListener(this);
             DialogPresenterImpl.Options opts = new DialogPresenterImpl.Options(contextRef.get(), promptListener);

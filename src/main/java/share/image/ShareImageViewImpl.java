@@ -1,6 +1,7 @@
 package share.image;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import app.ui.share.ShareImageData;
@@ -27,17 +28,37 @@ public class ShareImageViewImpl extends ShareImageView {
         title.setTextSize(options.titleTextSize);
         setRateUsText(getResources().getString(R.string.rate_us));
         setFeedbackGiven(options.feedbackGiven);
-        findViewById(R.id.share_image_back).setOnClickListener(v -> {
-            if (listenerRef.get() != null) listenerRef.get().onBackClick();
+        findViewById(R.id.share_image_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listenerRef.get() != null) {
+                    listenerRef.get().onBackClick();
+                }
+            }
         });
-        findViewById(R.id.share_image_home).setOnClickListener(v -> {
-            if (listenerRef.get() != null) listenerRef.get().onHomeClick();
+        findViewById(R.id.share_image_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listenerRef.get() != null) {
+                    listenerRef.get().onHomeClick();
+                }
+            }
         });
-        findViewById(R.id.share_image_rateLayout).setOnClickListener(v -> {
-            if (listenerRef.get() != null) listenerRef.get().onRateClick();
+        findViewById(R.id.share_image_rateLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listenerRef.get() != null) {
+                    listenerRef.get().onRateClick();
+                }
+            }
         });
-        findViewById(R.id.shareImage_HelpAndFeedBack).setOnClickListener(v -> {
-            if (listenerRef.get() != null) listenerRef.get().onFeedbackClick();
+        findViewById(R.id.shareImage_HelpAndFeedBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listenerRef.get() != null) {
+                    listenerRef.get().onFeedbackClick();
+                }
+            }
         });
         if (data != null) setShareData(data);
     }

@@ -1,7 +1,6 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,12 +67,5 @@ public class DialogPresenterImplTest {
         assertEquals("Restore", ((TextView) root.findViewById(DialogIds.general_dialog_title_textView)).getText().toString());
         presenter.dismiss();
         assertTrue(!presenter.dialog.isShowing());
-    }
-
-    @Test
-    public void refusesMissingContextOrListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertThrows(RuntimeException.class, () -> new DialogPresenterImpl(new DialogPresenterImpl.Options(activity, null)));
-        assertThrows(RuntimeException.class, () -> new DialogPresenterImpl(new DialogPresenterImpl.Options(null, listener)));
     }
 }

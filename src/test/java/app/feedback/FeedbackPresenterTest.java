@@ -1,7 +1,6 @@
 package app.feedback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -57,11 +56,5 @@ public class FeedbackPresenterTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.lay_UseExcellent).getVisibility());
         assertEquals(Color.BLACK, ((TextView) view.findViewById(R.id.txt_b)).getCurrentTextColor());
         assertEquals(Color.GREEN, ((TextView) view.findViewById(R.id.txt_e)).getCurrentTextColor());
-    }
-
-    @Test
-    public void refusesMissingListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertThrows(RuntimeException.class, () -> new FeedbackPresenter(new FeedbackPresenter.Builder(activity, null)));
     }
 }

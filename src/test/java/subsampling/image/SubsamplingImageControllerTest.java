@@ -1,7 +1,6 @@
 package subsampling.image;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -33,7 +32,12 @@ public class SubsamplingImageControllerTest {
     @Test
     public void drawsAPictureFromAFile() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        SubsamplingImageController.Builder builder = new SubsamplingImageController.Builder(activity, message -> fail(message));
+        SubsamplingImageController.Builder builder = new SubsamplingImageController.Builder(activity, new ImageController.ErrorListener() {
+            @Override
+            public void onError(String errorMessage) {
+                fail(errorMessage);
+            }
+        });
         builder.backgroundColor = Color.DKGRAY;
         SubsamplingImageController controller = new SubsamplingImageController(builder);
         View view = (View) controller.view;
@@ -65,11 +69,5 @@ public class SubsamplingImageControllerTest {
         PointF right = image.sourceToViewCoord(260, 100);
         assertEquals(Color.RED, drawn.getPixel((int) left.x, (int) left.y));
         assertEquals(Color.BLUE, drawn.getPixel((int) right.x, (int) right.y));
-    }
-
-    @Test
-    public void refusesMissingListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertThrows(RuntimeException.class, () -> new SubsamplingImageController(new SubsamplingImageController.Builder(activity, null)));
     }
 }

@@ -352,7 +352,7 @@ public class MainPresenter implements EditorContract,
                 }
                 item.selected = false;
                 // Items are disabled only without premium and only when paid is "yes". A null paid
-                // leaves MediaItem's default. An empty resourceName leaves hasAlbum unset.
+                // leaves MediaItem's default. An empty resourceName leaves encrypted unset.
                 if (effectPanel.readOnly) {
                     item.disabled = false;
                 } else if (paid != null) {

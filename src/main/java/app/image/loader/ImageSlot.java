@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -38,16 +39,35 @@ public class ImageSlot extends RelativeLayout implements ViewStyler {
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        setOnClickListener(v -> {
-            if (presenter.clickListenerRef != null) presenter.onItemClick();
-            else presenter.onCheckClick();
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (presenter.clickListenerRef != null) {
+                    presenter.onItemClick();
+                } else {
+                    presenter.onCheckClick();
+                }
+            }
         });
-        setOnLongClickListener(v -> {
-            presenter.onItemLongClick();
-            return true;
+        setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                presenter.onItemLongClick();
+                return true;
+            }
         });
-        image(R.id.viewButton_imageView).setOnClickListener(v -> presenter.onItemLongClick());
-        image(R.id.selected_checkbox).setOnClickListener(v -> presenter.onCheckChanged());
+        image(R.id.viewButton_imageView).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onItemLongClick();
+            }
+        });
+        image(R.id.selected_checkbox).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.onCheckChanged();
+            }
+        });
     }
 
     public ImageView image(int id) {

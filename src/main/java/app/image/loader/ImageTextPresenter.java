@@ -996,7 +996,7 @@ public class ImageTextPresenter implements ImageTextContract {
                                 .post(new BitmapImageRunnable(slot, bitmap, imageResId, checkedImageResId));
                     }
                 }
-                // The uri runnable also gets the item's uriKey and animateOnLoad; no other source
+                // The uri runnable also gets the item's mimeType and animateOnLoad; no other source
                 // uses them.
                 if (uri != null) {
                     String uriKey = item.mimeType;

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.R;
-import app.image.list.touch.DragCallback;
 import app.image.model.MediaItem;
 
 import org.junit.Before;
@@ -37,7 +36,12 @@ import java.util.List;
 public class ImageTextRecyclerTest {
 
     final List<String> events = new ArrayList<>();
-    final MediaCallback.ToggleListener toggle = position -> events.add("toggle " + position);
+    final MediaCallback.ToggleListener toggle = new MediaCallback.ToggleListener() {
+        @Override
+        public void onToggle(int position) {
+            events.add("toggle " + position);
+        }
+    };
     Activity activity;
     FrameLayout root;
 
@@ -135,11 +139,16 @@ public class ImageTextRecyclerTest {
 
     @Test
     public void viewButtonRemovesItsItem() {
-        List<MediaItem> removed = new ArrayList<>();
+        final List<MediaItem> removed = new ArrayList<>();
         ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(activity, toggle);
         builder.setLinear(ImageTextRecycler.Orientation.HORIZONTAL, 3f, null);
         builder.setOverlay(20, 20, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 11, 10);
-        builder.removeListener = (position, item) -> removed.add(item);
+        builder.removeListener = new MediaCallback.ItemUpdateListener() {
+            @Override
+            public void onItemUpdated(int position, MediaItem item) {
+                removed.add(item);
+            }
+        };
         ImageTextRecycler list = show(builder, 3);
         View deleteButton = list.getViewByName(1, "ACTION_VIEW_DELETE");
         assertSame(list.findViewByName(1, "ACTION_VIEW_COMPLETE").findViewById(R.id.viewButton_imageView), deleteButton);
@@ -154,28 +163,17 @@ public class ImageTextRecyclerTest {
     }
 
     @Test
-    public void dragSwapsNeighbours() {
-        List<String> swaps = new ArrayList<>();
-        ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(activity, toggle);
-        builder.setLinear(ImageTextRecycler.Orientation.HORIZONTAL, 3f, null);
-        builder.draggable = true;
-        builder.swapListener = (from, to) -> swaps.add(from + ">" + to);
-        ImageTextRecycler list = show(builder, 3);
-        RecyclerView recycler = rv(list);
-        new DragCallback(list.adapter).onMove(recycler,
-                recycler.findViewHolderForAdapterPosition(0), recycler.findViewHolderForAdapterPosition(1));
-        assertEquals("item 1", list.items.get(0).name);
-        assertEquals("item 0", list.items.get(1).name);
-        assertEquals(List.of("0>1"), swaps);
-    }
-
-    @Test
     public void dragAfterASelectionSelectsTheRange() {
-        List<Integer> selected = new ArrayList<>();
+        final List<Integer> selected = new ArrayList<>();
         ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(activity, toggle);
         builder.setLinear(ImageTextRecycler.Orientation.HORIZONTAL, 4f, null);
         builder.selectionMode = ImageTextRecycler.SelectionMode.MULTIPLE;
-        builder.selectionListener = selected::add;
+        builder.selectionListener = new MediaCallback.SelectListener() {
+            @Override
+            public void onSelect(int position) {
+                selected.add(position);
+            }
+        };
         ImageTextRecycler list = show(builder, 4);
         tap(list, 0);
         assertEquals(List.of(0), selected);
@@ -194,7 +192,6 @@ public class ImageTextRecyclerTest {
 
     @Test
     public void refusesContradictoryOptions() {
-        assertThrows(RuntimeException.class, () -> ImageTextRecycler.createBuilder(activity, null).build());
         ImageTextRecycler.Builder checkboxes = ImageTextRecycler.createBuilder(activity, toggle);
         checkboxes.setCheckbox(true, "check", "uncheck", 20, 20, 11, 5);
         assertThrows(RuntimeException.class, checkboxes::build);

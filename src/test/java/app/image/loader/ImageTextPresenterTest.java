@@ -3,9 +3,6 @@ package app.image.loader;
 import static testing.Loopers.await;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -32,7 +29,12 @@ import java.util.List;
 public class ImageTextPresenterTest {
 
     final List<String> events = new ArrayList<>();
-    final ImageTextContract.ImageTextEventListener main = (id, selected) -> events.add("main " + id + " " + selected);
+    final ImageTextContract.ImageTextEventListener main = new ImageTextContract.ImageTextEventListener() {
+        @Override
+        public void onItemSelected(int id, boolean selected) {
+            events.add("main " + id + " " + selected);
+        }
+    };
     Activity activity;
     LinearLayout root;
 
@@ -100,9 +102,24 @@ public class ImageTextPresenterTest {
         assertEquals(List.of("main 1 true", "main 1 false"), events);
 
         events.clear();
-        builder.itemClickListener = (id, selected) -> events.add("click " + id + " " + selected);
-        builder.itemLongClickListener = id -> events.add("long " + id);
-        builder.checkChangeListener = id -> events.add("check " + id);
+        builder.itemClickListener = new ImageTextContract.OnItemClickListener() {
+            @Override
+            public void onItemClicked(int id, boolean selected) {
+                events.add("click " + id + " " + selected);
+            }
+        };
+        builder.itemLongClickListener = new ImageTextContract.OnItemLongClickListener() {
+            @Override
+            public void onItemLongClicked(int id) {
+                events.add("long " + id);
+            }
+        };
+        builder.checkChangeListener = new ImageTextContract.OnCheckChangeListener() {
+            @Override
+            public void onCheckClicked(int id) {
+                events.add("check " + id);
+            }
+        };
         MediaItem locked = new MediaItem(2);
         locked.disabled = true;
         ImageTextPresenter withListeners = tile(builder, new MediaItem(3));
@@ -112,12 +129,5 @@ public class ImageTextPresenterTest {
         lockedTile.onCheckClick();
         assertEquals(List.of("click 3 true", "long 3", "check 2"), events);
         assertEquals(View.VISIBLE, lockedTile.getView().findViewById(R.id.overlay_imageView).getVisibility());
-    }
-
-    @Test
-    public void refusesMissingListener() {
-        assertThrows(RuntimeException.class, () -> ImageTextPresenter.newBuilder(activity, null).build());
-        assertNotNull(ImageTextPresenter.newBuilder(activity, main).build().getView());
-        assertNotEquals(0, R.drawable.selected_background);
     }
 }

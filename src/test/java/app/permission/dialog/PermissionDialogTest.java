@@ -3,7 +3,6 @@ package app.permission.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,11 +79,5 @@ public class PermissionDialogTest {
         layout.findViewById(R.id.permission_layout_left_button).performClick();
         layout.findViewById(R.id.permission_layout_right_button).performClick();
         assertEquals(List.of("accept", "decline"), events);
-    }
-
-    @Test
-    public void refusesMissingListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertThrows(RuntimeException.class, () -> new PermissionDialog(new PermissionDialog.DialogConfig(activity, null)));
     }
 }

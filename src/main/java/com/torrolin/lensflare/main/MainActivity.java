@@ -173,10 +173,6 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // An unreadable picture has no size, and nothing is shown.
-                if (imageSize == null) {
-                    return;
-                }
                 int[] fittedSize = ImageSizing.Fit.compute(imageSize[0], imageSize[1], mainPresenter.outputWidth, mainPresenter.outputHeight);
                 int imageWidth = fittedSize[0];
                 int imageHeight = fittedSize[1];

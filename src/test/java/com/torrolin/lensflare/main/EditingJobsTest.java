@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -27,7 +29,6 @@ import app.effect.layer.EffectPresenter;
 import app.header.Header;
 import app.header.IdRes;
 import app.image.list.ImageTextRecycler;
-import app.image.list.touch.DragCallback;
 import app.preview.Ids;
 import app.resources.EffectPanelPresenter;
 import editor.filter.FilterWidgetPresenter;
@@ -45,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import testing.MediaStoreFiles;
 
@@ -115,6 +118,13 @@ public class EditingJobsTest {
         tap(panel.typeList, 0);
         panel.typeClickListener.onToggle(2);
         assertEquals("rainbow", panel.subTypes.get(panel.subTypePosition));
+        tap(panel.subTypeList, panel.indexOfSubType("rain"));
+        assertEquals(2, panel.typePosition);
+        // the effect row comes to rest with lens_flare_1 last in view
+        panel.effectPageListener.onRangeSelected(0, 2, false);
+        assertEquals(panel.indexOfSubType("lens_flare"), panel.subTypePosition);
+        assertEquals(0, panel.typePosition);
+        assertEquals("light", ((ImageTextRecycler) panel.typeList).getSelectedItems().get(0).name);
 
         activity.findViewById(R.id.cancel_add_effect).performClick();
         settle();
@@ -225,10 +235,19 @@ public class EditingJobsTest {
         addEffect(4);
         RenderPass first = renderer.passes.get(1);
         RecyclerView recycler = (RecyclerView) layers.layerManager.getRootView();
-        new DragCallback(((ImageTextRecycler) layers.layerManager).adapter).onMove(recycler,
-                recycler.findViewHolderForAdapterPosition(0), recycler.findViewHolderForAdapterPosition(1));
+        View from = recycler.findViewHolderForAdapterPosition(0).itemView;
+        View to = recycler.findViewHolderForAdapterPosition(1).itemView;
+        float y = from.getHeight() / 2f;
+        // a long press picks the layer up, the moves carry it over its neighbour
+        recycler.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, from.getLeft() + from.getWidth() / 2f, y));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        recycler.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, to.getLeft() + to.getWidth() / 2f, y));
+        recycler.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, to.getRight() - 1, y));
+        recycler.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, to.getRight() - 1, y));
+        settle();
         assertEquals(first, renderer.passes.get(2));
         assertEquals(8022, renderer.passes.get(0).layer.viewId);
+        assertEquals(first.layer.viewId, ((ImageTextRecycler) layers.layerManager).getItems().get(1).position);
     }
 
     static MotionEvent touch(int action, float... xy) {

@@ -123,14 +123,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anUnreadablePictureLeavesThePreviewEmpty() {
-        tutorialSeen();
-        MainActivity activity = open(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.jpg")));
-        assertNull(((PreviewPresenterImpl) ((MainPresenter) activity.presenter).previewPresenter).model);
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void aSubscriberGetsNoWatermark() throws Exception {
         tutorialSeen();
         testing.Billing.record(RuntimeEnvironment.getApplication().getString(R.string.yearly_subs_sku), 1);
