@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                     // Without premium the watermark is shown by default. Only an ad watched from
                     // the watermark prompt hides it.
                     mainPresenter.previewPresenter.hideWatermark(false);
-                    if (requestCode == 12589 && data != null) {
+                    if (requestCode == 12589) {
                         Bundle extras = data.getExtras();
                         String value = extras.getString("value");
                         String from = extras.getString("from");

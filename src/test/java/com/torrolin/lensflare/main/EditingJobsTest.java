@@ -322,11 +322,24 @@ public class EditingJobsTest {
 
     @Test
     public void aWatermarkTapOffersPremiumAndAWatchedAdHidesIt() {
-        activity.findViewById(Ids.watermark_rel).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(12589, request.requestCode);
+        // a tap anywhere on the watermark, the compare button's corner of the preview included
+        View watermark = activity.findViewById(Ids.watermark_rel);
+        int[] at = new int[2];
+        watermark.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
+        ShadowActivity.IntentForResult request = null;
+        for (float across = 0.1f; across < 1; across += 0.2f) {
+            float x = at[0] + watermark.getWidth() * across;
+            float y = at[1] + watermark.getHeight() / 2f;
+            window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+            window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+            settle();
+            request = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(12589, request.requestCode);
+        }
         assertEquals("Watermark", request.intent.getStringExtra("fromActivity"));
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        Intent declined = new Intent().putExtra("value", "noThanks").putExtra("from", "Watermark");
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, declined);
         assertEquals(View.VISIBLE, activity.findViewById(Ids.watermark_rel).getVisibility());
 
         Intent watched = new Intent().putExtra("value", "watchAds").putExtra("from", "Watermark");
