@@ -27,18 +27,14 @@ public class PremiumViewImpl extends RelativeLayout implements PremiumScreenView
     public PremiumViewImpl(Context context, final PremiumPresenter presenter) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.premium_view, this, true);
-        findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.onCloseClicked();
             }
-        });
-        findViewById(R.id.no_thanks_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                presenter.onCloseClicked();
-            }
-        });
+        };
+        findViewById(R.id.btn_close).setOnClickListener(closeListener);
+        findViewById(R.id.no_thanks_button).setOnClickListener(closeListener);
         findViewById(R.id.restore_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
