@@ -123,10 +123,10 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
      */
     @Override
     public void placeDefaultValueView(int sourceViewWidth, int sourceViewHeight, int startPaddingBuffer, int endPaddingBuffer, int overlayViewWidth) {
-        // Progress is treated as a percentage of the track between the paddings, and the marker is
-        // then centred on that point. For example, width 500, paddings 20 and 20, progress 50 and
-        // a 10-wide marker give 0.5 * 460 + 20 - 5 = 245.
-        float viewXOffset = (((float)currentProgress/100) * (sourceViewWidth - (startPaddingBuffer + endPaddingBuffer))+startPaddingBuffer) - (float)overlayViewWidth/2;
+        // Progress is taken as a fraction of the bar's max along the track between the paddings,
+        // and the marker is then centred on that point. For example, width 500, paddings 20 and 20,
+        // progress 50 of 100 and a 10-wide marker give 0.5 * 460 + 20 - 5 = 245.
+        float viewXOffset = (((float)currentProgress/((SeekBar) findActionView("ACTION_VIEW_SEEKBAR")).getMax()) * (sourceViewWidth - (startPaddingBuffer + endPaddingBuffer))+startPaddingBuffer) - (float)overlayViewWidth/2;
         if(layoutView != null){
             int minHeight = j.f(contextRef.get(), 2);
             RelativeLayout currentLayout = (FilterLayout) layoutView;

@@ -125,7 +125,7 @@ public class Header implements HeaderContract {
 
     /**
      * Binds the title and button texts and icons, then adds each built button's view into its
-     * slot. Each call adds the views again.
+     * slot. A later call rebinds them; a view that is already in its slot is not added again.
      */
     public void update(HeaderState headerBtnState) {
 
@@ -142,7 +142,9 @@ public class Header implements HeaderContract {
             backButton.bindItem(item);
             if (headerView != null) {
                 View view = backButton.getView();
-                ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.back_imgView_rel)).addView(view);
+                if (view.getParent() == null) {
+                    ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.back_imgView_rel)).addView(view);
+                }
             }
         }
 
@@ -155,7 +157,9 @@ public class Header implements HeaderContract {
                 doneButton.bindItem(item);
                 if (headerView != null) {
                     View view = doneButton.getView();
-                    ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.done_imgView_rel)).addView(view);
+                    if (view.getParent() == null) {
+                        ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.done_imgView_rel)).addView(view);
+                    }
                 }
             }
         }
@@ -169,7 +173,9 @@ public class Header implements HeaderContract {
                 helpButton.bindItem(item);
                 if (headerView != null) {
                     View view = helpButton.getView();
-                    ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.help_imgView_rel)).addView(view);
+                    if (view.getParent() == null) {
+                        ((RelativeLayout) ((HeaderLayout) headerView).findViewById(IdRes.help_imgView_rel)).addView(view);
+                    }
                 }
             }
         }

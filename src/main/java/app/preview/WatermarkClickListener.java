@@ -13,8 +13,9 @@ public class WatermarkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A tap is dropped silently once the presenter has been collected.
-        if (layout.presenterRef.get() != null) {
-            layout.presenterRef.get().onTap();
+        PreviewPresenter presenter = layout.presenterRef.get();
+        if (presenter != null) {
+            presenter.onTap();
         }
     }
 }

@@ -23,8 +23,7 @@ public class EffectDatabaseHelper extends SQLiteOpenHelper {
 	 * Returns that path, or null after printing the stack trace if any step throws.
 	 */
 	public final String copyDatabaseFromAssets(Context context) {
-		try {
-			InputStream dbStream = context.getAssets().open(DB_NAME);
+		try (InputStream dbStream = context.getAssets().open(DB_NAME)) {
 
 			String dbPath = context.getDatabasePath(DB_NAME).getPath();
 
@@ -35,19 +34,17 @@ public class EffectDatabaseHelper extends SQLiteOpenHelper {
 
 			file.createNewFile();
 
-			OutputStream os = new FileOutputStream(file);
+			try (OutputStream os = new FileOutputStream(file)) {
+				byte[] buffer = new byte[2048];
+				int length;
+				// read returns -1 at end of stream, so the loop stops there; it also stops on a
+				// 0-byte read.
+				while ((length = dbStream.read(buffer)) > 0) {
+					os.write(buffer, 0, length);
+				}
 
-			byte[] buffer = new byte[2048];
-			int length;
-			// read returns -1 at end of stream, so the loop stops there; it also stops on a 0-byte
-			// read.
-			while ((length = dbStream.read(buffer)) > 0) {
-				os.write(buffer, 0, length);
+				os.flush();
 			}
-
-			os.flush();
-			os.close();
-			dbStream.close();
 
 			return dbPath;
 		} catch (Exception e) {

@@ -17,10 +17,11 @@ public class EffectSelectListener implements MediaCallback.IndexListener {
 	 */
 	@Override
 	public void onIndexChanged(int index) {
-		if (presenter.listenerRef.get() != null) {
+		EffectPanelContract.Callback listener = presenter.listenerRef.get();
+		if (listener != null) {
 			MediaItem item = EffectPanelPresenter.findEffectById(presenter, index);
 			String subType = EffectPanelPresenter.subTypeOfEffect(presenter, index);
-			presenter.listenerRef.get().onEffectSelected(item, subType);
+			listener.onEffectSelected(item, subType);
 		}
 	}
 }

@@ -35,8 +35,8 @@ public class TutorialShowTask implements Runnable {
     String text = step.text;
     MainPresenter presenter = (MainPresenter) host.adapter;
     View v = null;
-    // A step text matching none of these leaves v null, so the step is retried and then dropped. A
-    // null text throws here.
+    // A step text matching none of these leaves v null, so the step is retried and then the
+    // tutorial ends. A null text throws here.
     if (text.equals("BASEIMAGE")) {
       v = ((EffectPresenter) presenter.effectPresenter).findViewByAction("ACTION_VIEW_BASEIMAGE");
     } else if (text.equals("BRIGHTNESS")) {
@@ -59,13 +59,15 @@ public class TutorialShowTask implements Runnable {
       host.overlay.show(step, v);
     } else {
       // Starting from 0, this allows up to four attempts with three reposts one second apart. The
-      // fourth failure stops retrying.
+      // fourth failure stops retrying and ends the tutorial, as the last step does.
       retryCount[0]++;
       if (retryCount[0] > 3) {
         TutorialListener listener = host.listener;
+        host.parent.removeView(host.overlay);
         // The error is logged only when a listener is set, and nothing is posted again either way.
         if (listener != null) {
           Log.e("TUTORIAL", "Error while showing tutorial");
+          ((MainPresenter) listener).markTutorialShown();
         }
       } else {
         // Reposts this same task so the shared count keeps growing. The delay is in milliseconds.

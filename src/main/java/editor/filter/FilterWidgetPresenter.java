@@ -115,7 +115,7 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
         // untouched.
         switch (id) {
             case 1001:
-                if (this.listenerRef.get() != null) {
+                if (this.filterState != null) {
                     this.filterState.softness = progress;
                 }
                 break;

@@ -17,8 +17,8 @@ public class SeekBarListener implements FilterController.FilterListener {
     }
 
     @Override
-    public void onOkClick(int adapterPosition, int id) {
-        presenter.applyValue(id, adapterPosition);
+    public void onOkClick(int currentProgress, int id) {
+        presenter.applyValue(id, currentProgress);
         if (presenter.layout != null) {
             ((FilterWidgetLayout) presenter.layout).setPanelMode(View.VISIBLE);
         }

@@ -694,10 +694,10 @@ public class MainPresenter implements EditorContract,
             settings.scaleY = height;
             settings.scale = fsScaleFactor;
 
-            // currentSettings must be non-null here. If the base image was current, only the base
-            // flags are cleared. Otherwise the first layer in the list is reset to unselected and
-            // enabled before the new one is added.
-            if (currentSettings.viewId == 8022) {
+            // If the base image was current, or nothing is yet, only the base flags are cleared.
+            // Otherwise the first layer in the list is reset to unselected and enabled before the
+            // new one is added.
+            if (currentSettings == null || currentSettings.viewId == 8022) {
                 effectPresenter.setBaseLayerFlags(false);
             } else {
                 MediaItem firstItem = effectPresenter.getFirstLayer();

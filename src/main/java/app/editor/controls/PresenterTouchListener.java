@@ -28,7 +28,7 @@ public class PresenterTouchListener implements View.OnTouchListener {
                 if (presenter.view.get() != null) {
                     presenter.view.get().setIcon(R.drawable.compare_button_pressed);
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 presenter.previewPresenter.setMirror(false);
                 if (presenter.view.get() != null) {
                     presenter.view.get().setIcon(R.drawable.compare_button_normal);

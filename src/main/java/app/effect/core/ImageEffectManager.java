@@ -226,13 +226,13 @@ public class ImageEffectManager implements EffectHost {
             int resizedHeight = (Integer) ((Integer[]) params)[1];
             Context context = contextRef.get();
             if (context != null) {
+                EglInputSurface surface = null;
                 try {
 
                     GpuRenderer imageGlRenderer = null;
-                    EglInputSurface surface = null;
 
-                    // The renderer and surface are created only in the uri branch. A uri layer
-                    // must therefore come before any resource layer.
+                    // The renderer and surface are created once, in the first uri branch. A uri
+                    // layer must therefore come before any resource layer.
                     for (EffectLayer effectLayer : layers) {
 
                         Bitmap bitmap = null;
@@ -263,8 +263,10 @@ public class ImageEffectManager implements EffectHost {
                                 if (resizedHeight % 2 != 0)
                                     resizedHeight--;
 
-                                imageGlRenderer = new GpuRenderer(resizedWidth, resizedHeight);
-                                surface = new EglInputSurface(contextRef.get(), resizedWidth, resizedHeight, imageGlRenderer, this);
+                                if (imageGlRenderer == null) {
+                                    imageGlRenderer = new GpuRenderer(resizedWidth, resizedHeight);
+                                    surface = new EglInputSurface(contextRef.get(), resizedWidth, resizedHeight, imageGlRenderer, this);
+                                }
                             }
                         } else {
                             bitmap = decodeResource(effectLayer.resourceName, resizedWidth, resizedHeight);
@@ -301,10 +303,13 @@ public class ImageEffectManager implements EffectHost {
                     // Pixels are read before the surface is released, since release ends access to
                     // it.
                     Bitmap result = surface.readPixels();
-                    surface.release();
                     return result;
                 } catch (Exception | Error e) {
                     e.printStackTrace();
+                } finally {
+                    if (surface != null) {
+                        surface.release();
+                    }
                 }
             }
             return null;

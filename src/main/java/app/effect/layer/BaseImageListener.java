@@ -16,8 +16,9 @@ public class BaseImageListener implements ImageTextContract.OnCheckChangeListene
     @Override
     public void onCheckClicked(int pos) {
         // The listener is held weakly; once it is collected the event is dropped.
-        if (presenter.listenerRef.get() != null)
-            presenter.listenerRef.get().onLayerVisibilityChanged(8022,
+        EffectPresenterContract.Listener listener = presenter.listenerRef.get();
+        if (listener != null)
+            listener.onLayerVisibilityChanged(8022,
                     true);
     }
 }

@@ -124,6 +124,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                     if (Build.VERSION.SDK_INT >= 24) {
                         InputStream stream = context.getContentResolver().openInputStream(imageUri);
                         exif = new ExifInterface(stream);
+                        stream.close();
                     } else {
                         String path = ImageUtils.getPath(imageUri, context);
                         if (path != null && !path.equals("")) {
@@ -132,46 +133,49 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                             exif = null;
                         }
                     }
-                    if (exif != null) {
-                        String attribute = exif.getAttribute("Orientation");
-                        int orientation;
-                        if (attribute != null) {
-                            orientation = Integer.parseInt(attribute);
-                        } else {
-                            // A missing Orientation tag becomes 0, which maps to no rotation.
-                            orientation = 0;
-                        }
-                        int rotation;
-                        // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Every other
-                        // value, mirrored ones included, maps to 0.
-                        if (orientation != 1) {
-                            if (orientation == 3) {
-                                rotation = 180;
-                            } else if (orientation == 6) {
-                                rotation = 90;
-                            } else if (orientation == 8) {
-                                rotation = 270;
-                            } else {
-                                rotation = 0;
-                            }
+                    String attribute = exif != null ? exif.getAttribute("Orientation") : null;
+                    int orientation;
+                    if (attribute != null) {
+                        orientation = Integer.parseInt(attribute);
+                    } else {
+                        // A missing Orientation tag becomes 0, which maps to no rotation.
+                        orientation = 0;
+                    }
+                    int rotation;
+                    // EXIF orientations 3, 6 and 8 map to 180, 90 and 270 degrees. Every other
+                    // value, mirrored ones included, maps to 0.
+                    if (orientation != 1) {
+                        if (orientation == 3) {
+                            rotation = 180;
+                        } else if (orientation == 6) {
+                            rotation = 90;
+                        } else if (orientation == 8) {
+                            rotation = 270;
                         } else {
                             rotation = 0;
                         }
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        InputStream boundsStream = context.getContentResolver().openInputStream(imageUri);
-                        // Decodes only the header into outWidth/outHeight; no pixels are
-                        // allocated.
-                        options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(boundsStream, null, options);
-                        // Sizes are swapped for quarter turns. A stored 4000x3000 image with
-                        // rotation 90 is shown as 3000x4000.
-                        imageSize = rotation != 90 && rotation != 270 ? new int[]{options.outWidth, options.outHeight}
-                                : new int[]{options.outHeight, options.outWidth};
+                    } else {
+                        rotation = 0;
                     }
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    InputStream boundsStream = context.getContentResolver().openInputStream(imageUri);
+                    // Decodes only the header into outWidth/outHeight; no pixels are
+                    // allocated.
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                    boundsStream.close();
+                    // Sizes are swapped for quarter turns. A stored 4000x3000 image with
+                    // rotation 90 is shown as 3000x4000.
+                    imageSize = rotation != 90 && rotation != 270 ? new int[]{options.outWidth, options.outHeight}
+                            : new int[]{options.outHeight, options.outWidth};
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                // An unreadable picture has no size, and nothing is shown.
+                if (imageSize == null) {
+                    return;
                 }
                 int[] fittedSize = ImageSizing.Fit.compute(imageSize[0], imageSize[1], mainPresenter.outputWidth, mainPresenter.outputHeight);
                 int imageWidth = fittedSize[0];

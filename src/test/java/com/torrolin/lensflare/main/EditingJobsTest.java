@@ -186,6 +186,22 @@ public class EditingJobsTest {
     }
 
     @Test
+    public void theDefaultMarkerStandsAtTheValueWhateverTheBarsMax() {
+        addEffect(0);
+        tap(layers.layerManager, 0);
+        app.filter.FilterPresenter.Builder builder = new app.filter.FilterPresenter.Builder(activity, widget.seekBarListener);
+        builder.seekBarMaxValues = 200;
+        app.filter.FilterPresenter adjuster = new app.filter.FilterPresenter(builder, null);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adjuster.getView());
+        adjuster.bindFilterState(FilterWidgetPresenter.createParams(widget, 1002, "", 100, null));
+        settle();
+        SeekBar bar = (SeekBar) adjuster.findActionView("ACTION_VIEW_SEEKBAR");
+        View marker = adjuster.getView().findViewById(app.filter.R.id.defaultSeekvalue);
+        float middle = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 2f;
+        assertEquals(middle - marker.getWidth() / 2f, marker.getX(), 1);
+    }
+
+    @Test
     public void flipAndDuplicateFromTheWidget() {
         addEffect(0);
         tap(layers.layerManager, 0);

@@ -17,15 +17,24 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.creation.dialog.GeneralDialogPresenter;
 import app.editor.controls.MainPresenter;
 import app.effect.core.ImageEffectManager;
+import app.effect.layer.EffectPresenter;
+import app.header.Header;
+import app.header.HeaderState;
+import app.header.IdRes;
+import app.image.list.ImageTextRecycler;
 import app.preview.Ids;
 import app.preview.PreviewPresenterImpl;
+import app.resources.EffectPanelPresenter;
 import app.tutorial.IdResources;
 import app.tutorial.TutorialController;
+import app.tutorial.model.Step;
+import app.tutorial.model.StepAction;
 
 import com.torrolin.lensflare.R;
 
@@ -123,6 +132,34 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anUnreadablePictureLeavesThePreviewEmptyAndEffectsStillAdd() {
+        tutorialSeen();
+        MainActivity activity = open(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.jpg")));
+        MainPresenter presenter = (MainPresenter) activity.presenter;
+        assertNull(((PreviewPresenterImpl) presenter.previewPresenter).model);
+        EffectPresenter layers = (EffectPresenter) presenter.effectPresenter;
+        layers.addView.getView().performClick();
+        testing.Loopers.settle(activity);
+        ((ImageTextRecycler) ((EffectPanelPresenter) presenter.commonEffectPanel).effectList).findViewByName(0, "ACTION_VIEW_COMPLETE").performClick();
+        assertEquals(1, layers.layerManager.getCount());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondHeaderUpdateKeepsOneOfEachButton() throws Exception {
+        tutorialSeen();
+        MainActivity activity = open(photo(ExifInterface.ORIENTATION_NORMAL));
+        Header header = (Header) ((MainPresenter) activity.presenter).headerPresenter;
+        HeaderState state = new HeaderState();
+        state.title = "Again";
+        state.doneIcon = "done";
+        header.update(state);
+        View view = (View) header.headerView;
+        assertEquals(1, ((ViewGroup) view.findViewById(IdRes.done_imgView_rel)).getChildCount());
+        assertEquals(1, ((ViewGroup) view.findViewById(IdRes.back_imgView_rel)).getChildCount());
+    }
+
+    @Test
     public void aSubscriberGetsNoWatermark() throws Exception {
         tutorialSeen();
         testing.Billing.record(RuntimeEnvironment.getApplication().getString(R.string.yearly_subs_sku), 1);
@@ -153,6 +190,21 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(text.getText().toString().startsWith(activity.getString(R.string.tutorial_msg_help)));
         tutorial.overlay.findViewById(IdResources.layout_done).performClick();
+        assertNull(tutorial.overlay.getParent());
+        assertFalse(presenter.sharedPref.getBoolean("NEED_TO_SHOW_TUTORIAL", true));
+    }
+
+    @Test
+    public void aStepWhoseViewNeverShowsEndsTheTutorial() throws Exception {
+        tutorialSeen();
+        MainActivity activity = open(photo(ExifInterface.ORIENTATION_NORMAL));
+        MainPresenter presenter = (MainPresenter) activity.presenter;
+        TutorialController tutorial = presenter.tutorialController;
+        presenter.sharedPref.edit().putBoolean("NEED_TO_SHOW_TUTORIAL", true).commit();
+        tutorial.steps = new java.util.ArrayList<>();
+        tutorial.steps.add(new Step("NO_SUCH_VIEW", StepAction.NEXT, null));
+        tutorial.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(tutorial.overlay.getParent());
         assertFalse(presenter.sharedPref.getBoolean("NEED_TO_SHOW_TUTORIAL", true));
     }
