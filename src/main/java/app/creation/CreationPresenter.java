@@ -136,11 +136,11 @@ public class CreationPresenter implements CreationContract {
                     NetworkInfo info = manager.getActiveNetworkInfo();
                     boolean isConnected = info != null && info.isConnected();
                     if (isConnected) {
-                        if (interstitialAd.isLoaded()) {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         } else {
 
-                            if (InterstitialLoader.hasResponse()) {
+                            if (adHelper != null && InterstitialLoader.hasResponse()) {
                                 adHelper.show(contextRef.get(),contextRef.get().getPackageName(),contextRef.get().getResources().getString(R.string.dev_name));
                             } else {
                                 adHelper = new InterstitialLoader(contextRef.get(),contextRef.get().getPackageName(),contextRef.get().getResources().getString(R.string.dev_name));

@@ -12,6 +12,7 @@ public class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The presenter is weakly held; if it has been collected, the click does nothing.
-        if(view.presenter.get() != null) view.presenter.get().onCancel();
+        DialogPresenter presenter = view.presenter.get();
+        if(presenter != null) presenter.onCancel();
     }
 }

@@ -106,16 +106,16 @@ public class DialogPresenterImpl implements DialogPresenter {
 
     /**
      * Sizes are in sp and colors are ARGB ints. Background colors default to 0, which is fully
-     * transparent. Button text defaults to opaque black. doneButtonVisibility takes a View visibility
-     * constant.
+     * transparent. Title, text and button text default to opaque black. doneButtonVisibility takes
+     * a View visibility constant.
      */
     public static class Options {
         public Context context;
         public DialogListener listener;
         public String titleFontPath;
         public String textFontPath;
-        public int textColor;
-        public int titleTextColor;
+        public int textColor = 0xff000000;
+        public int titleTextColor = 0xff000000;
         public int headerTextSize = 16;
         public int textSize = 12;
         public int buttonTextSize = 12;

@@ -157,7 +157,9 @@ public class FeedbackRelativeLayout extends RelativeLayout implements FeedbackLa
         ((TextView) findViewById(R.id.txt5)).setTextColor(textColor);
         ((TextView) findViewById(R.id.txt8)).setTextColor(textColor);
 
-        ((TextView) findViewById(R.id.txt8)).setTextColor(textColor);
+        ((TextView) findViewById(R.id.txt3)).setTextColor(textColor);
+        ((TextView) findViewById(R.id.txt6)).setTextColor(textColor);
+        ((TextView) findViewById(R.id.txt9)).setTextColor(textColor);
 
         ((TextView) findViewById(R.id.txt1)).setTextColor(textColor);
         ((TextView) findViewById(R.id.txt4)).setTextColor(textColor);

@@ -50,6 +50,9 @@ public class DialogPresenterImplTest {
 
         View root = (View) presenter.dialogView;
         assertEquals("Restore", ((TextView) root.findViewById(DialogIds.general_dialog_title_textView)).getText().toString());
+        // no colours set: the title and the description are opaque black
+        assertEquals(0xff000000, ((TextView) root.findViewById(DialogIds.general_dialog_title_textView)).getCurrentTextColor());
+        assertEquals(0xff000000, ((TextView) root.findViewById(DialogIds.general_dialog_title_description_textView)).getCurrentTextColor());
         assertEquals("No purchase found", ((TextView) root.findViewById(DialogIds.general_dialog_title_description_textView)).getText().toString());
         View cancel = root.findViewById(DialogIds.general_dialog_cancel_textView);
         View done = root.findViewById(DialogIds.general_dialog_done_textView);

@@ -73,7 +73,7 @@ public class MoreAppLayout extends RelativeLayout implements AdLayoutControls {
 
     @Override
     public void setHeaderTextSizeInSp(int data) {
-        ((TextView) findViewById(ViewIds.inHouseAddLib_otherApp_textView)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, data);
+        ((TextView) findViewById(ViewIds.inHouseAddLib_otherApp_textView)).setTextSize(TypedValue.COMPLEX_UNIT_SP, data);
     }
 
     @Override

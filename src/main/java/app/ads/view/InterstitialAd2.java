@@ -174,6 +174,12 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 		}
 
 		@Override
+		public void onCancelled() {
+			super.onCancelled();
+			progressDialog.dismiss();
+		}
+
+		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
 			json = InterstitialLoader.response;

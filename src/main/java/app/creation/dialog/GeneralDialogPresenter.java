@@ -147,7 +147,11 @@ public class GeneralDialogPresenter implements GeneralDialogPresenterContract {
 
     @Override
     public void onDestroy() {
-        // The dialog is kept, but setContent must not be called after this because view is null.
+        // The dialog is dismissed with its host. setContent must not be called after this because
+        // view is null.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         view = null;
     }
 

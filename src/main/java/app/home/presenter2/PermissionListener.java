@@ -29,7 +29,6 @@ public class PermissionListener implements PermissionDialogApi.PermissionListene
         Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", presenter.contextRef.get().getPackageName(), null));
         // 921 is the request code the host activity's result handler receives when the user comes
         // back from the settings page.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((Activity)presenter.contextRef.get()).startActivityForResult(i, 921);
         presenter.permissionView.dismiss();
     }

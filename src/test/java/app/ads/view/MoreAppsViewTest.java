@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 
 import app.image.list.ImageTextRecycler;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsViewTest {
@@ -44,5 +47,15 @@ public class MoreAppsViewTest {
         moreApps.itemClickListener.onToggle(1);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://example.com/com.example.clock", opened.getDataString());
+    }
+
+    @Test
+    public void theHeaderSizeFollowsTheUsersFontScale() {
+        RuntimeEnvironment.setFontScale(2f);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreAppsView moreApps = new MoreAppsView(new MoreAppsView.MoreAppsConfig(activity), null);
+        TextView header = ((View) moreApps.adView).findViewById(ads.core.ViewIds.inHouseAddLib_otherApp_textView);
+        float scaled = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, activity.getResources().getDisplayMetrics());
+        assertEquals(scaled, header.getTextSize(), 0.5f);
     }
 }

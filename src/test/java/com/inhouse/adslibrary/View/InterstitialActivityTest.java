@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialActivityTest {
@@ -63,6 +66,16 @@ public class InterstitialActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/app", opened.getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoStoredAdsTheLoadingDialogCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InterstitialActivity.class);
+        intent.putExtra("dev_name", "Some+Developer");
+        Robolectric.buildActivity(InterstitialActivity.class, intent).setup().visible();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        await(() -> !loading.isShowing());
     }
 
     @Test

@@ -70,6 +70,18 @@ public class MyCreationActivityTest {
     }
 
     @Test
+    public void aSubscriptionThatLapsedWhileOpenStillOpensTheShareScreen() throws Exception {
+        saved("Lens Flare");
+        testing.Billing.record(RuntimeEnvironment.getApplication().getString(R.string.monthly_subs_sku), 1);
+        MyCreationActivity activity = open();
+        testing.Billing.reset();
+        testing.Billing.record(RuntimeEnvironment.getApplication().getString(R.string.monthly_subs_sku), 0);
+        testing.Loopers.settle(activity);
+        ((ImageTextRecycler) ((CreationPresenter) activity.presenter).gallery).findViewByName(0, "ACTION_VIEW_COMPLETE").performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anEmptyAlbumSaysSoAndBackLeaves() {
         saved("Camera");
         MyCreationActivity activity = open();
