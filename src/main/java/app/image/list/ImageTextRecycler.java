@@ -71,6 +71,7 @@ public class ImageTextRecycler implements MediaCallback,
     public ItemTouchHelper itemTouchHelper;
     public ItemTouchCallbackHelper touchCallback;
     public SwipeTouchListener touchListener;
+    public RecyclerView.OnScrollListener scrollListener;
 
     public int firstVisiblePosition = 0;
     public int lastVisiblePosition = 0;
@@ -806,7 +807,7 @@ public class ImageTextRecycler implements MediaCallback,
     public void addItem(MediaItem item) {
         items.add(item);
         adapter.notifyDataSetChanged();
-        final int removeIndex = items.size();
+        final int removeIndex = items.size() - 1;
         ((RecyclerView) recycler).post(new ScrollToPositionTask(this, removeIndex));
         updateSelection(item.position, item.selected, false);
     }
@@ -844,12 +845,22 @@ public class ImageTextRecycler implements MediaCallback,
     @Override
     public void setItems(ArrayList<MediaItem> items) {
         // Nothing is set up once the context has been collected. Each call creates a new adapter
-        // for the given list.
+        // for the given list, and replaces the touch handlers and scroll listener of the call
+        // before.
         if (context.get() != null) {
 
             this.items = items;
             this.adapter = new MediaAdapter(context.get(), this);
             recycler.setAdapter(adapter);
+            if (itemTouchHelper != null) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
+            if (touchListener != null) {
+                ((RecyclerContainer) recycler).removeOnItemTouchListener(touchListener);
+            }
+            if (scrollListener != null) {
+                ((RecyclerView) recycler).removeOnScrollListener(scrollListener);
+            }
 
             // Dragging takes priority over swipe selection. SINGLE mode without dragging gets
             // neither touch handler.
@@ -871,7 +882,7 @@ public class ImageTextRecycler implements MediaCallback,
                 ((RecyclerContainer) recycler).addOnItemTouchListener(swipeTouchListener);
             }
 
-            ((RecyclerView) recycler).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            scrollListener = new RecyclerView.OnScrollListener() {
 
                 // States 0, 1 and 2 are RecyclerView's IDLE, DRAGGING and SETTLING.
                 @Override
@@ -909,8 +920,8 @@ public class ImageTextRecycler implements MediaCallback,
                         }
                         if (centerEnabled) {
                             // The centred item is the child under the horizontal middle of the
-                            // list, at its top edge.
-                            View centerView = recyclerView.findChildViewUnder((int) (recyclerView.getWidth() / 2f), recyclerView.getTop());
+                            // list, at its top edge (0 in the list's own coordinates).
+                            View centerView = recyclerView.findChildViewUnder((int) (recyclerView.getWidth() / 2f), 0);
                             final int centerPos = recyclerView.getChildAdapterPosition(centerView);
                             String obj2 = " centerPos " + centerPos + " prevPos " + centerPosition;
                             Log.i("INIDLESTATE_Snap", obj2);
@@ -939,7 +950,8 @@ public class ImageTextRecycler implements MediaCallback,
                         }
                     }
                 }
-            });
+            };
+            ((RecyclerView) recycler).addOnScrollListener(scrollListener);
         }
     }
 

@@ -45,7 +45,10 @@ public class RecyclerContainer extends RecyclerView implements RecyclerContract 
     public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Sends the new width and height as onLayoutSize(left, top).
-        this.callback.get().onLayoutSize(w, h);
+        MediaCallback listener = this.callback.get();
+        if (listener != null) {
+            listener.onLayoutSize(w, h);
+        }
     }
 
     @Override

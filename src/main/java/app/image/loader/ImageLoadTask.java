@@ -106,21 +106,25 @@ public class ImageLoadTask implements Runnable {
                                 null,
                                 null);
 
-                int vidsColumn = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+                // Only the first row is read, so the Uri is expected to name a single item. With no
+                // cursor or no row, the placeholder below is shown.
+                if (videoCursor != null) {
+                    try {
+                        int vidsColumn = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+                        if (videoCursor.moveToFirst()) {
+                            long id = videoCursor.getLong(vidsColumn);
 
-                // Only the first row is read, so the Uri is expected to name a single item.
-                videoCursor.moveToFirst();
-
-                long id = videoCursor.getLong(vidsColumn);
-
-                videoCursor.close();
-
-                // MINI_KIND requests the small thumbnail. The call may return null.
-                bitmap = MediaStore.Video.Thumbnails.getThumbnail(
-                        ctx.getContentResolver(),
-                        id,
-                        MediaStore.Video.Thumbnails.MINI_KIND,
-                        null);
+                            // MINI_KIND requests the small thumbnail. The call may return null.
+                            bitmap = MediaStore.Video.Thumbnails.getThumbnail(
+                                    ctx.getContentResolver(),
+                                    id,
+                                    MediaStore.Video.Thumbnails.MINI_KIND,
+                                    null);
+                        }
+                    } finally {
+                        videoCursor.close();
+                    }
+                }
             }
 
             // The placeholder resource is decoded whenever no thumbnail was produced.

@@ -845,9 +845,8 @@ public class ImageTextPresenter implements ImageTextContract {
                     uri = item.uri;
                 } else {
                     if (contextRef.get() != null) {
-                        try {
-                            InputStream iStream = contextRef.get().getContentResolver()
-                                    .openInputStream(item.uri);
+                        try (InputStream iStream = contextRef.get().getContentResolver()
+                                    .openInputStream(item.uri)) {
                             byte[] inputData = readStreamToBytes(iStream);
                             if (inputData != null && inputData.length > 0) {
                                 byte[] imageDecodedBytes = JniUtils.encodeBytesArrayJNI(inputData);
@@ -941,8 +940,7 @@ public class ImageTextPresenter implements ImageTextContract {
                 if (!item.encrypted) {
                     // Unencrypted assets are decoded to a Bitmap on the background thread.
                     // decodeStream returns null for undecodable data, which leaves bitmap null.
-                    try {
-                        InputStream iStream = contextRef.get().getAssets().open(item.assetPath);
+                    try (InputStream iStream = contextRef.get().getAssets().open(item.assetPath)) {
                         if (iStream != null) {
                             Bitmap decodedBitmap = BitmapFactory.decodeStream(iStream);
                             if (decodedBitmap != null) {
@@ -954,8 +952,7 @@ public class ImageTextPresenter implements ImageTextContract {
                         decoding = false;
                     }
                 } else {
-                    try {
-                        InputStream iStream = contextRef.get().getAssets().open(item.assetPath);
+                    try (InputStream iStream = contextRef.get().getAssets().open(item.assetPath)) {
                         if (iStream != null) {
                             byte[] inputData = readStreamToBytes(iStream);
                             if (inputData != null && inputData.length > 0) {

@@ -590,7 +590,7 @@ public class MediaPicker implements PickerView {
                         }
                         WeakReference<PickerView.PickerListener> listener = picker.mRefMediaPickerListener;
                         if (listener != null) {
-                            listener.get().onMediaSelected(uri, selected);
+                            listener.get().onMediaSelected(uri, false);
                         }
                     }
                 }
@@ -898,12 +898,13 @@ public class MediaPicker implements PickerView {
                     String[] filters = mimeFilters;
                     boolean original = requireOriginal;
                     ArrayList<MediaModel> list = new ArrayList<>();
+                    Cursor cursor = null;
                     try {
                         ArrayList seenBuckets = new ArrayList<>();
                         String[] projection = {"_id", "date_added", "_size", "bucket_display_name", "bucket_id",
                                 "mime_type", "_data", "_data"};
                         String order = fSorting == SortOrder.DATE_DESC ? "date_added DESC" : "bucket_display_name COLLATE NOCASE ASC";
-                        Cursor cursor = context.getContentResolver()
+                        cursor = context.getContentResolver()
                                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, order);
                         int idColumn = cursor.getColumnIndexOrThrow("_id");
                         int dateColumn = cursor.getColumnIndexOrThrow("date_added");
@@ -948,10 +949,13 @@ public class MediaPicker implements PickerView {
                                     }
                                 }
                             } while (cursor.moveToNext());
-                            cursor.close();
                         }
                     } catch (Exception | Error e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     // folders is replaced even after a failure, so it holds only the rows gathered
                     // in this pass.
@@ -961,6 +965,7 @@ public class MediaPicker implements PickerView {
                     String[] filters = mimeFilters;
                     boolean original = requireOriginal;
                     ArrayList<MediaModel> list = new ArrayList<>();
+                    Cursor cursor = null;
                     try {
                         ArrayList seenBuckets = new ArrayList<>();
                         String[] projection = {"_id", "date_added", "_size", "bucket_display_name", "bucket_id",
@@ -969,7 +974,7 @@ public class MediaPicker implements PickerView {
                         // round: NAME_ASC sorts by bucket name and anything else sorts newest
                         // first.
                         String order = fSorting == SortOrder.NAME_ASC ? "bucket_display_name COLLATE NOCASE ASC" : "date_added DESC";
-                        Cursor cursor = context.getContentResolver()
+                        cursor = context.getContentResolver()
                                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, order);
                         int idColumn = cursor.getColumnIndexOrThrow("_id");
                         int dateColumn = cursor.getColumnIndexOrThrow("date_added");
@@ -1004,18 +1009,21 @@ public class MediaPicker implements PickerView {
                                     }
                                 }
                             } while (cursor.moveToNext());
-                            cursor.close();
                         }
                     } catch (Exception | Error e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     folders = list;
                 }
 
                 // Each entry in folderItems takes the same index as its source in folders. That
                 // index is what MediaLoadTask later receives as the folder to open.
+                folderItems.clear();
                 if (folders.size() > 0) {
-                    folderItems.clear();
                     for (int i = 0; i < folders.size(); i++) {
                         MediaItem mItem = new MediaItem(i);
                         mItem.position = i;
@@ -1101,6 +1109,7 @@ public class MediaPicker implements PickerView {
                     String[] filters = mimeFilters;
                     boolean original = requireOriginal;
                     ArrayList<MediaLink> list = new ArrayList<>();
+                    Cursor cursor = null;
                     try {
                         String[] projection = {"_id", "date_added", "_size", "bucket_id", "bucket_display_name",
                                 "_display_name", "mime_type", "_data"};
@@ -1108,7 +1117,7 @@ public class MediaPicker implements PickerView {
                         // selection string.
                         String[] selectionArgs = {"" + folderId};
                         String order = sortOrder == SortOrder.NAME_ASC ? "_display_name COLLATE NOCASE ASC" : "date_added DESC";
-                        Cursor cursor = context.getContentResolver()
+                        cursor = context.getContentResolver()
                                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id = ? ",
                                         selectionArgs, order);
                         int idColumn = cursor.getColumnIndexOrThrow("_id");
@@ -1144,10 +1153,13 @@ public class MediaPicker implements PickerView {
                                     }
                                 }
                             }
-                            cursor.close();
                         }
                     } catch (Exception | Error e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     mediaItems = list;
                 } else if (mediaType == MediaType.VIDEO) {
@@ -1155,12 +1167,13 @@ public class MediaPicker implements PickerView {
                     String[] filters = mimeFilters;
                     boolean original = requireOriginal;
                     ArrayList<MediaLink> list = new ArrayList<>();
+                    Cursor cursor = null;
                     try {
                         String[] projection = {"_id", "date_added", "_size", "bucket_id", "bucket_display_name",
                                 "_display_name", "mime_type", "_data", "duration"};
                         String[] selectionArgs = {"" + folderId};
                         String order = sortOrder == SortOrder.NAME_ASC ? "_display_name COLLATE NOCASE ASC" : "date_added DESC";
-                        Cursor cursor = context.getContentResolver()
+                        cursor = context.getContentResolver()
                                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id = ? ",
                                         selectionArgs, order);
                         int idColumn = cursor.getColumnIndexOrThrow("_id");
@@ -1193,17 +1206,20 @@ public class MediaPicker implements PickerView {
                                     }
                                 }
                             }
-                            cursor.close();
                         }
                     } catch (Exception | Error e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                     mediaItems = list;
                 }
 
 
+                mediaViewItems.clear();
                 if (mediaItems.size() > 0) {
-                    mediaViewItems.clear();
                     for (int i = 0; i < mediaItems.size(); i++) {
                         MediaItem mItem = new MediaItem(i);
                         mItem.position = i;

@@ -191,6 +191,44 @@ public class ImageTextRecyclerTest {
     }
 
     @Test
+    public void aCentredRowBelowItsParentsTopReportsTheItemAtItsCentre() {
+        final List<Integer> centred = new ArrayList<>();
+        ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(activity, toggle);
+        builder.setLinear(ImageTextRecycler.Orientation.HORIZONTAL, 3f, null);
+        builder.recyclerCentering = true;
+        builder.centerListener = new MediaCallback.RangeListener() {
+            @Override
+            public void onItemToggled(int position) {
+                centred.add(position);
+            }
+
+            @Override
+            public void onRangeSelected(int startPosition, int endPosition, boolean checked) {
+            }
+        };
+        ImageTextRecycler list = builder.build();
+        list.setItems(items(9));
+        // the row lies 400 px down its parent, lower than its own height
+        android.widget.LinearLayout column = new android.widget.LinearLayout(activity);
+        column.setOrientation(android.widget.LinearLayout.VERTICAL);
+        column.addView(new View(activity), new android.widget.LinearLayout.LayoutParams(600, 400));
+        column.addView(list.getRootView(), new android.widget.LinearLayout.LayoutParams(600, 300));
+        root.addView(column);
+        layout();
+        layout();
+
+        RecyclerView recycler = rv(list);
+        long t = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 150, 0));
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 150, 0));
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 200, 150, 0));
+        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 200, 150, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, centred.size());
+        assertTrue(centred.get(0) >= 0);
+    }
+
+    @Test
     public void refusesContradictoryOptions() {
         ImageTextRecycler.Builder checkboxes = ImageTextRecycler.createBuilder(activity, toggle);
         checkboxes.setCheckbox(true, "check", "uncheck", 20, 20, 11, 5);

@@ -184,6 +184,17 @@ public class MainPickerActivityTest {
     }
 
     @Test
+    public void aFolderEmptiedSinceItWasListedOpensEmpty() throws Exception {
+        MainPickerActivity activity = open(homeOptions());
+        MediaPicker picker = openFolder(activity, 0);
+        activity.onBackPressed();
+        FakeMediaStore.rows.removeIf(row -> "Zoo".equals(row[4]));
+        tap((ImageTextRecycler) picker.folderAdapter, 0);
+        await(() -> picker.mediaAdapter != null && activity.findViewById(R.id.mediaPicker_folder_layout).getVisibility() == View.GONE);
+        assertEquals(0, picker.mediaAdapter.getCount());
+    }
+
+    @Test
     public void multiplePicksStopAtTheLimit() throws Exception {
         MediaPickerOptions.Builder options = homeOptions();
         options.selectionMode = ImageTextRecycler.SelectionMode.MULTIPLE;
