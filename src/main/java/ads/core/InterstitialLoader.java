@@ -1,6 +1,6 @@
 package ads.core;
 
-import a.a.b.b.g.j;
+import a.a.b.b.g.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class InterstitialLoader {
         // The context may already have been collected; then no request is made.
         if(contextRef.get() != null){
 
-            final RequestQueue queue = j.n((Context)this.contextRef.get());
+            final RequestQueue queue = AppUtils.requestQueue((Context)this.contextRef.get());
             String url = "https://ads.example/AdServer/webservices/InHouseAds/Interstitial.php?Package_Name=" + this.packageName + "&Account_Name=" + this.accountName;
             StringRequest jsonArrReq = new StringRequest(0, url, new Response.Listener<String>() {
                 @Override

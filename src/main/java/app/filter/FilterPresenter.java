@@ -4,7 +4,7 @@ import app.image.loader.ImageTextContract;
 import app.image.loader.ImageTextPresenter;
 import app.image.model.MediaItem;
 
-import a.a.b.b.g.j;
+import a.a.b.b.g.AppUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -128,7 +128,7 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
         // progress 50 of 100 and a 10-wide marker give 0.5 * 460 + 20 - 5 = 245.
         float viewXOffset = (((float)currentProgress/((SeekBar) findActionView("ACTION_VIEW_SEEKBAR")).getMax()) * (sourceViewWidth - (startPaddingBuffer + endPaddingBuffer))+startPaddingBuffer) - (float)overlayViewWidth/2;
         if(layoutView != null){
-            int minHeight = j.f(contextRef.get(), 2);
+            int minHeight = AppUtils.dpToPx(contextRef.get(), 2);
             RelativeLayout currentLayout = (FilterLayout) layoutView;
             currentLayout.findViewById(R.id.defaultSeekvalue).setX(viewXOffset);
             currentLayout.findViewById(R.id.defaultSeekvalue).setMinimumHeight(minHeight);

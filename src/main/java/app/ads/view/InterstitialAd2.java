@@ -1,6 +1,6 @@
 package app.ads.view;
 
-import a.a.b.b.g.j;
+import a.a.b.b.g.AppUtils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -199,7 +199,7 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 	
 	public void sendInterstitialAnalytics(Context context, int Id, int AdId, String packageName){
 		
-		RequestQueue rQueue = j.n(context);
+		RequestQueue rQueue = AppUtils.requestQueue(context);
 		String final_url =  "http://adserver.example/Ads/webservices/InHouseAds/InterstitialAnalytics.php?Id="+Id+"&Ad_Id="+AdId+"&Package_Name="+packageName+"";
 		rQueue.add(new StringRequest(Request.Method.GET, final_url, new Response.Listener<String>() {
 			

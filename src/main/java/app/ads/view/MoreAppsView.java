@@ -1,6 +1,6 @@
 package app.ads.view;
 
-import a.a.b.b.g.j;
+import a.a.b.b.g.AppUtils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -176,7 +176,7 @@ public class MoreAppsView implements MoreAppsProvider {
 
 	public void sendMoreAppAnalytics(Context context, int Id, int SeqNo, String packageName) {
 
-		RequestQueue rQueue = j.n(context);
+		RequestQueue rQueue = AppUtils.requestQueue(context);
 		String final_url = "http://adserver.example/Ads/webservices/InHouseAds/MoreAppsAnalytics.php?Ad_Id="
 				+ Id + "&SeqNo=" + SeqNo + "&Package_Name=" + packageName + "";
 		rQueue.add(new StringRequest(Request.Method.GET, final_url,

@@ -67,8 +67,8 @@ public class EffectPresenter implements EffectPresenterContract {
             // and WRAP_CONTENT (-2) go to the outer height unchanged.
             if (builder.heightDimension != ViewGroup.LayoutParams.MATCH_PARENT && builder.heightDimension != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 // Width and height both come from heightDimension, so each tile is square.
-                int widthPx = a.a.b.b.g.j.f(contextRef.get(), builder.heightDimension);
-                int heightPx = a.a.b.b.g.j.f(contextRef.get(), builder.heightDimension);
+                int widthPx = a.a.b.b.g.AppUtils.dpToPx(contextRef.get(), builder.heightDimension);
+                int heightPx = a.a.b.b.g.AppUtils.dpToPx(contextRef.get(), builder.heightDimension);
                 EffectLayerView layerViewImpl = (EffectLayerView) layerView;
                 // Posted for the same reason as setEffectLayersDimensionHeight: layout params
                 // exist only after attach.

@@ -301,16 +301,16 @@ public class ImageTextRecycler implements MediaCallback,
             // container unchanged. Only explicit sizes go through the conversion; the margin
             // always does.
             if (builder.width != ViewGroup.LayoutParams.MATCH_PARENT && builder.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                recycler.setRecyclerDimensionWidth(a.a.b.b.g.j.f(context.get(), builder.width));
+                recycler.setRecyclerDimensionWidth(a.a.b.b.g.AppUtils.dpToPx(context.get(), builder.width));
             } else {
                 recycler.setRecyclerDimensionWidth(builder.width);
             }
             if (builder.height != ViewGroup.LayoutParams.MATCH_PARENT && builder.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                recycler.setRecyclerDimensionHeight(a.a.b.b.g.j.f(context.get(), builder.height));
+                recycler.setRecyclerDimensionHeight(a.a.b.b.g.AppUtils.dpToPx(context.get(), builder.height));
             } else {
                 recycler.setRecyclerDimensionHeight(builder.height);
             }
-            recycler.setRecyclerMargin(a.a.b.b.g.j.f(context.get(), builder.margin));
+            recycler.setRecyclerMargin(a.a.b.b.g.AppUtils.dpToPx(context.get(), builder.margin));
         }
 
         RecyclerView.LayoutManager layoutManager = null;

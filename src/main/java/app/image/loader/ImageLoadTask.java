@@ -81,8 +81,8 @@ public class ImageLoadTask implements Runnable {
                             .loadThumbnail(
                                     this.uri,
                                     new Size(
-                                            a.a.b.b.g.j.f(this.slot.contextRef.get(), 150),
-                                            a.a.b.b.g.j.f(this.slot.contextRef.get(), 150)),
+                                            a.a.b.b.g.AppUtils.dpToPx(this.slot.contextRef.get(), 150),
+                                            a.a.b.b.g.AppUtils.dpToPx(this.slot.contextRef.get(), 150)),
                                     null);
                 } catch (Exception | Error e) {
                     // Any Exception or Error here leaves bitmap null, which falls through to the

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.b.b.g.j;
+import a.a.b.b.g.AppUtils;
 import app.image.R;
 import app.image.model.MediaItem;
 
@@ -230,27 +230,27 @@ public class ImageTextPresenter implements ImageTextContract {
         layoutView.setTextViewGravity(builder.textGravity);
 
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2) are passed through unchanged. Any other value is
-        // converted by j.f with the context. The same rule is used for every size below.
+        // converted by AppUtils.dpToPx with the context. The same rule is used for every size below.
         if (builder.viewHeight == ViewGroup.LayoutParams.MATCH_PARENT ||
                 builder.viewHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
             layoutView.setViewDimensionHeight(builder.viewHeight);
         } else {
-            layoutView.setViewDimensionHeight(j.f(contextRef.get(), builder.viewHeight));
+            layoutView.setViewDimensionHeight(AppUtils.dpToPx(contextRef.get(), builder.viewHeight));
         }
         if (builder.viewWidth == ViewGroup.LayoutParams.MATCH_PARENT ||
                 builder.viewWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
             layoutView.setViewDimensionWidth(builder.viewWidth);
         } else {
-            layoutView.setViewDimensionWidth(j.f(contextRef.get(), builder.viewWidth));
+            layoutView.setViewDimensionWidth(AppUtils.dpToPx(contextRef.get(), builder.viewWidth));
         }
-        layoutView.setViewPadding(j.f(contextRef.get(), builder.viewPadding));
-        layoutView.setViewMargin(j.f(contextRef.get(), builder.viewMargin));
+        layoutView.setViewPadding(AppUtils.dpToPx(contextRef.get(), builder.viewPadding));
+        layoutView.setViewMargin(AppUtils.dpToPx(contextRef.get(), builder.viewMargin));
 
         // Sets the corner radius on the selected_background drawable. setSelectedState loads this
         // resource again and sets only stroke and colour, so the radius is set only here.
         GradientDrawable drawable = (GradientDrawable) contextRef.get().getResources()
                 .getDrawable(R.drawable.selected_background);
-        drawable.setCornerRadius(j.f(contextRef.get(), builder.cornerRadius));
+        drawable.setCornerRadius(AppUtils.dpToPx(contextRef.get(), builder.cornerRadius));
 
         layoutView.setImageScaleType(builder.imageScaleType);
 
@@ -264,17 +264,17 @@ public class ImageTextPresenter implements ImageTextContract {
                     || builder.imageWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 width = builder.imageWidth;
             } else {
-                width = j.f(contextRef.get(), builder.imageWidth);
+                width = AppUtils.dpToPx(contextRef.get(), builder.imageWidth);
             }
 
             if (builder.imageHeight == ViewGroup.LayoutParams.MATCH_PARENT
                     || builder.imageHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 height = builder.imageHeight;
             } else {
-                height = j.f(contextRef.get(), builder.imageHeight);
+                height = AppUtils.dpToPx(contextRef.get(), builder.imageHeight);
             }
 
-            int imageMargin = j.f(contextRef.get(), builder.imageMargin);
+            int imageMargin = AppUtils.dpToPx(contextRef.get(), builder.imageMargin);
             ImageView viewButton = (ImageView) ((ImageSlot) layoutView).findViewById(R.id.viewButton_imageView);
             viewButton.getLayoutParams().width = width;
             viewButton.getLayoutParams().height = height;
@@ -312,14 +312,14 @@ public class ImageTextPresenter implements ImageTextContract {
                     || builder.placeholderWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 imageWidth = builder.placeholderWidth;
             } else {
-                imageWidth = j.f(contextRef.get(), builder.placeholderWidth);
+                imageWidth = AppUtils.dpToPx(contextRef.get(), builder.placeholderWidth);
             }
 
             if (builder.placeholderHeight == ViewGroup.LayoutParams.MATCH_PARENT
                     || builder.placeholderHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 imageHeight = builder.placeholderHeight;
             } else {
-                imageHeight = j.f(contextRef.get(), builder.placeholderHeight);
+                imageHeight = AppUtils.dpToPx(contextRef.get(), builder.placeholderHeight);
             }
 
             if (contextRef.get() != null) {
@@ -349,14 +349,14 @@ public class ImageTextPresenter implements ImageTextContract {
                     || builder.overlayWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 overlayWidth = builder.overlayWidth;
             } else {
-                overlayWidth = j.f(contextRef.get(), builder.overlayWidth);
+                overlayWidth = AppUtils.dpToPx(contextRef.get(), builder.overlayWidth);
             }
 
             if (builder.overlayHeight == ViewGroup.LayoutParams.MATCH_PARENT
                     || builder.overlayHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 overlayHeight = builder.overlayHeight;
             } else {
-                overlayHeight = j.f(contextRef.get(), builder.overlayHeight);
+                overlayHeight = AppUtils.dpToPx(contextRef.get(), builder.overlayHeight);
             }
 
             ImageSlot slot = (ImageSlot) layoutView;
@@ -388,17 +388,17 @@ public class ImageTextPresenter implements ImageTextContract {
                         || builder.checkboxWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     width = builder.checkboxWidth;
                 } else {
-                    width = j.f(contextRef.get(), builder.checkboxWidth);
+                    width = AppUtils.dpToPx(contextRef.get(), builder.checkboxWidth);
                 }
 
                 if (builder.checkboxHeight == ViewGroup.LayoutParams.MATCH_PARENT
                         || builder.checkboxHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     height = builder.checkboxHeight;
                 } else {
-                    height = j.f(contextRef.get(), builder.checkboxHeight);
+                    height = AppUtils.dpToPx(contextRef.get(), builder.checkboxHeight);
                 }
 
-                int checkboxMargin = j.f(contextRef.get(), builder.checkboxMargin);
+                int checkboxMargin = AppUtils.dpToPx(contextRef.get(), builder.checkboxMargin);
                 ImageView checkbox = (ImageView) ((ImageSlot) layoutView).findViewById(R.id.selected_checkbox);
                 checkbox.getLayoutParams().width = width;
                 checkbox.getLayoutParams().height = height;
@@ -445,14 +445,14 @@ public class ImageTextPresenter implements ImageTextContract {
                         || builder.extraWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     width = builder.extraWidth;
                 } else {
-                    width = j.f(contextRef.get(), builder.extraWidth);
+                    width = AppUtils.dpToPx(contextRef.get(), builder.extraWidth);
                 }
 
                 if (builder.extraHeight == ViewGroup.LayoutParams.MATCH_PARENT
                         || builder.extraHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     height = builder.extraHeight;
                 } else {
-                    height = j.f(contextRef.get(), builder.extraHeight);
+                    height = AppUtils.dpToPx(contextRef.get(), builder.extraHeight);
                 }
 
                 ImageSlot slot = (ImageSlot) layoutView;
@@ -1169,7 +1169,7 @@ public class ImageTextPresenter implements ImageTextContract {
     public void setSelectedState(final boolean isSelected) {
         // Assumes the context is still alive, as contextRef.get() is used without a check. Each
         // tile mutates its own copy of the background, so one tile's look stays its own. The
-        // stroke width goes through j.f each time. The checkbox image changes only when the
+        // stroke width goes through AppUtils.dpToPx each time. The checkbox image changes only when the
         // checkbox is enabled, and the tint only when colour filtering is enabled.
         this.selected = isSelected;
         if (isSelected) {
@@ -1177,7 +1177,7 @@ public class ImageTextPresenter implements ImageTextContract {
                 GradientDrawable drawable = (GradientDrawable) contextRef.get()
                         .getResources()
                         .getDrawable(R.drawable.selected_background).mutate();
-                drawable.setStroke(j.f(contextRef.get(), strokeWidth), strokeColor);
+                drawable.setStroke(AppUtils.dpToPx(contextRef.get(), strokeWidth), strokeColor);
                 drawable.setColor(selectedBackgroundColor);
                 layoutView.setViewBackgroundDrawable(drawable);
                 layoutView.setTextColor(selectedTextColor);
@@ -1193,7 +1193,7 @@ public class ImageTextPresenter implements ImageTextContract {
                 GradientDrawable drawable = (GradientDrawable) contextRef.get()
                         .getResources()
                         .getDrawable(R.drawable.selected_background).mutate();
-                drawable.setStroke(j.f(contextRef.get(), strokeWidth), unselectedStrokeColor);
+                drawable.setStroke(AppUtils.dpToPx(contextRef.get(), strokeWidth), unselectedStrokeColor);
                 drawable.setColor(backgroundColor);
                 layoutView.setViewBackgroundDrawable(drawable);
                 layoutView.setTextColor(textColor);

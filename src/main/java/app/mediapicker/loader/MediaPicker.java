@@ -184,8 +184,8 @@ public class MediaPicker implements PickerView {
             GradientDrawable gd = new GradientDrawable();
             // A color int of 0 is fully transparent, so only the stroke of this drawable shows.
             gd.setColor(0);
-            gd.setCornerRadius(a.a.b.b.g.j.g(mRefContext.get(), 3));
-            gd.setStroke(a.a.b.b.g.j.g(mRefContext.get(), 1), builder.styleTextColor.intValue());
+            gd.setCornerRadius(a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), 3));
+            gd.setStroke(a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), 1), builder.styleTextColor.intValue());
             ((MediaPickerLayout) pickerView).applySelectionColors(styleTextColor, gd);
 
             pickerView.setSelectedBackgroundColor(styleHeaderColor);
@@ -214,8 +214,8 @@ public class MediaPicker implements PickerView {
             }
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(0);
-            gd.setCornerRadius(a.a.b.b.g.j.g(mRefContext.get(), 3));
-            gd.setStroke(a.a.b.b.g.j.g(mRefContext.get(), 1), builder.selectedPanelNumberTextColor.intValue());
+            gd.setCornerRadius(a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), 3));
+            gd.setStroke(a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), 1), builder.selectedPanelNumberTextColor.intValue());
             ((MediaPickerLayout) pickerView).applySelectionColors(builder.selectedPanelNumberTextColor, gd);
 
             pickerView.setSelectedBackgroundColor(builder.selectedBackgroundColor);
@@ -277,12 +277,12 @@ public class MediaPicker implements PickerView {
         if ((builder.buttonImageWidth.intValue() != 0) && (builder.buttonImageHeight.intValue() != 0)) {
             int width, height;
             if ((builder.buttonImageWidth.intValue() != -1) && (builder.buttonImageWidth.intValue() != -2)) {
-                width = a.a.b.b.g.j.g(mRefContext.get(), builder.buttonImageWidth);
+                width = a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), builder.buttonImageWidth);
             } else {
                 width = builder.buttonImageWidth;
             }
             if ((builder.buttonImageHeight.intValue() != -1) && (builder.buttonImageHeight.intValue() != -2)) {
-                height = a.a.b.b.g.j.g(mRefContext.get(), builder.buttonImageHeight);
+                height = a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), builder.buttonImageHeight);
             } else {
                 height = builder.buttonImageHeight;
             }
@@ -292,7 +292,7 @@ public class MediaPicker implements PickerView {
             if (!builder.backButtonImageName.equals("")) {
                 int bkbutton_image_id = mRefContext.get().getResources().getIdentifier(builder.backButtonImageName, "drawable", mRefContext.get().getPackageName());
                 if (bkbutton_image_id != 0) {
-                    int margin = a.a.b.b.g.j.g(mRefContext.get(), builder.buttonImageMargin);
+                    int margin = a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), builder.buttonImageMargin);
                     RelativeLayout pickerLayout = (MediaPickerLayout) pickerView;
                     ((ImageView) pickerLayout.findViewById(ViewIds.mediaPicker_back_button)).getLayoutParams().width = width;
                     ((ImageView) pickerLayout.findViewById(ViewIds.mediaPicker_back_button)).getLayoutParams().height = height;
@@ -305,7 +305,7 @@ public class MediaPicker implements PickerView {
             // the back button's size and margin.
             int menu_drawable_id = mRefContext.get().getResources().getIdentifier("menu", "drawable", mRefContext.get().getPackageName());
             if (menu_drawable_id != 0) {
-                int margin = a.a.b.b.g.j.g(mRefContext.get(), builder.buttonImageMargin);
+                int margin = a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), builder.buttonImageMargin);
                 RelativeLayout pickerLayout = (MediaPickerLayout) pickerView;
                 ((ImageView) pickerLayout.findViewById(ViewIds.short_spinner)).getLayoutParams().width = width;
                 ((ImageView) pickerLayout.findViewById(ViewIds.short_spinner)).getLayoutParams().height = height;
@@ -939,12 +939,12 @@ public class MediaPicker implements PickerView {
                                     if (filters != null && filters.length > 0) {
                                         for (String filter : filters) {
                                             if (mime.endsWith(filter)) {
-                                                a.a.b.b.g.j.a(context, path, bucketName, seenBuckets, bucketId, uri, date,
+                                                a.a.b.b.g.AppUtils.groupIntoFolders(context, path, bucketName, seenBuckets, bucketId, uri, date,
                                                         list, mime);
                                             }
                                         }
                                     } else {
-                                        a.a.b.b.g.j.a(context, path, bucketName, seenBuckets, bucketId, uri, date, list,
+                                        a.a.b.b.g.AppUtils.groupIntoFolders(context, path, bucketName, seenBuckets, bucketId, uri, date, list,
                                                 mime);
                                     }
                                 }
@@ -999,12 +999,12 @@ public class MediaPicker implements PickerView {
                                     if (filters != null && filters.length > 0) {
                                         for (String filter : filters) {
                                             if (mime.endsWith(filter)) {
-                                                a.a.b.b.g.j.a(context, path, bucketName, seenBuckets, bucketId, uri, date,
+                                                a.a.b.b.g.AppUtils.groupIntoFolders(context, path, bucketName, seenBuckets, bucketId, uri, date,
                                                         list, mime);
                                             }
                                         }
                                     } else {
-                                        a.a.b.b.g.j.a(context, path, bucketName, seenBuckets, bucketId, uri, date, list,
+                                        a.a.b.b.g.AppUtils.groupIntoFolders(context, path, bucketName, seenBuckets, bucketId, uri, date, list,
                                                 mime);
                                     }
                                 }

@@ -49,7 +49,7 @@ public class FeaturesList implements FeaturesListContract {
     }
 
     public int dpToPx(Context context, int dp) {
-        return a.a.b.b.g.j.f(context, dp);
+        return a.a.b.b.g.AppUtils.dpToPx(context, dp);
     }
 
     public static class FeaturesListBuilder {

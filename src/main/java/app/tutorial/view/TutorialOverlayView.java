@@ -1,6 +1,6 @@
 package app.tutorial.view;
 
-import a.a.b.b.g.j;
+import a.a.b.b.g.AppUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -98,7 +98,7 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
         this.controlPoint1 = new PointF();
         this.controlPoint2 = new PointF();
 
-        arrowSize = j.e(context, 10);
+        arrowSize = AppUtils.dpToPx(context, 10);
         setUpView(style);
         clearPaint = new Paint();
         // CLEAR erases the destination pixels, so drawing the target rectangle with this paint
@@ -107,7 +107,7 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
 
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
-        strokePaint.setStrokeWidth(j.e(context,2f));
+        strokePaint.setStrokeWidth(AppUtils.dpToPx(context,2f));
         strokePaint.setStyle(Style.STROKE);
         strokePaint.setColor(Color.WHITE);
 
@@ -239,7 +239,7 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
                 ready = true;
                 final float w = getWidth();
                 final float h = getHeight();
-                j.e(context,100);
+                AppUtils.dpToPx(context,100);
                 PointF targetCenter = centerOf(TutorialOverlayView.this.target);
                 float tHeight = TutorialOverlayView.this.target.getHeight() / 2f;
                 float targetCenterY = targetCenter.y;
@@ -312,7 +312,7 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
                 // height.
                 startPoint.set(targetCenter.x, targetCenter.y - target.getHeight()/2f);
                 endPoint.set(getWidth() / 2f,targetCenter.y - target.getHeight()/2f - tooltipSpace / 2f + (textLayout.getHeight()/2f));
-                startPoint.y -= j.e(context,5);
+                startPoint.y -= AppUtils.dpToPx(context,5);
                 // Both control points sit at the vertical midpoint, so the curve leaves the target
                 // and meets the tooltip vertically.
                 controlPoint1.set(startPoint.x, (startPoint.y - ((startPoint.y - endPoint.y) / 2f)));
@@ -330,7 +330,7 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
                 // With placement below, the end point is the tooltip's top edge: bottom + space/2
                 // - height/2, which equals layoutY.
                 endPoint.set(getWidth() / 2f, targetCenter.y + target.getHeight()/2f + tooltipSpace / 2f - (textLayout.getHeight()/2f));
-                startPoint.y += j.e(context,5);
+                startPoint.y += AppUtils.dpToPx(context,5);
                 controlPoint1.set(startPoint.x, startPoint.y + ((endPoint.y - startPoint.y) / 2f));
                 controlPoint2.set(endPoint.x, endPoint.y - ((endPoint.y - startPoint.y) / 2f));
                 // draw arrow head
@@ -440,7 +440,7 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
         nextText.setTextColor(style.buttonTextColor);
         divider.setBackgroundColor(style.lineColor);
         float height = style.lineHeight;
-        divider.getLayoutParams().height = j.e(this.context,height);
+        divider.getLayoutParams().height = AppUtils.dpToPx(this.context,height);
         // Passing 0 gives a fully transparent fallback, so textLayout has no background unless the
         // drawable name resolves.
         applyBackground(this.textLayout, style.textLayoutBackgroundDrawable, 0);

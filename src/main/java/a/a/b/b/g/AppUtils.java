@@ -14,15 +14,15 @@ import java.util.Date;
 /**
  * The app's own static helpers.
  */
-public final class j {
+public final class AppUtils {
 
     static RequestQueue queue;
 
-    private j() {
+    private AppUtils() {
     }
 
     /** The app's one Volley queue. */
-    public static synchronized RequestQueue n(Context context) {
+    public static synchronized RequestQueue requestQueue(Context context) {
         if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
         return queue;
     }
@@ -31,7 +31,7 @@ public final class j {
      * Groups one MediaStore row into its folder: the first row of a bucket makes a new folder in
      * list with that row as its cover, each later row of the bucket adds one to its count.
      */
-    public static void a(Context context, String path, String bucketName, ArrayList seenBuckets, int bucketId,
+    public static void groupIntoFolders(Context context, String path, String bucketName, ArrayList seenBuckets, int bucketId,
                          Uri uri, Date date, ArrayList<MediaModel> list, String mime) {
         int index = seenBuckets.indexOf(bucketId);
         if (index >= 0) {
@@ -49,17 +49,7 @@ public final class j {
     }
 
     /** dp to px, rounded to the nearest pixel. */
-    public static int e(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    /** dp to px, as e. */
-    public static int f(Context context, int dp) {
-        return e(context, dp);
-    }
-
-    /** dp to px, as e. */
-    public static int g(Context context, int dp) {
-        return e(context, dp);
     }
 }
