@@ -69,6 +69,6 @@ public interface PreviewPresenter {
      */
     interface PreviewCallback {
 
-        void onAction();
+        void onWatermarkClicked();
     }
 }

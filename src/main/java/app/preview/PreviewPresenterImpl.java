@@ -118,7 +118,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     @Override
     public void onTap() {
         if (listenerRef.get() != null) {
-            listenerRef.get().onAction();
+            listenerRef.get().onWatermarkClicked();
         }
     }
 

@@ -3,7 +3,7 @@ package app.editor.controls;
 import app.creation.dialog.GeneralDialogPresenterContract;
 
 /**
- * Either answer only hides the middle toolbar; no other state changes.
+ * Error dialog listener: either answer only hides the dialog; no other state changes.
  */
 public class DismissCallback implements GeneralDialogPresenterContract.Listener {
 
@@ -17,11 +17,11 @@ public class DismissCallback implements GeneralDialogPresenterContract.Listener 
 
     @Override
     public void onPositive() {
-        presenter.toolsDialog.hide();
+        presenter.errorDialog.hide();
     }
 
     @Override
     public void onNegative() {
-        presenter.toolsDialog.hide();
+        presenter.errorDialog.hide();
     }
 }

@@ -3,18 +3,18 @@ package app.editor.controls;
 import android.view.View;
 
 /**
- * The presenter drives this toolbar. setIcon takes a drawable resource id, as with the compare
- * button icons.
+ * The presenter drives this toolbar. The visibility methods take View visibility constants, and
+ * setCompareIcon takes a drawable resource id, as with the compare button icons.
  */
 public interface EditorToolbar {
 
-    void setMode(int mode);
+    void setAddEffectVisibility(int visibility);
 
-    int getMode();
+    int getFilterWidgetVisibility();
 
-    void setSelectedIndex(int position);
+    void setEffectPanelVisibility(int visibility);
 
-    int getSelectedIndex();
+    int getEffectPanelVisibility();
 
     void showHeaderView(View view);
 
@@ -26,10 +26,10 @@ public interface EditorToolbar {
 
     void showPreviewImageEffectView(View view);
 
-    void setVisibilityState(int state);
+    void setFilterWidgetVisibility(int visibility);
 
-    void setIcon(int resId);
+    void setCompareIcon(int resId);
 
-    void reset();
+    void loadBaseImage();
 
 }

@@ -104,22 +104,22 @@ public class MainPresenter implements EditorContract,
     public WeakReference<Context> context;
     public WeakReference<EditorToolbar> view;
     public SharedPreferences sharedPref;
-    public GeneralDialogPresenterContract.Listener dialogListener;
-    public GeneralDialogPresenterContract.Listener dialogListenerEffect;
+    public GeneralDialogPresenterContract.Listener deleteDialogListener;
+    public GeneralDialogPresenterContract.Listener errorDialogListener;
     public InterstitialLoader interstitialHelper;
     public InterstitialAd mInterstitialAd;
-    public final Uri baseImagePath;
+    public final Uri baseImageUri;
     public FilterWidgetContract filterWidget;
     public HeaderContract headerPresenter;
     public PreviewPresenter previewPresenter;
     public EffectPresenterContract effectPresenter;
     public EffectPanelContract commonEffectPanel;
-    public GeneralDialogPresenterContract toolbarDialog;
-    public GeneralDialogPresenterContract toolsDialog;
-    public GeneralDialogPresenterContract dialogPresenter;
+    public GeneralDialogPresenterContract unsavedWorkDialog;
+    public GeneralDialogPresenterContract errorDialog;
+    public GeneralDialogPresenterContract deleteDialog;
 
     /**
-     * Builds every sub-presenter eagerly. context, view, listener and baseImagePath must be
+     * Builds every sub-presenter eagerly. context, view, listener and baseImageUri must be
      * non-null, or a RuntimeException is thrown. Context and view are held weakly, yet
      * context.get() is called throughout, so the caller must keep the context alive during
      * construction.
@@ -135,17 +135,16 @@ public class MainPresenter implements EditorContract,
         if (presenterConfig.listener == null) {
             throw new RuntimeException("MainPresenterListener cannot be null");
         }
-        if (presenterConfig.baseImagePath == null) {
+        if (presenterConfig.baseImageUri == null) {
             throw new RuntimeException("BaseImagePath cannot be null or empty");
         }
 
         this.context = new WeakReference<>(presenterConfig.context);
         this.view = new WeakReference<>(presenterConfig.view);
-        new WeakReference<>(presenterConfig.listener);
         sharedPref = context.get().getSharedPreferences(
                 "LensFlarePref", Context.MODE_PRIVATE);
-        dialogListener = new ShowcaseCallback(this);
-        dialogListenerEffect = new DismissCallback(this);
+        deleteDialogListener = new ShowcaseCallback(this);
+        errorDialogListener = new DismissCallback(this);
         // isSubscribed is computed once here. It decides ad loading, the preview's
         // hideMarkByDefault and the panel's premium flag.
         isSubscribed = isPremiumUser();
@@ -160,7 +159,7 @@ public class MainPresenter implements EditorContract,
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        baseImagePath = presenterConfig.baseImagePath;
+        baseImageUri = presenterConfig.baseImageUri;
 
         // The config dimensions replace the 1080 x 1200 defaults and size the preview.
         this.outputWidth = presenterConfig.outputWidth;
@@ -200,22 +199,22 @@ public class MainPresenter implements EditorContract,
         headerPresenterBuilder.helpVisibility = View.VISIBLE;
         headerPresenter = headerPresenterBuilder.build();
 
-        PreviewPresenterImpl.Options settingsBuilder
+        PreviewPresenterImpl.Options previewOptions
                 = new PreviewPresenterImpl.Options(context.get(), this, null);
-        settingsBuilder.width = outputWidth;
-        settingsBuilder.height = outputHeight;
-        settingsBuilder.padding = context.get().getResources().getColor(R.color.colorBlack);
-        settingsBuilder.hideWatermarkByDefault = isSubscribed;
-        previewPresenter = new PreviewPresenterImpl(settingsBuilder, null);
+        previewOptions.width = outputWidth;
+        previewOptions.height = outputHeight;
+        previewOptions.padding = context.get().getResources().getColor(R.color.colorBlack);
+        previewOptions.hideWatermarkByDefault = isSubscribed;
+        previewPresenter = new PreviewPresenterImpl(previewOptions, null);
 
-        EffectPresenter.Builder filterPresenterBuilder
+        EffectPresenter.Builder effectPresenterBuilder
                 = new EffectPresenter.Builder(context.get(), this, null);
-        filterPresenterBuilder.heightDimension = context.get().getResources().getInteger(R.integer.effect_layer_height);
-        filterPresenterBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
-        filterPresenterBuilder.spacing = 3;
-        filterPresenterBuilder.baseImageName = "filter_setting";
-        filterPresenterBuilder.enhanceImageName = "close_1";
-        EffectPresenter effectLayers = new EffectPresenter(filterPresenterBuilder, null);
+        effectPresenterBuilder.heightDimension = context.get().getResources().getInteger(R.integer.effect_layer_height);
+        effectPresenterBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
+        effectPresenterBuilder.spacing = 3;
+        effectPresenterBuilder.adjustIconName = "filter_setting";
+        effectPresenterBuilder.deleteIconName = "close_1";
+        EffectPresenter effectLayers = new EffectPresenter(effectPresenterBuilder, null);
         effectPresenter = effectLayers;
 
         // base image layer, layer list and add button
@@ -225,7 +224,7 @@ public class MainPresenter implements EditorContract,
         // in the layer layout.
         effectLayers.baseLayer = baseItem;
         baseItem.position = 8022;
-        baseItem.uri = baseImagePath;
+        baseItem.uri = baseImageUri;
         baseItem.selected = true;
         effectLayers.baseView.bindItem(baseItem);
         EffectLayerContract baseLayout = effectLayers.layerView;
@@ -388,8 +387,8 @@ public class MainPresenter implements EditorContract,
         }
 
         // The three dialogs share the same styling and differ in listener and buttons.
-        // toolbarDialog reports to this presenter, toolsDialog to DismissCallback with the done
-        // button hidden, and dialogPresenter to ShowcaseCallback. A color of -1 is opaque white
+        // unsavedWorkDialog reports to this presenter, errorDialog to DismissCallback with the done
+        // button hidden, and deleteDialog to ShowcaseCallback. A color of -1 is opaque white
         // and 0 is transparent.
         GeneralDialogPresenter.Builder dialogPresenterBuilder
                 = new GeneralDialogPresenter.Builder(context.get(), this);
@@ -403,10 +402,10 @@ public class MainPresenter implements EditorContract,
         dialogPresenterBuilder.buttonTextSize = 16;
         dialogPresenterBuilder.cancelButtonBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.viewBackgroundColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
-        toolbarDialog = new GeneralDialogPresenter(dialogPresenterBuilder);
+        unsavedWorkDialog = new GeneralDialogPresenter(dialogPresenterBuilder);
 
         dialogPresenterBuilder
-                = new GeneralDialogPresenter.Builder(context.get(), dialogListenerEffect);
+                = new GeneralDialogPresenter.Builder(context.get(), errorDialogListener);
         dialogPresenterBuilder.titleTextColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
         dialogPresenterBuilder.buttonBackgroundColor = 0;
@@ -418,10 +417,10 @@ public class MainPresenter implements EditorContract,
         dialogPresenterBuilder.cancelButtonBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.viewBackgroundColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
         dialogPresenterBuilder.doneButtonVisibility = View.GONE;
-        toolsDialog = new GeneralDialogPresenter(dialogPresenterBuilder);
+        errorDialog = new GeneralDialogPresenter(dialogPresenterBuilder);
 
         dialogPresenterBuilder
-                = new GeneralDialogPresenter.Builder(context.get(), dialogListener);
+                = new GeneralDialogPresenter.Builder(context.get(), deleteDialogListener);
         dialogPresenterBuilder.titleTextColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
         dialogPresenterBuilder.buttonBackgroundColor = 0;
@@ -432,7 +431,7 @@ public class MainPresenter implements EditorContract,
         dialogPresenterBuilder.buttonTextSize = 16;
         dialogPresenterBuilder.cancelButtonBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.viewBackgroundColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
-        dialogPresenter = new GeneralDialogPresenter(dialogPresenterBuilder);
+        deleteDialog = new GeneralDialogPresenter(dialogPresenterBuilder);
     }
 
     /**
@@ -499,14 +498,14 @@ public class MainPresenter implements EditorContract,
     public void onPositive() {
         // The context must be an Activity. The dialog is hidden before finish.
         if (context.get() != null) {
-            toolbarDialog.hide();
+            unsavedWorkDialog.hide();
             ((Activity) context.get()).finish();
         }
     }
 
     @Override
     public void onNegative() {
-        toolbarDialog.hide();
+        unsavedWorkDialog.hide();
     }
 
     @Override
@@ -520,7 +519,7 @@ public class MainPresenter implements EditorContract,
      * be told apart.
      */
     @Override
-    public void onAction() {
+    public void onWatermarkClicked() {
         if (context.get() != null) {
             Intent intent = new Intent(context.get(),
                     PremiumBillingActivity.class);
@@ -532,9 +531,9 @@ public class MainPresenter implements EditorContract,
     }
 
     @Override
-    public void onLayerSelected(int position) {
-        selectedLayerId = position;
-        dialogPresenter.show();
+    public void onLayerDeleteClicked(int layerId) {
+        selectedLayerId = layerId;
+        deleteDialog.show();
     }
 
     @Override
@@ -551,20 +550,20 @@ public class MainPresenter implements EditorContract,
             final MediaItem mediaItem = new MediaItem(effectItem);
             mediaItem.position = (int) System.currentTimeMillis();
             mediaItem.selected = true;
-            // A new layer starts selected and disabled. This is the same state onLayerRemoved
+            // A new layer starts selected and disabled. This is the same state onLayerClicked
             // gives the current layer when the adjustment panel is hidden.
             mediaItem.disabled = true;
-            final float fsScaleFactor;
-            int factorX;
-            int factorY;
+            final float startScale;
+            int offsetX;
+            int offsetY;
 
-            int dpr = context.get().getResources().getIdentifier(
+            int rawId = context.get().getResources().getIdentifier(
                     mediaItem.rawName, "raw", context.get().getPackageName());
-            int[] rawData = null;
+            int[] imageSize = null;
             // getIdentifier returns 0 when no raw resource has that name, so rawName is read as a
             // file path instead. Only the bounds are decoded, so no pixel buffer is allocated. A
             // failed decode leaves outWidth/outHeight at -1.
-            if (dpr == 0) {
+            if (rawId == 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(mediaItem.rawName, options);
@@ -595,27 +594,27 @@ public class MainPresenter implements EditorContract,
                 // An EXIF rotation of 90 or 270 swaps width and height. A missing, unreadable or
                 // other tag counts as 0.
                 if (orientation == 90 || orientation == 270) {
-                    rawData = new int[]{options.outHeight, options.outWidth};
+                    imageSize = new int[]{options.outHeight, options.outWidth};
                 } else {
-                    rawData = new int[]{options.outWidth, options.outHeight};
+                    imageSize = new int[]{options.outWidth, options.outHeight};
                 }
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 // Raw resources go through the native helper. A null result sizes the layer 0 x 0,
                 // and no EXIF rotation is applied on this path.
-                byte[] encryptedFrame = JniUtils.decryptResourceJNI(context.get(), dpr);
+                byte[] encryptedFrame = JniUtils.decryptResourceJNI(context.get(), rawId);
                 if (encryptedFrame != null) {
                     BitmapFactory.decodeByteArray(encryptedFrame, 0,
                             encryptedFrame.length, options);
-                    rawData = new int[]{options.outWidth, options.outHeight};
+                    imageSize = new int[]{options.outWidth, options.outHeight};
                 } else {
-                    rawData = new int[]{0, 0};
+                    imageSize = new int[]{0, 0};
                 }
             }
 
             int[] sizeArray = ImageSizing.Fit.compute(
-                    rawData[0], rawData[1], maxWidth, maxHeight);
+                    imageSize[0], imageSize[1], maxWidth, maxHeight);
             int width = sizeArray[0];
             int height = sizeArray[1];
             // Width and height are rounded down to even numbers, so a fitted size of 405 x 303
@@ -633,103 +632,103 @@ public class MainPresenter implements EditorContract,
             // through to 270, 270 with scale 1.0.
             if (subName.equals("sun_flare") ||
                     subName.equals("lens_flare")) {
-                factorX = width / 8;
-                factorY = height / 8;
-                fsScaleFactor = 2.0F;
+                offsetX = width / 8;
+                offsetY = height / 8;
+                startScale = 2.0F;
             } else if (subName.equals("digital") || subName.equals("sparkling")) {
-                factorX = width / 4;
-                factorY = height / 4;
-                fsScaleFactor = 1.5F;
+                offsetX = width / 4;
+                offsetY = height / 4;
+                startScale = 1.5F;
             } else if (subName.equals("neon") || subName.equals("futuristic")) {
-                factorX = maxWidth / 2;
-                factorY = maxHeight / 2;
-                fsScaleFactor = 1.0F;
+                offsetX = maxWidth / 2;
+                offsetY = maxHeight / 2;
+                startScale = 1.0F;
             } else if (subName.equals("rainbow")) {
-                factorX = maxWidth / 2;
-                factorY = maxHeight / 2;
-                fsScaleFactor = 1.5F;
+                offsetX = maxWidth / 2;
+                offsetY = maxHeight / 2;
+                startScale = 1.5F;
             } else if (subName.equals("rain") || subName.equals("snow") ||
                     subName.equals("fog") ||
                     subName.equals("luminary") ||
                     subName.equals("shimmer")) {
                 // This mixes axes: x comes from the bound (540 / 2 = 270) and y from the fitted
                 // height (404 / 2 = 202).
-                factorX = maxWidth / 2;
-                factorY = height / 2;
-                fsScaleFactor = 1.5F;
+                offsetX = maxWidth / 2;
+                offsetY = height / 2;
+                startScale = 1.5F;
             } else if (subName.equals("legacy")) {
                 // legacy halves the size before the offset is taken. A 540 x 404 fit becomes 270 x
                 // 202, with offset 540 - 135 = 405 and 540 - 101 = 439.
                 width /= 2;
                 height /= 2;
-                factorX = maxWidth - width / 2;
-                factorY = maxHeight - height / 2;
-                fsScaleFactor = 1.0F;
+                offsetX = maxWidth - width / 2;
+                offsetY = maxHeight - height / 2;
+                startScale = 1.0F;
             } else if (subName.equals("glamorous")) {
-                factorX = maxWidth / 2;
+                offsetX = maxWidth / 2;
                 // 0.75 of 540 gives 405. For thunder, 0.33333334 of 540 gives 180 after the int
                 // cast truncates.
-                factorY = (int) (maxHeight * 0.75F);
-                fsScaleFactor = 1.5F;
+                offsetY = (int) (maxHeight * 0.75F);
+                startScale = 1.5F;
             } else if (subName.equals("spot")) {
-                factorX = maxWidth / 2;
-                factorY = height / 2;
-                fsScaleFactor = 1.5F;
+                offsetX = maxWidth / 2;
+                offsetY = height / 2;
+                startScale = 1.5F;
             } else if (subName.equals("thunder")) {
-                factorX = maxWidth / 2;
-                factorY = (int) (maxHeight * 0.33333334F);
-                fsScaleFactor = 1.5F;
+                offsetX = maxWidth / 2;
+                offsetY = (int) (maxHeight * 0.33333334F);
+                startScale = 1.5F;
             } else {
-                factorX = maxWidth / 2;
-                factorY = maxHeight / 2;
-                fsScaleFactor = 1.0F;
+                offsetX = maxWidth / 2;
+                offsetY = maxHeight / 2;
+                startScale = 1.0F;
             }
 
             PreviewItem settings = new PreviewItem();
             settings.viewId = mediaItem.position;
             settings.resourceName = mediaItem.rawName;
-            settings.offsetX = factorX;
-            settings.offsetY = factorY;
+            settings.offsetX = offsetX;
+            settings.offsetY = offsetY;
             settings.scaleX = width;
             settings.scaleY = height;
-            settings.scale = fsScaleFactor;
+            settings.scale = startScale;
 
             // If the base image was current, or nothing is yet, only the base flags are cleared.
-            // Otherwise the first layer in the list is reset to unselected and enabled before the
+            // Otherwise the selected layer in the list is reset to unselected and enabled before the
             // new one is added.
             if (currentSettings == null || currentSettings.viewId == 8022) {
                 effectPresenter.setBaseLayerFlags(false);
             } else {
-                MediaItem firstItem = effectPresenter.getFirstLayer();
-                if (firstItem != null) {
-                    firstItem.selected = false;
-                    firstItem.disabled = false;
-                    effectPresenter.updateLayer(firstItem.position, firstItem);
+                MediaItem selectedLayer = effectPresenter.getSelectedLayer();
+                if (selectedLayer != null) {
+                    selectedLayer.selected = false;
+                    selectedLayer.disabled = false;
+                    effectPresenter.updateLayer(selectedLayer.position, selectedLayer);
                 }
             }
             previewPresenter.restoreItem(settings);
             ((EffectPresenter) effectPresenter).layerManager.addItem(mediaItem);
-            // The new layer becomes current, and mode 8 leaves browser mode. The next effect click
-            // then swaps this layer's image instead of adding another layer.
+            // The new layer becomes current, and hiding the add-effect bar leaves browser mode. The
+            // next effect click then swaps this layer's image instead of adding another layer.
             currentSettings = settings;
             isEffectBrowserOpen = false;
             if (view.get() != null) {
-                view.get().setMode(8);
+                view.get().setAddEffectVisibility(View.GONE);
             }
         } else {
             // Browser-closed path: the image is replaced in place, and the list entry keeps the
-            // first layer's id. If loadImage returns false, neither the list nor currentSettings
+            // selected layer's id. If loadImage returns false, neither the list nor currentSettings
             // changes.
             final EffectLayer settings = new EffectLayer();
             settings.resourceName = effectItem.rawName;
             if (previewPresenter.loadImage(settings)) {
-                MediaItem firstItem = effectPresenter.getFirstLayer();
-                if (firstItem != null) {
+                MediaItem selectedLayer = effectPresenter.getSelectedLayer();
+                if (selectedLayer != null) {
                     MediaItem newItem = new MediaItem(effectItem);
-                    newItem.position = firstItem.position;
+                    newItem.position = selectedLayer.position;
                     newItem.selected = true;
                     newItem.disabled = true;
-                    effectPresenter.updateLayer(firstItem.position, newItem);
+                    effectPresenter.updateLayer(selectedLayer.position, newItem);
                 }
                 currentSettings.resourceName = effectItem.rawName;
                 effectPresenter.setBaseLayerFlags(false);
@@ -742,23 +741,23 @@ public class MainPresenter implements EditorContract,
         // The copy gets a fresh clock-based id before restoreItem, so the preview stores it under
         // newId. currentSettings must be non-null.
         int newId = (int) System.currentTimeMillis();
-        MediaItem firstItem = effectPresenter.getFirstLayer();
-        if (firstItem != null) {
-            MediaItem newItem = new MediaItem(firstItem);
+        MediaItem selectedLayer = effectPresenter.getSelectedLayer();
+        if (selectedLayer != null) {
+            MediaItem newItem = new MediaItem(selectedLayer);
             newItem.position = newId;
             PreviewItem duplicatedItem = previewPresenter.getItem(currentSettings.viewId);
             duplicatedItem.viewId = newId;
             ((EffectPresenter) effectPresenter).layerManager.addItem(newItem);
             previewPresenter.restoreItem(duplicatedItem);
-            // Routes through onLayerRemoved, which in this class selects the given layer and shows
+            // Routes through onLayerClicked, which in this class selects the given layer and shows
             // or hides the adjustment panel. The copy therefore becomes current.
-            this.onLayerRemoved(newId);
+            this.onLayerClicked(newId);
         }
     }
 
     /**
      * FilterState.mode carries the layer id, so writing it back keeps itemId stable across the
-     * round trip from onLayerRemoved and onLayerVisibilityChanged. Flip flags are not copied back,
+     * round trip from onLayerClicked and onBaseLayerClicked. Flip flags are not copied back,
      * since flips go through the toggle methods. A change with no current layer is dropped.
      */
     @Override
@@ -786,15 +785,14 @@ public class MainPresenter implements EditorContract,
     }
 
     @Override
-    public void onLayerRemoved(int position) {
+    public void onLayerClicked(int layerId) {
         if (view.get() != null) {
             isEffectBrowserOpen = false;
-            view.get().getSelectedIndex();
-            // Panel visibility follows the toolbar mode, which is 0 while the effect browser is
-            // open. Tapping the layer that is already current inverts that choice.
-            boolean isVisible = view.get().getMode() == 0;
+            // Tapping another layer keeps the adjustment panel as it is; tapping the layer that is
+            // already current shows or hides it.
+            boolean isVisible = view.get().getFilterWidgetVisibility() == View.VISIBLE;
             boolean isCurrentItem = currentSettings != null
-                    && currentSettings.viewId == position;
+                    && currentSettings.viewId == layerId;
             if (isCurrentItem) {
                 isVisible = !isVisible;
             } else {
@@ -811,8 +809,8 @@ public class MainPresenter implements EditorContract,
             }
             // currentSettings moves to the new layer before the panel is filled, so later
             // onStateChanged calls edit this layer.
-            currentSettings = previewPresenter.getItem(position);
-            previewPresenter.selectItem(position);
+            currentSettings = previewPresenter.getItem(layerId);
+            previewPresenter.selectItem(layerId);
             if (isVisible) {
                 FilterState filterState = new FilterState();
                 filterState.mode = currentSettings.viewId;
@@ -830,21 +828,21 @@ public class MainPresenter implements EditorContract,
                 filterState.flipHorizontal = currentSettings.flipHorizontal;
                 filterState.flipVertical = currentSettings.flipVertical;
                 // Effect layers get the full adjustment set. The base image gets the basic set in
-                // onLayerVisibilityChanged.
+                // onBaseLayerClicked.
                 filterState.adjustments = getAdjustments(false);
                 filterWidget.setFilterState(filterState);
-                MediaItem layer = effectPresenter.getLayerById(position);
+                MediaItem layer = effectPresenter.getLayerById(layerId);
                 layer.disabled = false;
                 layer.selected = true;
                 effectPresenter.updateLayer(layer.position, layer);
-                view.get().setSelectedIndex(8);
-                view.get().setVisibilityState(View.VISIBLE);
+                view.get().setEffectPanelVisibility(View.GONE);
+                view.get().setFilterWidgetVisibility(View.VISIBLE);
             } else {
                 // With the panel hidden, the layer is marked disabled and the effect panel jumps
                 // to that layer's effect.
-                view.get().setSelectedIndex(0);
-                view.get().setVisibilityState(View.GONE);
-                MediaItem layer = effectPresenter.getLayerById(position);
+                view.get().setEffectPanelVisibility(View.VISIBLE);
+                view.get().setFilterWidgetVisibility(View.GONE);
+                MediaItem layer = effectPresenter.getLayerById(layerId);
                 layer.disabled = true;
                 layer.selected = true;
                 effectPresenter.updateLayer(layer.position, layer);
@@ -869,11 +867,11 @@ public class MainPresenter implements EditorContract,
     @Override
     public void onDone() {
         if (this.context.get() != null) {
-            final ProgressDialog progressDoalog;
-            progressDoalog = new ProgressDialog(context.get(), R.style.MyAlertDialogStyle);
-            progressDoalog.setMessage(context.get().getResources().getString(R.string.saving_image));
-            progressDoalog.setCancelable(false);
-            progressDoalog.show();
+            final ProgressDialog progressDialog;
+            progressDialog = new ProgressDialog(context.get(), R.style.MyAlertDialogStyle);
+            progressDialog.setMessage(context.get().getResources().getString(R.string.saving_image));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
             // saveImage gets the same maxWidth/maxHeight bound used for layer placement. The
             // progress dialog cannot be cancelled by the user; it closes when the render comes back,
             // and a failed render or write shows the error dialog.
@@ -881,14 +879,14 @@ public class MainPresenter implements EditorContract,
                     new ShareListener() {
                         @Override
                         public void onFinish(Bitmap bitmap) {
-                            progressDoalog.dismiss();
+                            progressDialog.dismiss();
                             try {
                                 if (bitmap == null) throw new RuntimeException("The picture was not rendered");
                                 Uri saved = saveBitmap(MainPresenter.this, context.get(), bitmap,
                                         Bitmap.CompressFormat.PNG, "image/png", "LensFlare_" + System.currentTimeMillis());
                                 context.get().startActivity(new Intent(context.get(), ShareActivity.class).setData(saved));
                             } catch (RuntimeException e) {
-                                toolsDialog.show();
+                                errorDialog.show();
                             }
                         }
                     });
@@ -896,14 +894,12 @@ public class MainPresenter implements EditorContract,
     }
 
     @Override
-    public void onLayerVisibilityChanged(int position, boolean isVisible) {
+    public void onBaseLayerClicked(int layerId, boolean isVisible) {
         if (view.get() != null) {
-            view.get().getSelectedIndex();
-            view.get().getMode();
-            // This is the same deselect step as in onLayerRemoved, but the effect panel selection
+            // This is the same deselect step as in onLayerClicked, but the effect panel selection
             // is cleared too. A previous id that is not found is skipped.
             boolean isPositionChanged = currentSettings != null
-                    && currentSettings.viewId == position;
+                    && currentSettings.viewId == layerId;
             if (!isPositionChanged
                     && currentSettings != null) {
                 MediaItem settings = effectPresenter.getLayerById(currentSettings.viewId);
@@ -916,8 +912,8 @@ public class MainPresenter implements EditorContract,
             }
             // This path always opens the adjustment panel with the basic set, whatever the
             // visibility argument says.
-            currentSettings = previewPresenter.getItem(position);
-            previewPresenter.selectItem(position);
+            currentSettings = previewPresenter.getItem(layerId);
+            previewPresenter.selectItem(layerId);
             PreviewItem settings = currentSettings;
             FilterState filterState = new FilterState();
             filterState.mode = settings.viewId;
@@ -940,14 +936,14 @@ public class MainPresenter implements EditorContract,
             layer.selected = true;
             effectPresenter.updateLayer(layer.position, layer);
             filterWidget.setFilterState(filterState);
-            view.get().setVisibilityState(View.VISIBLE);
-            view.get().setSelectedIndex(8);
+            view.get().setFilterWidgetVisibility(View.VISIBLE);
+            view.get().setEffectPanelVisibility(View.GONE);
         }
     }
 
     @Override
     public void onBack() {
-        toolbarDialog.show();
+        unsavedWorkDialog.show();
     }
 
     @Override
@@ -956,7 +952,7 @@ public class MainPresenter implements EditorContract,
             this.restoreSelection();
             // restoreSelection runs first, then the base image is forced current. The tutorial
             // therefore starts from the base layer.
-            onLayerVisibilityChanged(8022, false);
+            onBaseLayerClicked(8022, false);
             // select the first effect in all three rows
             EffectPanelPresenter effectPanel = (EffectPanelPresenter) commonEffectPanel;
             // The rows are synced from the first effect's rawName: its subtype and type pick the
@@ -980,18 +976,18 @@ public class MainPresenter implements EditorContract,
     }
 
     @Override
-    public void onLayerEnabledChanged(int position, boolean enabled) {
+    public void onAddLayerClicked(int position, boolean enabled) {
         if (view.get() != null) {
-            // Opening the browser: the flag makes the next onEffectClicked add a layer, and mode 0
-            // is what onLayerRemoved reads as browser open. The adjustment panel is hidden only if
-            // it was showing.
+            // Opening the browser: the flag makes the next onEffectClicked add a layer, and the
+            // add-effect bar shows. The effect panel takes the adjustment panel's place unless it
+            // is already showing.
             isEffectBrowserOpen = true;
             effectPresenter.setBaseLayerFlags(false);
             commonEffectPanel.selectEffect(null);
-            view.get().setMode(0);
-            if (view.get().getSelectedIndex() != 0) {
-                view.get().setSelectedIndex(0);
-                view.get().setVisibilityState(View.GONE);
+            view.get().setAddEffectVisibility(View.VISIBLE);
+            if (view.get().getEffectPanelVisibility() != View.VISIBLE) {
+                view.get().setEffectPanelVisibility(View.VISIBLE);
+                view.get().setFilterWidgetVisibility(View.GONE);
             }
         }
     }
@@ -1039,13 +1035,13 @@ public class MainPresenter implements EditorContract,
     public void restoreSelection() {
         if (view.get() != null) {
             isEffectBrowserOpen = false;
-            view.get().setMode(8);
-            MediaItem firstItem = effectPresenter.getFirstLayer();
-            if (firstItem != null) {
-                commonEffectPanel.selectEffect(firstItem);
+            view.get().setAddEffectVisibility(View.GONE);
+            MediaItem selectedLayer = effectPresenter.getSelectedLayer();
+            if (selectedLayer != null) {
+                commonEffectPanel.selectEffect(selectedLayer);
             } else {
                 effectPresenter.setBaseLayerFlags(true);
-                onLayerVisibilityChanged(8022, true);
+                onBaseLayerClicked(8022, true);
             }
         }
     }
@@ -1076,17 +1072,17 @@ public class MainPresenter implements EditorContract,
 
     public static class PresenterConfig {
         public final Context context;
-        public final Uri baseImagePath;
+        public final Uri baseImageUri;
         public final EditorToolbar view;
         public final EditorContract.Callback listener;
         public int outputWidth;
         public int outputHeight;
 
-        public PresenterConfig(Context context, Uri baseImagePath,
+        public PresenterConfig(Context context, Uri baseImageUri,
                                int outputWidth, int outputHeight,
                                EditorToolbar view, EditorContract.Callback listener, ShowcaseCallback showcaseCallback) {
             this.context = context;
-            this.baseImagePath = baseImagePath;
+            this.baseImageUri = baseImageUri;
             this.view = view;
             this.listener = listener;
             this.outputWidth = outputWidth;

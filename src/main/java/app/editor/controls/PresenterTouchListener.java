@@ -26,12 +26,12 @@ public class PresenterTouchListener implements View.OnTouchListener {
                 // The view is held weakly and may already be gone; the icon update is then skipped
                 // but compare mode still changes.
                 if (presenter.view.get() != null) {
-                    presenter.view.get().setIcon(R.drawable.compare_button_pressed);
+                    presenter.view.get().setCompareIcon(R.drawable.compare_button_pressed);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 presenter.previewPresenter.setMirror(false);
                 if (presenter.view.get() != null) {
-                    presenter.view.get().setIcon(R.drawable.compare_button_normal);
+                    presenter.view.get().setCompareIcon(R.drawable.compare_button_normal);
                 }
             }
         }

@@ -7,8 +7,8 @@ import app.image.model.MediaItem;
 import java.util.ArrayList;
 
 /**
- * Dialog listener: a positive answer deletes the selected layer, and both answers hide the bottom
- * toolbar.
+ * Delete dialog listener: a positive answer deletes the selected layer, and both answers hide
+ * the dialog.
  */
 public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener {
 
@@ -46,24 +46,24 @@ public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener
                 selected.selected = true;
                 selected.disabled = true;
                 ((EffectPresenter) presenter.effectPresenter).updateLayer(selected.position, selected);
-                presenter.onLayerRemoved(selected.position);
+                presenter.onLayerClicked(selected.position);
 
             } else {
                 ((EffectPresenter) presenter.effectPresenter).setBaseLayerFlags(true);
                 // With no layers left, the base layer flags are set instead.
-                presenter.onLayerVisibilityChanged(8022, true);
+                presenter.onBaseLayerClicked(8022, true);
             }
         }
 
 
-        //hide toolbar
-        presenter.dialogPresenter.hide();
+        //hide the dialog
+        presenter.deleteDialog.hide();
     }
 
     @Override
     public void onNegative() {
-        //hide toolbar
-        presenter.dialogPresenter.hide();
+        //hide the dialog
+        presenter.deleteDialog.hide();
 
     }
 }

@@ -9,8 +9,8 @@ import app.image.loader.ImageTextContract;
 public class BaseImageListener implements ImageTextContract.OnCheckChangeListener {
     public final EffectPresenter presenter;
 
-    public BaseImageListener(EffectPresenter Presenter) {
-        presenter = Presenter;
+    public BaseImageListener(EffectPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class BaseImageListener implements ImageTextContract.OnCheckChangeListene
         // The listener is held weakly; once it is collected the event is dropped.
         EffectPresenterContract.Listener listener = presenter.listenerRef.get();
         if (listener != null)
-            listener.onLayerVisibilityChanged(8022,
+            listener.onBaseLayerClicked(8022,
                     true);
     }
 }

@@ -8,19 +8,18 @@ public class EffectIdListener implements MediaCallback.ToggleListener {
 
     public final EffectPresenter presenter;
 
-    public EffectIdListener(EffectPresenter Presenter){
-        presenter = Presenter;
+    public EffectIdListener(EffectPresenter presenter){
+        this.presenter = presenter;
     }
 
     /**
-     * A toggle at pos is reported as removal of that layer. The log line is written first, so it
+     * A toggle at pos is reported as a tap on that layer. The log line is written first, so it
      * appears even when no listener is left.
      */
     @Override
     public void onToggle(int pos) {
-        String msg = " id " + pos;
-        Log.i("EffectLayer", msg );
+        Log.i("EffectLayer", " id " + pos);
         if (presenter.listenerRef.get() != null)
-            presenter.listenerRef.get().onLayerRemoved(pos);
+            presenter.listenerRef.get().onLayerClicked(pos);
     }
 }

@@ -6,8 +6,8 @@ import app.image.list.MediaCallback;
 
 public class EffectMoveListener implements MediaCallback.RangeChangeListener {
     public final EffectPresenter presenter;
-    public EffectMoveListener(EffectPresenter Presenter){
-        presenter = Presenter;
+    public EffectMoveListener(EffectPresenter presenter){
+        this.presenter = presenter;
     }
 
     /**
@@ -16,8 +16,7 @@ public class EffectMoveListener implements MediaCallback.RangeChangeListener {
      */
     @Override
     public void onRangeChanged(int fpos, int tpos) {
-        String msg = " fromPos " + fpos + " toposition " + tpos;
-        Log.i("EffectLayer", msg );
+        Log.i("EffectLayer", " fromPos " + fpos + " toposition " + tpos);
         if (presenter.listenerRef.get() != null)
             presenter.listenerRef.get().onLayerMoved(fpos, tpos);
     }

@@ -79,64 +79,64 @@ public class EffectPresenter implements EffectPresenterContract {
 
             // getIdentifier returns 0 for an unknown name; decodeResource then returns null
             // instead of a bitmap.
-            int baseImageResId = contextRef.get().getResources().getIdentifier(builder.baseImageName, "drawable", contextRef.get().getPackageName());
-            Bitmap baseImage = BitmapFactory.decodeResource(contextRef.get().getResources(), baseImageResId);
+            int adjustIconResId = contextRef.get().getResources().getIdentifier(builder.adjustIconName, "drawable", contextRef.get().getPackageName());
+            Bitmap adjustIcon = BitmapFactory.decodeResource(contextRef.get().getResources(), adjustIconResId);
 
-            int enhanceImageResId = contextRef.get().getResources().getIdentifier(builder.enhanceImageName, "drawable", contextRef.get().getPackageName());
-            Bitmap enhanceImage = BitmapFactory.decodeResource(contextRef.get().getResources(), enhanceImageResId);
+            int deleteIconResId = contextRef.get().getResources().getIdentifier(builder.deleteIconName, "drawable", contextRef.get().getPackageName());
+            Bitmap deleteIcon = BitmapFactory.decodeResource(contextRef.get().getResources(), deleteIconResId);
 
-            ImageTextRecycler.Builder Sbuilder = ImageTextRecycler.createBuilder(contextRef.get(), idListener);
-            Sbuilder.setLinear(
+            ImageTextRecycler.Builder listBuilder = ImageTextRecycler.createBuilder(contextRef.get(), idListener);
+            listBuilder.setLinear(
                     ImageTextRecycler.Orientation.HORIZONTAL,
                     null,
                     new FloatPair(1f, 1f));
-            Sbuilder.draggable = true;
-            Sbuilder.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            Sbuilder.swapListener = moveListener;
-            Sbuilder.clickListener = selectListener;
-            // This slot gets the logging-only DeleteClickListener. Removals reach the Listener
+            listBuilder.draggable = true;
+            listBuilder.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            listBuilder.swapListener = moveListener;
+            listBuilder.clickListener = selectListener;
+            // This slot gets the logging-only DeleteClickListener. Taps on a layer reach the Listener
             // through positionListener and through idListener.
-            Sbuilder.removeListener = deleteListener;
-            Sbuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
-            Sbuilder.scrollOnSelect = false;
+            listBuilder.removeListener = deleteListener;
+            listBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
+            listBuilder.scrollOnSelect = false;
 
-            Sbuilder.setItemSpacingValue(5);
-            Sbuilder.setDividerColorValue(5);
+            listBuilder.setItemSpacingValue(5);
+            listBuilder.setDividerColorValue(5);
 
-            Sbuilder.scaleType = ImageView.ScaleType.CENTER;
-            Sbuilder.setMinSize(Color.BLACK, Color.BLACK);
-            Sbuilder.setColors(0, builder.backgroundColor, builder.spacing);
-            Sbuilder.setShowIndicatorFlag(false);
-            Sbuilder.setBackground(baseImage, 20, 20, 13, 1f);
-            Sbuilder.setOverlay(15, 15, 0, enhanceImage, 11, 10);
-            Sbuilder.positionListener = removeListener;
-            layerManager = Sbuilder.build();
+            listBuilder.scaleType = ImageView.ScaleType.CENTER;
+            listBuilder.setMinSize(Color.BLACK, Color.BLACK);
+            listBuilder.setColors(0, builder.backgroundColor, builder.spacing);
+            listBuilder.setShowIndicatorFlag(false);
+            listBuilder.setBackground(adjustIcon, 20, 20, 13, 1f);
+            listBuilder.setOverlay(15, 15, 0, deleteIcon, 11, 10);
+            listBuilder.positionListener = removeListener;
+            layerManager = listBuilder.build();
 
-            ImageTextPresenter.Builder sbuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
-            sbuilder.imageScaleType = ImageView.ScaleType.CENTER_CROP;
-            sbuilder.textColor = Color.BLACK;
-            sbuilder.backgroundColor = Color.WHITE;
-            sbuilder.viewPadding = 5;
-            sbuilder.viewMargin = 5;
+            ImageTextPresenter.Builder baseBuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
+            baseBuilder.imageScaleType = ImageView.ScaleType.CENTER_CROP;
+            baseBuilder.textColor = Color.BLACK;
+            baseBuilder.backgroundColor = Color.WHITE;
+            baseBuilder.viewPadding = 5;
+            baseBuilder.viewMargin = 5;
             // The base tile is not checkable. Its clicks always report layer 8022 with disabled
             // set to true.
-            sbuilder.checkChangeListener = baseClickListener;
-            sbuilder.setPositionAndIndex(0, builder.backgroundColor, builder.spacing);
-            sbuilder.imageBitmap = baseImage;
-            sbuilder.imageWidth = 25;
-            sbuilder.imageHeight = 25;
-            sbuilder.imageMargin = 13;
-            sbuilder.overlayAlpha = 1f;
-            sbuilder.checkboxEnabled = false;
-            baseView = sbuilder.build();
+            baseBuilder.checkChangeListener = baseClickListener;
+            baseBuilder.setPositionAndIndex(0, builder.backgroundColor, builder.spacing);
+            baseBuilder.imageBitmap = adjustIcon;
+            baseBuilder.imageWidth = 25;
+            baseBuilder.imageHeight = 25;
+            baseBuilder.imageMargin = 13;
+            baseBuilder.overlayAlpha = 1f;
+            baseBuilder.checkboxEnabled = false;
+            baseView = baseBuilder.build();
 
             // The add tile shares toggleListener with the base tile, so its events pass through
             // the same 8022/8024 switch.
-            ImageTextPresenter.Builder abuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
-            abuilder.textColor = Color.WHITE;
-            abuilder.backgroundColor = Color.WHITE;
-            abuilder.viewPadding = 20;
-            addView = abuilder.build();
+            ImageTextPresenter.Builder addBuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
+            addBuilder.textColor = Color.WHITE;
+            addBuilder.backgroundColor = Color.WHITE;
+            addBuilder.viewPadding = 20;
+            addView = addBuilder.build();
         }
     }
 
@@ -174,7 +174,7 @@ public class EffectPresenter implements EffectPresenterContract {
      * Returns null when nothing is selected. Selection mode is SINGLE, so this is normally the one
      * selected layer.
      */
-    public MediaItem getFirstLayer() {
+    public MediaItem getSelectedLayer() {
         ArrayList<MediaItem> list = layerManager.getSelectedItems();
         if (list.size() > 0)
             return list.get(0);
@@ -203,15 +203,15 @@ public class EffectPresenter implements EffectPresenterContract {
     public static class Builder {
         public final EffectPresenterContract.Listener listener;
         public final Context context;
-        public String baseImageName;
-        public String enhanceImageName;
+        public String adjustIconName;
+        public String deleteIconName;
         public int backgroundColor = Color.YELLOW;
         public int spacing = 1;
         public int heightDimension = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        public Builder(Context Context, EffectPresenterContract.Listener Listener, BaseImageListener fListener) {
-            this.context = Context;
-            this.listener = Listener;
+        public Builder(Context context, EffectPresenterContract.Listener listener, BaseImageListener fListener) {
+            this.context = context;
+            this.listener = listener;
         }
     }
 }

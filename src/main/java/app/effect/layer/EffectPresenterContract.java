@@ -6,7 +6,7 @@ public interface EffectPresenterContract {
 
     MediaItem getLayerById(int id);
 
-    MediaItem getFirstLayer();
+    MediaItem getSelectedLayer();
 
     void setBaseLayerFlags(boolean disabled);
 
@@ -20,13 +20,13 @@ public interface EffectPresenterContract {
 
         void onLayerMoved(int fromPosition, int toPosition);
 
-        void onLayerSelected(int Position);
+        void onLayerDeleteClicked(int layerId);
 
-        void onLayerRemoved(int Position);
+        void onLayerClicked(int layerId);
 
-        void onLayerVisibilityChanged(int viewId, boolean disabled);
+        void onBaseLayerClicked(int viewId, boolean disabled);
 
-        void onLayerEnabledChanged(int viewId, boolean disabled);
+        void onAddLayerClicked(int viewId, boolean disabled);
 
     }
 }

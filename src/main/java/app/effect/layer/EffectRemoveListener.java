@@ -6,16 +6,16 @@ public class EffectRemoveListener implements MediaCallback.IndexListener {
 
     public final EffectPresenter presenter;
 
-    public EffectRemoveListener(EffectPresenter Presenter){
-        presenter = Presenter;
+    public EffectRemoveListener(EffectPresenter presenter){
+        this.presenter = presenter;
     }
 
     /**
-     * Index changes from the layer list are forwarded as removal of the layer at pos.
+     * Index changes from the layer list are forwarded as a tap on the layer at pos.
      */
     @Override
     public void onIndexChanged(int pos) {
         if (presenter.listenerRef.get() != null)
-            presenter.listenerRef.get().onLayerRemoved(pos);
+            presenter.listenerRef.get().onLayerClicked(pos);
     }
 }

@@ -6,18 +6,18 @@ public class EffectSelectListener implements MediaCallback.PageListener {
 
     public final EffectPresenter presenter;
 
-    public EffectSelectListener(EffectPresenter Presenter){
-        presenter = Presenter;
+    public EffectSelectListener(EffectPresenter presenter){
+        this.presenter = presenter;
     }
 
     /**
-     * A page change counts as selecting the layer at index. Nothing happens once the listener is
-     * collected.
+     * A long press or a tap on the layer's delete button asks to delete the layer at index.
+     * Nothing happens once the listener is collected.
      */
     @Override
     public void onPage(int index) {
         if (presenter.listenerRef.get() != null)
-            presenter.listenerRef.get().onLayerSelected(index);
+            presenter.listenerRef.get().onLayerDeleteClicked(index);
 
     }
 }

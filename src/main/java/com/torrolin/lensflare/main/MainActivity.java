@@ -63,41 +63,34 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
 
     public EditorContract presenter;
 
-    /**
-     * The EditorToolbar index and mode methods carry View visibility constants. The selected index
-     * is the effect panel's visibility.
-     */
     @Override
-    public int getSelectedIndex() {
+    public int getEffectPanelVisibility() {
         RelativeLayout effectPanelLayout = findViewById(R.id.rl_effect_panel);
         return effectPanelLayout.getVisibility();
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setEffectPanelVisibility(int visibility) {
         RelativeLayout effectPanelLayout = findViewById(R.id.rl_effect_panel);
-        effectPanelLayout.setVisibility(index);
+        effectPanelLayout.setVisibility(visibility);
     }
 
-    /**
-     * The mode setter drives the add-effect layout, but getMode reads the filter widgets layout.
-     */
     @Override
-    public void setMode(int mode) {
+    public void setAddEffectVisibility(int visibility) {
         RelativeLayout addEffectLayout = findViewById(R.id.layout_add_effect);
-        addEffectLayout.setVisibility(mode);
+        addEffectLayout.setVisibility(visibility);
     }
 
     @Override
-    public int getMode() {
+    public int getFilterWidgetVisibility() {
         RelativeLayout editWidgetLayout = findViewById(R.id.rl_filter_widgets);
         return editWidgetLayout.getVisibility();
     }
 
     @Override
-    public void setVisibilityState(int state) {
+    public void setFilterWidgetVisibility(int visibility) {
         RelativeLayout editWidgetLayout = findViewById(R.id.rl_filter_widgets);
-        editWidgetLayout.setVisibility(state);
+        editWidgetLayout.setVisibility(visibility);
     }
 
     /**
@@ -105,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
      * The run also happens after onCreate returns, when tutorial has been assigned.
      */
     @Override
-    public void reset() {
+    public void loadBaseImage() {
         final View layout = findViewById(R.id.rl_preview_image_effect);
         layout.post(new Runnable() {
             @Override
@@ -114,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 mainPresenter.outputWidth = layout.getWidth();
                 mainPresenter.outputHeight = layout.getHeight();
                 Context context = mainPresenter.context.get();
-                Uri imageUri = mainPresenter.baseImagePath;
+                Uri imageUri = mainPresenter.baseImageUri;
                 int[] imageSize = null;
                 try {
                     // Reads the orientation so the size matches the displayed image
@@ -195,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 int centerY = imageHeight / 2;
                 PreviewItem previewItem = new PreviewItem();
                 previewItem.viewId = 8022;
-                previewItem.uri = mainPresenter.baseImagePath;
+                previewItem.uri = mainPresenter.baseImageUri;
                 previewItem.offsetX = centerX;
                 previewItem.offsetY = centerY;
                 previewItem.scaleX = imageWidth;
@@ -212,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
      }
 
     @Override
-    public void setIcon(int resource) {
+    public void setCompareIcon(int resource) {
         findViewById(R.id.btn_compare).setBackgroundResource(resource);
     }
 
@@ -265,23 +258,23 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             unsavedContent.description = resources.getString(R.string.unsaved_work_msg);
             unsavedContent.leftButtonText = resources.getString(R.string.yes);
             unsavedContent.rightButtonText = resources.getString(R.string.no);
-            mainPresenter.toolbarDialog.setContent(unsavedContent);
+            mainPresenter.unsavedWorkDialog.setContent(unsavedContent);
             DialogContent errorContent = new DialogContent();
             errorContent.title = resources.getString(R.string.error);
             errorContent.description = resources.getString(R.string.memoryerror);
             errorContent.leftButtonText = resources.getString(R.string.ok);
             // The error dialog shows OK on both buttons.
             errorContent.rightButtonText = resources.getString(R.string.ok);
-            mainPresenter.toolsDialog.setContent(errorContent);
+            mainPresenter.errorDialog.setContent(errorContent);
             DialogContent deleteContent = new DialogContent();
             deleteContent.title = resources.getString(R.string.delete);
             deleteContent.description = resources.getString(R.string.deleteEffectMessage);
             deleteContent.leftButtonText = resources.getString(R.string.yes);
             deleteContent.rightButtonText = resources.getString(R.string.no);
-            mainPresenter.dialogPresenter.setContent(deleteContent);
-            // reset only posts its work, so the tutorial built below is already in place when that
+            mainPresenter.deleteDialog.setContent(deleteContent);
+            // loadBaseImage only posts its work, so the tutorial built below is already in place when that
             // work checks the tutorial preference.
-            mainPresenter.view.get().reset();
+            mainPresenter.view.get().loadBaseImage();
             Context context = mainPresenter.context.get();
             TutorialController.Builder builder = new TutorialController.Builder(context, mainPresenter, mainPresenter);
             builder.animation = AnimationUtils.loadAnimation(mainPresenter.context.get(), R.anim.shake);
@@ -361,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             mainPresenter.effectPresenter = null;
             mainPresenter.commonEffectPanel = null;
             mainPresenter.filterWidget = null;
-            mainPresenter.toolbarDialog = null;
+            mainPresenter.unsavedWorkDialog = null;
             mainPresenter.context = null;
             mainPresenter.view = null;
             mainPresenter.currentSettings = null;
@@ -486,7 +479,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
         // behaviour runs only when there is no presenter.
         if(presenter != null)
         {
-            ((MainPresenter)presenter).toolbarDialog.show();
+            ((MainPresenter)presenter).unsavedWorkDialog.show();
         }
         else {
             super.onBackPressed();

@@ -228,7 +228,7 @@ public class EditingJobsTest {
         ImageTextRecycler list = (ImageTextRecycler) layers.layerManager;
         int first = list.getItems().get(0).position;
         list.findViewByName(1, "ACTION_VIEW_DELETE").performClick();
-        GeneralDialogPresenter dialog = (GeneralDialogPresenter) presenter.dialogPresenter;
+        GeneralDialogPresenter dialog = (GeneralDialogPresenter) presenter.deleteDialog;
         assertTrue(dialog.dialog.isShowing());
         ((View) dialog.view).findViewById(R.id.general_dialog_done_textView).performClick();
         settle();
@@ -403,7 +403,7 @@ public class EditingJobsTest {
         presenter.maxWidth = 0;
         View header = (View) ((Header) presenter.headerPresenter).headerView;
         ((ViewGroup) header.findViewById(IdRes.done_imgView_rel)).getChildAt(0).performClick();
-        GeneralDialogPresenter error = (GeneralDialogPresenter) presenter.toolsDialog;
+        GeneralDialogPresenter error = (GeneralDialogPresenter) presenter.errorDialog;
         try {
             testing.Loopers.await(() -> error.dialog.isShowing());
         } catch (InterruptedException e) {

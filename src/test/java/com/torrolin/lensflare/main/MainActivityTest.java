@@ -213,7 +213,7 @@ public class MainActivityTest {
     public void backAsksBeforeLeaving() throws Exception {
         tutorialSeen();
         MainActivity activity = open(photo(ExifInterface.ORIENTATION_NORMAL));
-        GeneralDialogPresenter dialog = (GeneralDialogPresenter) ((MainPresenter) activity.presenter).toolbarDialog;
+        GeneralDialogPresenter dialog = (GeneralDialogPresenter) ((MainPresenter) activity.presenter).unsavedWorkDialog;
         activity.onBackPressed();
         assertTrue(dialog.dialog.isShowing());
         View buttons = (View) dialog.view;
