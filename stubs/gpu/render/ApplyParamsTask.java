@@ -16,7 +16,7 @@ public class ApplyParamsTask implements Runnable {
 
     @Override
     public void run() {
-        if (renderer.lastFilter == null) return;
-        renderer.lastFilter.layer.copyAdjustments(values);
+        if (renderer.selectedPass == null) return;
+        renderer.selectedPass.layer.copyAdjustments(values);
     }
 }

@@ -14,9 +14,9 @@ public class GpuRenderer {
     public final int height;
     public final ArrayList<RenderPass> passes = new ArrayList<>();
     /** The selected pass: the one the editor's gestures and adjustments act on. */
-    public RenderPass lastFilter;
+    public RenderPass selectedPass;
     /** Compare mode: only the photo, the first pass, is drawn. */
-    public boolean mirror;
+    public boolean compareMode;
 
     public GpuRenderer(int width, int height) {
         this.width = width;
@@ -24,13 +24,13 @@ public class GpuRenderer {
     }
 
     /** Adds a pass for the layer on top and selects it. */
-    public void addFilter(EffectLayer layer) {
-        lastFilter = new RenderPass(layer);
-        passes.add(lastFilter);
+    public void addPass(EffectLayer layer) {
+        selectedPass = new RenderPass(layer);
+        passes.add(selectedPass);
     }
 
     /** Adds a pass on top without selecting it (the export's watermark). */
-    public void setFilter(EffectLayer layer) {
+    public void addUnselectedPass(EffectLayer layer) {
         passes.add(new RenderPass(layer));
     }
 
@@ -41,7 +41,7 @@ public class GpuRenderer {
 
     /** Draws the passes onto a canvas of the renderer's width and height. */
     public void draw(Canvas canvas) {
-        for (int i = 0; i < passes.size() && (!mirror || i == 0); i++) {
+        for (int i = 0; i < passes.size() && (!compareMode || i == 0); i++) {
             passes.get(i).draw(canvas, width, height);
         }
     }

@@ -16,6 +16,6 @@ public class ParamUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (renderer.lastFilter != null) renderer.lastFilter.layer.bitmap = source.bitmap;
+        if (renderer.selectedPass != null) renderer.selectedPass.layer.bitmap = source.bitmap;
     }
 }

@@ -17,7 +17,7 @@ public interface PreviewPresenter {
 
     void onStart();
 
-    void onTap();
+    void onWatermarkClicked();
 
     void transform(float scale, float rotation, float xPos, float yPos);
 
@@ -37,7 +37,7 @@ public interface PreviewPresenter {
 
     PreviewItem getItem(int viewId);
 
-    void restoreItem(PreviewItem position);
+    void addItem(PreviewItem item);
 
     void updateItem(PreviewItem item);
 
@@ -47,11 +47,11 @@ public interface PreviewPresenter {
 
     void onDestroy();
 
-    void setMirror(boolean enabled);
+    void setCompareMode(boolean enabled);
 
-    void toggleFlipX();
+    void toggleFlipVertical();
 
-    void toggleFlipY();
+    void toggleFlipHorizontal();
 
     void onResume();
 

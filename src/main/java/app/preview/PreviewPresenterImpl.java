@@ -57,7 +57,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
      * View id of the base item set in loadItem. move and transform skip that layer while it is
      * selected.
      */
-    public int itemId;
+    public int baseItemId;
 
     public PreviewPresenterImpl(Options options, AnimationListener listener) {
         watermarkHidden = false;
@@ -75,10 +75,10 @@ public class PreviewPresenterImpl implements PreviewPresenter {
         listenerRef = new WeakReference<>(options.listener);
         view = new PreviewLayout(contextRef.get(), options.width, options.height, this);
 
-        // An empty or blank string falls back to the padding int as the color. A null string
+        // An empty or blank string falls back to defaultBackgroundColor. A null string
         // throws, and Color.parseColor throws IllegalArgumentException for an unknown format.
         if (options.backgroundColor.trim().isEmpty()) {
-            view.setRootLayoutBackgroundColor(options.padding);
+            view.setRootLayoutBackgroundColor(options.defaultBackgroundColor);
         } else {
             view.setRootLayoutBackgroundColor(Color.parseColor(options.backgroundColor));
         }
@@ -87,11 +87,11 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     @Override
     public void move(float xPos, float yPos) {
         if (model != null) {
-            RenderPass currFilter = ((ImageEffectManager) model).renderer.lastFilter;
+            RenderPass currFilter = ((ImageEffectManager) model).renderer.selectedPass;
             int currId = currFilter != null ? currFilter.layer.viewId : -1;
-            // With no selected layer currId is -1, which still passes this check unless itemId is
+            // With no selected layer currId is -1, which still passes this check unless baseItemId is
             // -1. Offsets are relative to the saved base: a saved 120 plus a 15 drag gives 135.
-            if (currId != itemId) {
+            if (currId != baseItemId) {
                 xPos = savedX + xPos;
                 yPos = savedY + yPos;
                 ((ImageEffectManager) model).setPosition(xPos, yPos);
@@ -116,7 +116,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     }
 
     @Override
-    public void onTap() {
+    public void onWatermarkClicked() {
         if (listenerRef.get() != null) {
             listenerRef.get().onWatermarkClicked();
         }
@@ -125,18 +125,18 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     @Override
     public void transform(float scale, float rotation, float xPos, float yPos) {
         if (model != null) {
-            RenderPass currFilter = ((ImageEffectManager) model).renderer.lastFilter;
+            RenderPass currFilter = ((ImageEffectManager) model).renderer.selectedPass;
             int currId = currFilter != null ? currFilter.layer.viewId : -1;
             // Rotation adds and scale multiplies. A saved 30 with a 15 twist gives 45, and a saved
             // 1.5 with a 2x pinch gives 3.0.
-            if (currId != itemId) {
+            if (currId != baseItemId) {
                 rotation = savedRotation + rotation;
                 scale = savedScale * scale;
                 xPos = savedX + xPos;
                 yPos = savedY + yPos;
                 ((ImageEffectManager) model).setPosition(xPos, yPos);
                 ImageEffectManager manager = (ImageEffectManager) model;
-                RenderPass pass = manager.renderer.lastFilter;
+                RenderPass pass = manager.renderer.selectedPass;
                 if (pass != null) {
                     pass.layer.angle = rotation;
                     Matrix.setIdentityM(pass.rotationMatrix, 0);
@@ -144,7 +144,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
                 }
                 ((EffectGLView) manager.view).requestRender();
                 manager = (ImageEffectManager) model;
-                pass = manager.renderer.lastFilter;
+                pass = manager.renderer.selectedPass;
                 if (pass != null) {
                     // saveState reads the scale back from the layer.
                     pass.layer.scale = scale;
@@ -168,9 +168,9 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             float y = pos[1];
             savedX = Math.round(x);
             savedY = Math.round(y);
-            RenderPass currFilter = ((ImageEffectManager) model).renderer.lastFilter;
+            RenderPass currFilter = ((ImageEffectManager) model).renderer.selectedPass;
             savedRotation = currFilter != null ? currFilter.layer.angle : 0;
-            currFilter = ((ImageEffectManager) model).renderer.lastFilter;
+            currFilter = ((ImageEffectManager) model).renderer.selectedPass;
             // With no selected layer both values become 0, so the next transform scales to 0 until
             // a layer is selected and the state is saved again.
             savedScale = currFilter != null ? currFilter.layer.scale : 0;
@@ -201,7 +201,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             if (bitmap != null) {
                 preview.bitmap = bitmap;
                 GpuRenderer renderer = manager.renderer;
-                RenderPass currFilter = renderer.lastFilter;
+                RenderPass currFilter = renderer.selectedPass;
                 // The result is true only when a bitmap decoded and a layer is selected. The image
                 // source and its ten parameters go onto that layer, and the queued task applies
                 // them on the GL thread.
@@ -245,7 +245,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             // The first matching id wins. An unknown id leaves the current selection unchanged.
             for (RenderPass pass : renderer.passes) {
                 if (pass.layer.viewId == viewId) {
-                    renderer.lastFilter = pass;
+                    renderer.selectedPass = pass;
                     return;
                 }
             }
@@ -321,7 +321,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     }
 
     @Override
-    public void restoreItem(PreviewItem item) {
+    public void addItem(PreviewItem item) {
         if (model != null) {
             ((ImageEffectManager) model).addLayer(item);
         }
@@ -334,7 +334,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
             GpuRenderer renderer = manager.renderer;
             // The task is queued only when a layer is selected. The render request runs either
             // way.
-            if (renderer.lastFilter != null) {
+            if (renderer.selectedPass != null) {
                 renderer.queueEvent(new ApplyParamsTask(renderer, item));
             }
             ((EffectGLView) manager.view).requestRender();
@@ -358,9 +358,9 @@ public class PreviewPresenterImpl implements PreviewPresenter {
                 // The release is queued for the GL thread before the pass leaves the list.
                 // Clearing the selection keeps later calls from touching the released pass.
                 renderer.queueEvent(new ReleaseTask(renderer, pass));
-                RenderPass currFilter = renderer.lastFilter;
+                RenderPass currFilter = renderer.selectedPass;
                 if (currFilter != null && currFilter.layer.viewId == pass.layer.viewId) {
-                    renderer.lastFilter = null;
+                    renderer.selectedPass = null;
                 }
                 renderer.passes.remove(index);
                 removed = true;
@@ -414,19 +414,19 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     }
 
     @Override
-    public void setMirror(boolean enabled) {
+    public void setCompareMode(boolean enabled) {
         if (model != null) {
             ImageEffectManager manager = (ImageEffectManager) model;
-            manager.renderer.mirror = enabled;
+            manager.renderer.compareMode = enabled;
             ((EffectGLView) manager.view).requestRender();
         }
     }
 
     @Override
-    public void toggleFlipX() {
+    public void toggleFlipVertical() {
         if (model != null) {
             ImageEffectManager manager = (ImageEffectManager) model;
-            RenderPass currFilter = manager.renderer.lastFilter;
+            RenderPass currFilter = manager.renderer.selectedPass;
             if (currFilter != null) {
                 // Toggles the flag, and updateMatrix rebuilds the pass's matrix from it.
                 currFilter.layer.flipVertical ^= true;
@@ -437,10 +437,10 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     }
 
     @Override
-    public void toggleFlipY() {
+    public void toggleFlipHorizontal() {
         if (model != null) {
             ImageEffectManager manager = (ImageEffectManager) model;
-            RenderPass currFilter = manager.renderer.lastFilter;
+            RenderPass currFilter = manager.renderer.selectedPass;
             if (currFilter != null) {
                 currFilter.layer.flipHorizontal ^= true;
                 currFilter.updateMatrix();
@@ -493,12 +493,12 @@ public class PreviewPresenterImpl implements PreviewPresenter {
     public void loadItem(PreviewItem item) {
         // Does nothing once the context has been collected.
         if (contextRef.get() != null) {
-            itemId = item.viewId;
+            baseItemId = item.viewId;
             // The item's scaleX and scaleY are taken as pixel width and height, the form that
             // getItem returns.
             int imgWidth = Math.round(item.scaleX);
             int imgHeight = Math.round(item.scaleY);
-            // Replaces any previous model. itemId marks this item as the base layer.
+            // Replaces any previous model. baseItemId marks this item as the base layer.
             model = new ImageEffectManager(new ImageEffectManager.Config(contextRef.get(), imgWidth, imgHeight, null));
             View effectView = (View) ((ImageEffectManager) model).view;
             ((RelativeLayout) ((PreviewLayout) view).findViewById(Ids.previewimageeffect_fl_base_image)).addView(effectView);
@@ -579,7 +579,7 @@ public class PreviewPresenterImpl implements PreviewPresenter {
         /**
          * Background color used when backgroundColor is empty
          */
-        public int padding = 0;
+        public int defaultBackgroundColor = 0;
 
         /**
          * Background color in hexadecimal format, eg: #0099AA

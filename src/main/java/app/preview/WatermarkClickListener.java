@@ -15,7 +15,7 @@ public class WatermarkClickListener implements View.OnClickListener {
         // A tap is dropped silently once the presenter has been collected.
         PreviewPresenter presenter = layout.presenterRef.get();
         if (presenter != null) {
-            presenter.onTap();
+            presenter.onWatermarkClicked();
         }
     }
 }

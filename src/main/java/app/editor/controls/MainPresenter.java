@@ -203,7 +203,7 @@ public class MainPresenter implements EditorContract,
                 = new PreviewPresenterImpl.Options(context.get(), this, null);
         previewOptions.width = outputWidth;
         previewOptions.height = outputHeight;
-        previewOptions.padding = context.get().getResources().getColor(R.color.colorBlack);
+        previewOptions.defaultBackgroundColor = context.get().getResources().getColor(R.color.colorBlack);
         previewOptions.hideWatermarkByDefault = isSubscribed;
         previewPresenter = new PreviewPresenterImpl(previewOptions, null);
 
@@ -538,7 +538,7 @@ public class MainPresenter implements EditorContract,
 
     @Override
     public void onFlipVertical() {
-        previewPresenter.toggleFlipX();
+        previewPresenter.toggleFlipVertical();
     }
 
     @Override
@@ -706,7 +706,7 @@ public class MainPresenter implements EditorContract,
                     effectPresenter.updateLayer(selectedLayer.position, selectedLayer);
                 }
             }
-            previewPresenter.restoreItem(settings);
+            previewPresenter.addItem(settings);
             ((EffectPresenter) effectPresenter).layerManager.addItem(mediaItem);
             // The new layer becomes current, and hiding the add-effect bar leaves browser mode. The
             // next effect click then swaps this layer's image instead of adding another layer.
@@ -738,7 +738,7 @@ public class MainPresenter implements EditorContract,
 
     @Override
     public void onDuplicate() {
-        // The copy gets a fresh clock-based id before restoreItem, so the preview stores it under
+        // The copy gets a fresh clock-based id before addItem, so the preview stores it under
         // newId. currentSettings must be non-null.
         int newId = (int) System.currentTimeMillis();
         MediaItem selectedLayer = effectPresenter.getSelectedLayer();
@@ -748,7 +748,7 @@ public class MainPresenter implements EditorContract,
             PreviewItem duplicatedItem = previewPresenter.getItem(currentSettings.viewId);
             duplicatedItem.viewId = newId;
             ((EffectPresenter) effectPresenter).layerManager.addItem(newItem);
-            previewPresenter.restoreItem(duplicatedItem);
+            previewPresenter.addItem(duplicatedItem);
             // Routes through onLayerClicked, which in this class selects the given layer and shows
             // or hides the adjustment panel. The copy therefore becomes current.
             this.onLayerClicked(newId);
@@ -781,7 +781,7 @@ public class MainPresenter implements EditorContract,
 
     @Override
     public void onFlipHorizontal() {
-        previewPresenter.toggleFlipY();
+        previewPresenter.toggleFlipHorizontal();
     }
 
     @Override

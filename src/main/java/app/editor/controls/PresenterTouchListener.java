@@ -22,14 +22,14 @@ public class PresenterTouchListener implements View.OnTouchListener {
         if (activity.presenter != null) {
             MainPresenter presenter = (MainPresenter) activity.presenter;
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                presenter.previewPresenter.setMirror(true);
+                presenter.previewPresenter.setCompareMode(true);
                 // The view is held weakly and may already be gone; the icon update is then skipped
                 // but compare mode still changes.
                 if (presenter.view.get() != null) {
                     presenter.view.get().setCompareIcon(R.drawable.compare_button_pressed);
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                presenter.previewPresenter.setMirror(false);
+                presenter.previewPresenter.setCompareMode(false);
                 if (presenter.view.get() != null) {
                     presenter.view.get().setCompareIcon(R.drawable.compare_button_normal);
                 }

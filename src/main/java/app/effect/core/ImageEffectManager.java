@@ -91,7 +91,7 @@ public class ImageEffectManager implements EffectHost {
             layer.bitmap = decodeUri(layer.uri, width, height);
         }
 
-        renderer.addFilter(layer);
+        renderer.addPass(layer);
         ((EffectGLView) view).requestRender();
     }
 
@@ -100,7 +100,7 @@ public class ImageEffectManager implements EffectHost {
      */
     public float[] getPosition() {
         float[] ret = new float[]{0, 0};
-        RenderPass layerPass = renderer.lastFilter;
+        RenderPass layerPass = renderer.selectedPass;
         if (layerPass != null) {
             ret[0] = layerPass.layer.offsetX;
             ret[1] = layerPass.layer.offsetY;
@@ -118,7 +118,7 @@ public class ImageEffectManager implements EffectHost {
     public void setPosition(float x, float y) {
         float xx = (x) / width;
         float yy = (y) / height;
-        RenderPass layerPass = renderer.lastFilter;
+        RenderPass layerPass = renderer.selectedPass;
         if (layerPass != null) {
             layerPass.layer.offsetX = xx;
             layerPass.layer.offsetY = yy;
@@ -135,13 +135,13 @@ public class ImageEffectManager implements EffectHost {
      * Looks the name up as a raw resource. An unknown name gives id 0 and no bitmap. Every
      * failure, including Errors, is printed and returns null.
      */
-    public final Bitmap decodeResource(String pack, int width, int height) {
+    public final Bitmap decodeResource(String resourceName, int width, int height) {
         try {
 
-            int resId = contextRef.get().getResources().getIdentifier(pack, "raw", contextRef.get().getPackageName());
+            int resId = contextRef.get().getResources().getIdentifier(resourceName, "raw", contextRef.get().getPackageName());
             Bitmap bitmap = null;
             if (resId != 0) {
-                byte[] data = JniUtils.decryptResourceJNI(contextRef.get(), pack);
+                byte[] data = JniUtils.decryptResourceJNI(contextRef.get(), resourceName);
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
 
@@ -205,15 +205,15 @@ public class ImageEffectManager implements EffectHost {
 
 
         public ArrayList<EffectLayer> layers;
-        public boolean skipBase;
+        public boolean skipWatermark;
         public Callback callback;
 
 
-        public SaveImageTask(ArrayList<EffectLayer> layers, boolean skipBase, Callback callback) {
+        public SaveImageTask(ArrayList<EffectLayer> layers, boolean skipWatermark, Callback callback) {
 
             this.layers = layers;
             this.callback = callback;
-            this.skipBase = skipBase;
+            this.skipWatermark = skipWatermark;
 
         }
 
@@ -222,8 +222,8 @@ public class ImageEffectManager implements EffectHost {
         public Object doInBackground(Object[] params) {
 
 
-            int resizedWidth = (Integer) ((Integer[]) params)[0];
-            int resizedHeight = (Integer) ((Integer[]) params)[1];
+            int resizedWidth = ((Integer[]) params)[0];
+            int resizedHeight = ((Integer[]) params)[1];
             Context context = contextRef.get();
             if (context != null) {
                 EglInputSurface surface = null;
@@ -277,24 +277,24 @@ public class ImageEffectManager implements EffectHost {
                             return null;
                         }
                         effectLayer.bitmap = bitmap;
-                        imageGlRenderer.addFilter(effectLayer);
+                        imageGlRenderer.addPass(effectLayer);
                     }
-                    if (!skipBase) {
+                    if (!skipWatermark) {
                         // overlay placed in the bottom-right corner
                         Bitmap img = BitmapUtils.loadWatermark(contextRef.get(), resizedWidth);
                         if (img != null) {
-                            EffectLayer burstLayer = new EffectLayer();
-                            burstLayer.viewId = View.generateViewId();
-                            burstLayer.resourceName = "";
-                            burstLayer.bitmap = img;
+                            EffectLayer watermarkLayer = new EffectLayer();
+                            watermarkLayer.viewId = View.generateViewId();
+                            watermarkLayer.resourceName = "";
+                            watermarkLayer.bitmap = img;
                             // Puts the overlay's center half its size in from the right and bottom
                             // edges. With width 1000 and an overlay width of 200: (100 + 800) /
                             // 1000 = 0.9.
-                            burstLayer.offsetX = (img.getWidth() / 2f + resizedWidth - img.getWidth()) / resizedWidth;
-                            burstLayer.offsetY = (img.getHeight() / 2f + resizedHeight - img.getHeight()) / resizedHeight;
-                            burstLayer.scaleX = (float) img.getWidth() / resizedWidth;
-                            burstLayer.scaleY = (float) img.getHeight() / resizedHeight;
-                            imageGlRenderer.setFilter(burstLayer);
+                            watermarkLayer.offsetX = (img.getWidth() / 2f + resizedWidth - img.getWidth()) / resizedWidth;
+                            watermarkLayer.offsetY = (img.getHeight() / 2f + resizedHeight - img.getHeight()) / resizedHeight;
+                            watermarkLayer.scaleX = (float) img.getWidth() / resizedWidth;
+                            watermarkLayer.scaleY = (float) img.getHeight() / resizedHeight;
+                            imageGlRenderer.addUnselectedPass(watermarkLayer);
                         }
                     }
                     surface.renderFrame();

@@ -138,7 +138,7 @@ public class EditingJobsTest {
         addEffect(0);
         assertEquals(1, layers.layerManager.getCount());
         assertEquals(2, renderer.passes.size());
-        RenderPass added = renderer.lastFilter;
+        RenderPass added = renderer.selectedPass;
         assertEquals("sun_flare_1", added.layer.resourceName);
         assertEquals(2.0f, added.layer.scale, 0);
         // sun_flare: an eighth of the fitted effect size from the corner
@@ -163,14 +163,14 @@ public class EditingJobsTest {
         layers.baseView.getView().performClick();
         settle();
         assertEquals(7, adjustmentCount());
-        assertEquals(8022, renderer.lastFilter.layer.viewId);
+        assertEquals(8022, renderer.selectedPass.layer.viewId);
     }
 
     @Test
     public void aSliderValueReachesThePassOkKeepsItCancelRestoresIt() {
         addEffect(0);
         tap(layers.layerManager, 0);
-        RenderPass pass = renderer.lastFilter;
+        RenderPass pass = renderer.selectedPass;
         tap(widget.recycler, widgetIndex(1002));
         SeekBar slider = (SeekBar) widget.adjuster.findActionView("ACTION_VIEW_SEEKBAR");
         slider.setProgress(80);
@@ -205,7 +205,7 @@ public class EditingJobsTest {
     public void flipAndDuplicateFromTheWidget() {
         addEffect(0);
         tap(layers.layerManager, 0);
-        RenderPass pass = renderer.lastFilter;
+        RenderPass pass = renderer.selectedPass;
         tap(widget.recycler, widgetIndex(1009));
         assertTrue(pass.layer.flipHorizontal);
         assertFalse(pass.layer.flipVertical);
@@ -285,7 +285,7 @@ public class EditingJobsTest {
     public void gesturesMoveScaleAndTurnTheLayerButNeverTheBase() {
         addEffect(0);
         View preview = presenter.previewPresenter.getView();
-        RenderPass pass = renderer.lastFilter;
+        RenderPass pass = renderer.selectedPass;
         float x = pass.layer.offsetX;
         preview.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
         preview.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 90, 60));
@@ -310,10 +310,10 @@ public class EditingJobsTest {
         addEffect(0);
         View compare = activity.findViewById(R.id.btn_compare);
         compare.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
-        assertTrue(renderer.mirror);
+        assertTrue(renderer.compareMode);
         assertEquals(R.drawable.compare_button_pressed, shadowOf(compare.getBackground()).getCreatedFromResId());
         compare.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
-        assertFalse(renderer.mirror);
+        assertFalse(renderer.compareMode);
         assertEquals(R.drawable.compare_button_normal, shadowOf(compare.getBackground()).getCreatedFromResId());
     }
 
@@ -333,7 +333,7 @@ public class EditingJobsTest {
         assertFalse(panel.effectItems.get(1).disabled);
         assertEquals(View.GONE, activity.findViewById(Ids.watermark_rel).getVisibility());
         assertEquals(2, renderer.passes.size());
-        assertEquals("sun_flare_2", renderer.lastFilter.layer.resourceName);
+        assertEquals("sun_flare_2", renderer.selectedPass.layer.resourceName);
     }
 
     @Test
@@ -389,7 +389,7 @@ public class EditingJobsTest {
         assertEquals(presenter.maxWidth, saved.getWidth());
         assertEquals(presenter.maxHeight, saved.getHeight());
         // the photo is pure red there; the amber flare (#FFB300) brings green in
-        RenderPass flare = renderer.lastFilter;
+        RenderPass flare = renderer.selectedPass;
         int pixel = saved.getPixel((int) (flare.layer.offsetX * saved.getWidth()), (int) (flare.layer.offsetY * saved.getHeight()));
         assertTrue(android.graphics.Color.green(pixel) > 120);
         assertTrue(MainActivityTest.reddish(saved.getPixel(saved.getWidth() / 4, saved.getHeight() - 2)));
