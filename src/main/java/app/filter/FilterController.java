@@ -19,15 +19,15 @@ public interface FilterController{
      * All the Interface callback methods are defined here
      */
     interface FilterListener{
-        void onProgressUpdate(SeekBar seekBar,int progressValue,boolean fromUser, int maxValue);
-        void onStartDrag(SeekBar seekBar,int maxValue);
-        void onStopDrag(SeekBar seekBar,int maxValue);
+        void onProgressUpdate(SeekBar seekBar,int progressValue,boolean fromUser, int itemId);
+        void onStartDrag(SeekBar seekBar,int itemId);
+        void onStopDrag(SeekBar seekBar,int itemId);
         /**
-         * onOkClick takes progress first, while onCancelClick takes max first. Keep
+         * onOkClick takes progress first, while onCancelClick takes the item id first. Keep
          * implementations in step with this order.
          */
-        void onOkClick(int currentProgress,int maxvalue);
-        void onCancelClick(int maxValue,int initialProgress);
+        void onOkClick(int currentProgress,int itemId);
+        void onCancelClick(int itemId,int initialProgress);
     }
 
 }

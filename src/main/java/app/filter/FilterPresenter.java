@@ -22,10 +22,10 @@ import java.lang.ref.WeakReference;
  */
 public class FilterPresenter implements FilterController, ImageTextContract.ImageTextEventListener {
     /**
-     * maxValue is only handed back to the listener. The bar's own max comes from
+     * The id of the adjusted item, only handed back to the listener. The bar's own max comes from
      * Builder.seekBarMaxValues.
      */
-    public int maxValue ;
+    public int itemId ;
     public int currentProgress ;
     /**
      * initialProgress keeps the last bound value and is reported on cancel. currentProgress
@@ -82,17 +82,17 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
         layoutView.setSelectedDefaultSeekBarPositionViewColor(builder.selectedPositionColor);
         // Ids 111 and 112 are matched in onItemSelected, so change both places together.
         MediaItem mediaCancel = new MediaItem(111);
-        mediaCancel.drawableName = builder.cancelButtonName;
+        mediaCancel.drawableName = builder.cancelIconName;
         mediaCancel.name = builder.cancelText;
         mediaCancel.encrypted = false;
 
-        ImageTextPresenter.Builder cancelbuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
-        cancelbuilder.viewWidth = builder.leftMargin;
-        cancelbuilder.viewHeight = builder.rightMargin;
-        cancelbuilder.displayMode = ImageTextPresenter.DisplayMode.BOTH_IMAGE_TEXT;
-        cancelbuilder.textColor = cancelbuilder.selectedTextColor = builder.topMargin;
-        cancelbuilder.strokeWidth = builder.bottomMargin;
-        cancelControl = cancelbuilder.build();
+        ImageTextPresenter.Builder cancelBuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
+        cancelBuilder.viewWidth = builder.buttonWidth;
+        cancelBuilder.viewHeight = builder.buttonHeight;
+        cancelBuilder.displayMode = ImageTextPresenter.DisplayMode.BOTH_IMAGE_TEXT;
+        cancelBuilder.textColor = cancelBuilder.selectedTextColor = builder.buttonTextColor;
+        cancelBuilder.strokeWidth = builder.buttonStrokeWidth;
+        cancelControl = cancelBuilder.build();
         cancelControl.bindItem(mediaCancel);
         // Without a visible ok button, okControl stays null and bindFilterState never adds an ok
         // view.
@@ -101,13 +101,13 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
             mediaOk.drawableName = builder.okIconName;
             mediaOk.name = builder.okText;
             mediaOk.encrypted = false;
-            ImageTextPresenter.Builder okbuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
-            okbuilder.viewWidth = builder.leftMargin;
-            okbuilder.viewHeight = builder.rightMargin;
-            okbuilder.textColor = okbuilder.selectedTextColor = builder.topMargin;
-            okbuilder.strokeWidth = builder.bottomMargin;
-            okbuilder.displayMode = ImageTextPresenter.DisplayMode.BOTH_IMAGE_TEXT;
-            okControl = okbuilder.build();
+            ImageTextPresenter.Builder okBuilder = ImageTextPresenter.newBuilder(contextRef.get(),this);
+            okBuilder.viewWidth = builder.buttonWidth;
+            okBuilder.viewHeight = builder.buttonHeight;
+            okBuilder.textColor = okBuilder.selectedTextColor = builder.buttonTextColor;
+            okBuilder.strokeWidth = builder.buttonStrokeWidth;
+            okBuilder.displayMode = ImageTextPresenter.DisplayMode.BOTH_IMAGE_TEXT;
+            okControl = okBuilder.build();
             okControl.bindItem(mediaOk);
         }
 
@@ -141,15 +141,15 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
      */
     @Override
     public View findActionView(String actionString) {
-        View action_view_seekbar = null ;
+        View seekBar = null ;
         // Only ACTION_VIEW_SEEKBAR is recognised and any other string yields null. A null string
         // throws from the switch.
         switch(actionString){
             case "ACTION_VIEW_SEEKBAR":
-                action_view_seekbar = ((FilterLayout) layoutView).findViewById(R.id.filterModule_sb);
+                seekBar = ((FilterLayout) layoutView).findViewById(R.id.filterModule_sb);
                 break;
         }
-        return action_view_seekbar;
+        return seekBar;
     }
     /**
      * this method binds the value to the layout when the FilterState instance is provided separately
@@ -160,32 +160,32 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
     public void bindFilterState(FilterState state) {
         // Does nothing once the context is collected.
         if(contextRef.get() != null) {
-            this.maxValue = state.maxValue;
+            this.itemId = state.itemId;
             // Both start at the bound value, so cancel still reports it after the user drags.
             this.initialProgress = state.progress;
             this.currentProgress = state.progress;
             RelativeLayout currentLayoutView = (FilterLayout) layoutView;
             String titleValue = state.title;
-            View img_view_cancel = cancelControl.getView();
+            View cancelView = cancelControl.getView();
             ((TextView) currentLayoutView.findViewById(R.id.filterModule_txt_centerText)).setText(titleValue);
             // addView throws if the view already has a parent. The child-count check keeps a
             // rebind from adding the same button again.
             if(((RelativeLayout) currentLayoutView.findViewById(R.id.filterModule_view_cancel)).getChildCount() <= 0 ){
-                ((RelativeLayout) currentLayoutView.findViewById(R.id.filterModule_view_cancel)).addView(img_view_cancel);
+                ((RelativeLayout) currentLayoutView.findViewById(R.id.filterModule_view_cancel)).addView(cancelView);
             }
             if(okControl != null){
                 currentLayoutView = (FilterLayout) layoutView;
-                View ok_view = okControl.getView();
+                View okView = okControl.getView();
                 if(((RelativeLayout) currentLayoutView.findViewById(R.id.filterModule_view_ok)).getChildCount() <= 0){
-                    ((RelativeLayout) currentLayoutView.findViewById(R.id.filterModule_view_ok)).addView(ok_view);
+                    ((RelativeLayout) currentLayoutView.findViewById(R.id.filterModule_view_ok)).addView(okView);
 
                 }
             }
-            if(state.iconName != null && state.iconName.isEmpty() == false){
-                int resource_id = contextRef.get().getResources().getIdentifier(state.iconName,"drawable",contextRef.get().getPackageName());
+            if(state.progressDrawableName != null && state.progressDrawableName.isEmpty() == false){
+                int resourceId = contextRef.get().getResources().getIdentifier(state.progressDrawableName,"drawable",contextRef.get().getPackageName());
                 // An unknown name resolves to 0 and leaves the current progress drawable in place.
-                if(resource_id != 0){
-                    layoutView.setSeekBarProgressGradientDrawable(contextRef.get().getResources().getDrawable(resource_id));
+                if(resourceId != 0){
+                    layoutView.setSeekBarProgressGradientDrawable(contextRef.get().getResources().getDrawable(resourceId));
                 }
             }
             else{
@@ -223,7 +223,7 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // pass the progress value onto main module touch event even handler and current progress value
         if(listenerRef.get() != null && this.contextRef.get() != null){
-            listenerRef.get().onProgressUpdate(seekBar,progress,fromUser,maxValue);
+            listenerRef.get().onProgressUpdate(seekBar,progress,fromUser,itemId);
             // Only updated while both references are alive; otherwise the new value is not
             // recorded.
             currentProgress = progress ; // update the current progress value to controller
@@ -236,7 +236,7 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
      if(listenerRef.get() != null && contextRef.get() != null){
-         listenerRef.get().onStartDrag(seekBar,maxValue);
+         listenerRef.get().onStartDrag(seekBar,itemId);
      }
     }
     /**
@@ -246,26 +246,26 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
     if(listenerRef.get() != null && contextRef.get() != null){
-        listenerRef.get().onStopDrag(seekBar,maxValue);
+        listenerRef.get().onStopDrag(seekBar,itemId);
     }
     }
     /**
      * When image text views checked
-     * @param itemId Id of the menu item which is clicked
+     * @param buttonId Id of the menu item which is clicked
      * @param isChecked value whether item is checked or not
      */
 
     @Override
-    public void onItemSelected(int itemId, boolean isChecked) {
-        // Cancel passes (maxValue, initialProgress) while ok passes (currentProgress, maxValue),
+    public void onItemSelected(int buttonId, boolean isChecked) {
+        // Cancel passes (itemId, initialProgress) while ok passes (currentProgress, itemId),
         // so the argument orders differ.
-        if(itemId == 111 && contextRef.get() != null && listenerRef.get() != null){
+        if(buttonId == 111 && contextRef.get() != null && listenerRef.get() != null){
             // When cancel button is clicked
-            listenerRef.get().onCancelClick(maxValue,initialProgress);
+            listenerRef.get().onCancelClick(itemId,initialProgress);
         }
-        if(itemId == 112 && contextRef.get() != null && listenerRef.get() != null){
+        if(buttonId == 112 && contextRef.get() != null && listenerRef.get() != null){
             // When ok button is clicked
-            listenerRef.get().onOkClick(currentProgress,maxValue);
+            listenerRef.get().onOkClick(currentProgress,itemId);
         }
     }
     /**
@@ -288,12 +288,12 @@ public class FilterPresenter implements FilterController, ImageTextContract.Imag
         public int progressColor = Color.BLUE;
         public GradientDrawable progressGradient = null;
         public int thumbColor = Color.RED;
-        public int leftMargin = 30;
-        public int rightMargin = 30;
-        public int topMargin = Color.BLACK;
-        public int bottomMargin = 2;
+        public int buttonWidth = 30;
+        public int buttonHeight = 30;
+        public int buttonTextColor = Color.BLACK;
+        public int buttonStrokeWidth = 2;
         // string variables
-        public String cancelButtonName = "cancel_btn";
+        public String cancelIconName = "cancel_btn";
         public String okIconName = "filtermodule_ic_baseline_check_24";
         public String cancelText = "";
         public String okText = "";

@@ -5,10 +5,10 @@ package app.filter;
  */
 public class FilterState {
     public String title = "";
-    public int maxValue;
+    public int itemId;
     public int progress = 0;
     /**
      * Null or empty gives a solid bar in the builder's progressColor.
      */
-    public String iconName = null;
+    public String progressDrawableName = null;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.image.list.MediaCallback;
 
 /**
- * Handles taps on the action item list. The adapterPosition is the item id given to addItem in
+ * Handles taps on the action item list. The itemId is the item id given to addItem in
  * setFilterState, not a list index.
  */
 public class ActionListener implements MediaCallback.ToggleListener {
@@ -18,14 +18,14 @@ public class ActionListener implements MediaCallback.ToggleListener {
     /**
      * Callback triggered when an action item is clicked.
      *
-     * @param adapterPosition id of the clicked item
+     * @param itemId id of the clicked item
      */
     @Override
-    public void onToggle(int adapterPosition) {
+    public void onToggle(int itemId) {
         // Slider cases follow one pattern: bind the current value to the adjuster under the item
         // id, then swap the list for the adjuster panel. These ids must stay in step with
         // applyValue and setFilterState. An id with no case here does nothing.
-        switch (adapterPosition) {
+        switch (itemId) {
             case 1001:
                 // Binding needs both the adjuster and the state. If filterState is null, the panel
                 // still switches to the adjuster with nothing bound.
@@ -34,7 +34,7 @@ public class ActionListener implements MediaCallback.ToggleListener {
                     // string is read from it.
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.softness),
                             presenter.filterState.softness,
                             null
@@ -42,35 +42,35 @@ public class ActionListener implements MediaCallback.ToggleListener {
                 }
                 // GONE hides the item list and shows the adjuster panel.
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1002:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.brightness),
                             presenter.filterState.brightness,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1003:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.contrast),
                             presenter.filterState.contrast,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             // Temperature, tint, color and hue pass a named background for the seek bar track. The
@@ -79,70 +79,70 @@ public class ActionListener implements MediaCallback.ToggleListener {
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.temperature),
                             presenter.filterState.temperature,
                             "seekbar_temperature_background"
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1005:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.tint),
                             presenter.filterState.tint,
                             "seekbar_tint_background"
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1006:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.opacity),
                             presenter.filterState.opacity,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1007:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.saturation),
                             presenter.filterState.saturation,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1008:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.color),
                             presenter.filterState.color,
                             "seekbar_color_background"
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             // Flip and duplicate act at once without the adjuster, so the panel stays on the item
@@ -180,28 +180,28 @@ public class ActionListener implements MediaCallback.ToggleListener {
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.blur),
                             presenter.filterState.blur,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1014:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.blur_intensity),
                             presenter.filterState.blurIntensity,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             // Hue reuses the color track background.
@@ -209,42 +209,42 @@ public class ActionListener implements MediaCallback.ToggleListener {
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.hue),
                             presenter.filterState.hue,
                             "seekbar_color_background"
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1016:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.vibrance),
                             presenter.filterState.vibrance,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
             case 1017:
                 if (presenter.adjuster != null && presenter.filterState != null) {
                     presenter.adjuster.bindFilterState(FilterWidgetPresenter.createParams(
                             presenter,
-                            adapterPosition,
+                            itemId,
                             presenter.contextRef.get().getString(R.string.sharp),
                             presenter.filterState.sharp,
                             null
                     ));
                 }
                 if (presenter.layout != null) {
-                    ((FilterWidgetLayout) presenter.layout).setPanelMode(View.GONE);
+                    ((FilterWidgetLayout) presenter.layout).setListVisibility(View.GONE);
                 }
                 break;
         }

@@ -5,8 +5,8 @@ package editor.filter;
  * 100. adjustments is not set here and must be filled before setFilterState reads it.
  */
 public class FilterState {
-    public int mode;
-    public String label;
+    public int layerId;
+    public String resourceName;
     public int softness;
     public AdjustmentType[] adjustments;
     public int blur;
@@ -25,7 +25,7 @@ public class FilterState {
     public int sharp;
 
     public FilterState() {
-        label = "";
+        resourceName = "";
         softness = 0;
         blur = 1;
         blurIntensity = 0;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Holds the item list and the adjuster panel. setPanelMode keeps exactly one of them shown.
+ * Holds the item list and the adjuster panel. setListVisibility keeps exactly one of them shown.
  */
 public class FilterWidgetLayout extends RelativeLayout implements Backgroundable {
 
@@ -22,7 +22,7 @@ public class FilterWidgetLayout extends RelativeLayout implements Backgroundable
      * VISIBLE shows the list and hides the adjuster. Any other value, such as GONE, is applied to
      * the list, and the adjuster is shown.
      */
-    public void setPanelMode(int visibility) {
+    public void setListVisibility(int visibility) {
         ((RelativeLayout) findViewById(R.id.filterwidget_imageTextRecycler)).setVisibility(visibility);
         if (visibility == View.VISIBLE) {
             ((RelativeLayout) findViewById(R.id.filterWidget_filterAdjuster)).setVisibility(View.GONE);

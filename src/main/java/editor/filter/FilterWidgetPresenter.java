@@ -48,39 +48,39 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
         this.seekBarListener = new SeekBarListener(this);
         this.actionListener = new ActionListener(this);
 
-        // A paddingStart of 0, which is the Builder default, gives a horizontal list. Any other
+        // An orientation of 0, which is the Builder default, gives a horizontal list. Any other
         // value gives a vertical one.
-        ImageTextRecycler.Orientation orientation = builder.paddingStart == 0 ? ImageTextRecycler.Orientation.HORIZONTAL : ImageTextRecycler.Orientation.VERTICAL;
+        ImageTextRecycler.Orientation orientation = builder.orientation == 0 ? ImageTextRecycler.Orientation.HORIZONTAL : ImageTextRecycler.Orientation.VERTICAL;
         ImageTextRecycler.Builder recyclerBuilder = ImageTextRecycler.createBuilder(this.contextRef.get(), this.actionListener);
         recyclerBuilder.draggable = false;
-        recyclerBuilder.margin = builder.spanCount;
-        recyclerBuilder.setDividerColorValue(builder.visibleItems);
-        recyclerBuilder.setItemSpacingValue(builder.cornerRadius);
+        recyclerBuilder.margin = builder.listMargin;
+        recyclerBuilder.setDividerColorValue(builder.itemMargin);
+        recyclerBuilder.setItemSpacingValue(builder.itemPadding);
         recyclerBuilder.setSelectedColor(builder.textSize);
-        recyclerBuilder.titleFont = builder.title;
+        recyclerBuilder.titleFont = builder.fontPath;
         recyclerBuilder.setStrokeColor(17);
-        recyclerBuilder.setPadding2(builder.tintColor, builder.shadowColor);
-        recyclerBuilder.setBooleanOption(builder.showLabel);
-        recyclerBuilder.setMinSize(builder.size, builder.size);
-        // With Builder defaults this passes scale 4 and a pair of 1 and 1, from minProgress and
-        // defaultProgress.
-        recyclerBuilder.setLinear(orientation, builder.scale, new FloatPair(builder.minProgress, builder.defaultProgress));
+        recyclerBuilder.setPadding2(builder.textColor, builder.selectedTextColor);
+        recyclerBuilder.setBooleanOption(builder.textAllCaps);
+        recyclerBuilder.setMinSize(builder.itemBackgroundColor, builder.itemBackgroundColor);
+        // With Builder defaults this passes ratio 4 and a pair of 1 and 1, from itemAspectWidth and
+        // itemAspectHeight.
+        recyclerBuilder.setLinear(orientation, builder.itemAspectRatio, new FloatPair(builder.itemAspectWidth, builder.itemAspectHeight));
         this.recycler = recyclerBuilder.build();
 
         FilterPresenter.Builder filterBuilder = new FilterPresenter.Builder(this.contextRef.get(), this.seekBarListener);
-        filterBuilder.progressColor = builder.inactiveColor;
-        filterBuilder.thumbColor = builder.activeColor;
-        int textColor = builder.tintColor;
-        filterBuilder.fontPath = builder.title;
+        filterBuilder.progressColor = builder.progressColor;
+        filterBuilder.thumbColor = builder.thumbColor;
+        int textColor = builder.textColor;
+        filterBuilder.fontPath = builder.fontPath;
         filterBuilder.textSize = builder.textSize;
         filterBuilder.textColor = textColor;
-        filterBuilder.rightMargin = builder.height;
-        filterBuilder.leftMargin = builder.width;
-        filterBuilder.selectedPositionColor = builder.highlightColor;
-        filterBuilder.topMargin = builder.textColor;
-        filterBuilder.bottomMargin = builder.strokeWidth;
-        filterBuilder.cancelButtonName = builder.cancelText;
-        filterBuilder.okIconName = builder.confirmText;
+        filterBuilder.buttonHeight = builder.buttonHeight;
+        filterBuilder.buttonWidth = builder.buttonWidth;
+        filterBuilder.selectedPositionColor = builder.markerColor;
+        filterBuilder.buttonTextColor = builder.buttonTextColor;
+        filterBuilder.buttonStrokeWidth = builder.buttonStrokeWidth;
+        filterBuilder.cancelIconName = builder.cancelIconName;
+        filterBuilder.okIconName = builder.okIconName;
         // The adjuster reports through seekBarListener, so its OK, Cancel and progress events all
         // end in applyValue.
         this.adjuster = new FilterPresenter(filterBuilder, null);
@@ -90,15 +90,15 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
     }
 
     /**
-     * Builds the state handed to the adjuster. The item id is stored in maxValue, and bg names the
-     * seek bar background or is null.
+     * Builds the state handed to the adjuster. The item id is stored in itemId, and
+     * progressDrawableName names the seek bar background or is null.
      */
-    public static app.filter.FilterState createParams(FilterWidgetPresenter _this, int id, String title, int progress, String bg) {
+    public static app.filter.FilterState createParams(FilterWidgetPresenter presenter, int id, String title, int progress, String progressDrawableName) {
         app.filter.FilterState filterState = new app.filter.FilterState();
-        filterState.maxValue = id;
+        filterState.itemId = id;
         filterState.title = title;
         filterState.progress = progress;
-        filterState.iconName = bg;
+        filterState.progressDrawableName = progressDrawableName;
         return filterState;
     }
 
@@ -192,13 +192,13 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
      *
      * @param id        item id
      * @param name      item title
-     * @param directory item path
+     * @param drawableName item icon
      */
-    public final void addItem(int id, String name, String directory) {
+    public final void addItem(int id, String name, String drawableName) {
         // items is created only by setFilterState, so addItem must not run before it.
         MediaItem item = new MediaItem(id);
         item.name = name;
-        item.drawableName = directory;
+        item.drawableName = drawableName;
         items.add(item);
     }
 
@@ -276,7 +276,7 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
         // Once the new items are set, the widget shows the item list with the adjuster hidden,
         // discarding any open adjuster.
         this.recycler.setItems(items);
-        ((FilterWidgetLayout) this.layout).setPanelMode(View.VISIBLE);
+        ((FilterWidgetLayout) this.layout).setListVisibility(View.VISIBLE);
     }
 
     /**
@@ -330,63 +330,63 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
     }
 
     /**
-     * Defaults give a horizontal list, a transparent background and black text at size 12. Fields
-     * feed options set in the constructor under other names. For example, tintColor sets both the
-     * recycler padding and the adjuster text color.
+     * Defaults give a horizontal list, a transparent background and black text at size 12. The
+     * item fields style the adjustment list, the button fields the adjuster's cancel and OK
+     * buttons; textColor colours both the list's text and the adjuster's title.
      */
     public static final class Builder {
         public Listener listener;
         public Context context;
-        public String title;
-        public int activeColor;
-        public int inactiveColor;
-        public int highlightColor;
-        public String confirmText;
-        public String cancelText;
-        public int size;
-        public int width;
-        public int height;
-        public int textColor;
+        public String fontPath;
+        public int thumbColor;
+        public int progressColor;
+        public int markerColor;
+        public String okIconName;
+        public String cancelIconName;
+        public int itemBackgroundColor;
+        public int buttonWidth;
+        public int buttonHeight;
+        public int buttonTextColor;
         public int textSize;
         public int backgroundColor;
-        public boolean showLabel;
-        public int strokeWidth;
-        public int minProgress;
-        public int defaultProgress;
-        public float scale;
-        public int spanCount;
-        public int visibleItems;
-        public int cornerRadius;
-        public int paddingStart;
-        public int tintColor;
-        public int shadowColor;
+        public boolean textAllCaps;
+        public int buttonStrokeWidth;
+        public int itemAspectWidth;
+        public int itemAspectHeight;
+        public float itemAspectRatio;
+        public int listMargin;
+        public int itemMargin;
+        public int itemPadding;
+        public int orientation;
+        public int textColor;
+        public int selectedTextColor;
 
         /**
          * Null context or listener is accepted here. The presenter constructor rejects them.
          */
         public Builder(Context context, Listener listener) {
-            this.spanCount = 2;
-            this.visibleItems = 5;
-            this.paddingStart = 0;
-            this.minProgress = 1;
-            this.defaultProgress = 1;
-            this.scale = 4f;
-            this.size = 0;
+            this.listMargin = 2;
+            this.itemMargin = 5;
+            this.orientation = 0;
+            this.itemAspectWidth = 1;
+            this.itemAspectHeight = 1;
+            this.itemAspectRatio = 4f;
+            this.itemBackgroundColor = 0;
             this.backgroundColor = Color.TRANSPARENT;
-            this.cornerRadius = 3;
-            this.tintColor = Color.BLACK;
-            this.textSize = 12;
-            this.showLabel = false;
-            this.activeColor = Color.BLACK;
-            this.inactiveColor = Color.GRAY;
-            this.highlightColor = Color.RED;
-            this.confirmText = "check";
-            this.cancelText = "cancel";
-            this.width = 30;
-            this.height = 30;
+            this.itemPadding = 3;
             this.textColor = Color.BLACK;
-            this.strokeWidth = 2;
-            this.shadowColor = Color.BLACK;
+            this.textSize = 12;
+            this.textAllCaps = false;
+            this.thumbColor = Color.BLACK;
+            this.progressColor = Color.GRAY;
+            this.markerColor = Color.RED;
+            this.okIconName = "check";
+            this.cancelIconName = "cancel";
+            this.buttonWidth = 30;
+            this.buttonHeight = 30;
+            this.buttonTextColor = Color.BLACK;
+            this.buttonStrokeWidth = 2;
+            this.selectedTextColor = Color.BLACK;
             this.context = context;
             this.listener = listener;
         }

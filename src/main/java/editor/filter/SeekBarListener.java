@@ -17,37 +17,37 @@ public class SeekBarListener implements FilterController.FilterListener {
     }
 
     @Override
-    public void onOkClick(int currentProgress, int id) {
-        presenter.applyValue(id, currentProgress);
+    public void onOkClick(int currentProgress, int itemId) {
+        presenter.applyValue(itemId, currentProgress);
         if (presenter.layout != null) {
-            ((FilterWidgetLayout) presenter.layout).setPanelMode(View.VISIBLE);
+            ((FilterWidgetLayout) presenter.layout).setListVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onCancelClick(int id, int oldProgress) {
+    public void onCancelClick(int itemId, int oldProgress) {
         // Cancel writes back the progress held before editing, then returns to the item list the
         // same way OK does.
-        presenter.applyValue(id, oldProgress);
+        presenter.applyValue(itemId, oldProgress);
         if (presenter.layout != null) {
-            ((FilterWidgetLayout) presenter.layout).setPanelMode(View.VISIBLE);
+            ((FilterWidgetLayout) presenter.layout).setListVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onProgressUpdate(SeekBar seekBar, int progress, boolean fromUser, int id) {
+    public void onProgressUpdate(SeekBar seekBar, int progress, boolean fromUser, int itemId) {
         // Every progress tick is applied, so the host sees live changes while the thumb is
         // dragged.
-        presenter.applyValue(id, progress);
+        presenter.applyValue(itemId, progress);
     }
 
     @Override
-    public void onStartDrag(SeekBar seekBar, int progress) {
+    public void onStartDrag(SeekBar seekBar, int itemId) {
 
     }
 
     @Override
-    public void onStopDrag(SeekBar seekBar, int progress) {
+    public void onStopDrag(SeekBar seekBar, int itemId) {
 
     }
 }

@@ -166,22 +166,22 @@ public class MainPresenter implements EditorContract,
         this.outputHeight = presenterConfig.outputHeight;
 
         FilterWidgetPresenter.Builder filterWidgetBuilder = new FilterWidgetPresenter.Builder(context.get(), this);
-        filterWidgetBuilder.height = 25;
-        filterWidgetBuilder.width = 25;
-        filterWidgetBuilder.activeColor = context.get().getResources().getColor(R.color.colorSecondary);
-        filterWidgetBuilder.inactiveColor = context.get().getResources().getColor(R.color.colorSecondary);
-        filterWidgetBuilder.tintColor = context.get().getResources().getColor(R.color.colorWhite);
-        filterWidgetBuilder.shadowColor = context.get().getResources().getColor(R.color.colorWhite);
+        filterWidgetBuilder.buttonHeight = 25;
+        filterWidgetBuilder.buttonWidth = 25;
+        filterWidgetBuilder.thumbColor = context.get().getResources().getColor(R.color.colorSecondary);
+        filterWidgetBuilder.progressColor = context.get().getResources().getColor(R.color.colorSecondary);
+        filterWidgetBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
+        filterWidgetBuilder.selectedTextColor = context.get().getResources().getColor(R.color.colorWhite);
         filterWidgetBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorBlack);
-        filterWidgetBuilder.textColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
-        filterWidgetBuilder.title = "text_light.ttf";
-        filterWidgetBuilder.cancelText = "cross";
-        filterWidgetBuilder.confirmText = "done";
-        filterWidgetBuilder.strokeWidth = 5;
-        filterWidgetBuilder.cornerRadius = 0;
-        filterWidgetBuilder.spanCount = 4;
-        filterWidgetBuilder.scale = 4.5f;
-        filterWidgetBuilder.highlightColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
+        filterWidgetBuilder.buttonTextColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
+        filterWidgetBuilder.fontPath = "text_light.ttf";
+        filterWidgetBuilder.cancelIconName = "cross";
+        filterWidgetBuilder.okIconName = "done";
+        filterWidgetBuilder.buttonStrokeWidth = 5;
+        filterWidgetBuilder.itemPadding = 0;
+        filterWidgetBuilder.listMargin = 4;
+        filterWidgetBuilder.itemAspectRatio = 4.5f;
+        filterWidgetBuilder.markerColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
         filterWidget = new FilterWidgetPresenter(filterWidgetBuilder, null);
 
         Header.Builder headerPresenterBuilder = Header.newBuilder(context.get(), this);
@@ -756,15 +756,15 @@ public class MainPresenter implements EditorContract,
     }
 
     /**
-     * FilterState.mode carries the layer id, so writing it back keeps itemId stable across the
+     * FilterState.layerId carries the layer id, so writing it back keeps viewId stable across the
      * round trip from onLayerClicked and onBaseLayerClicked. Flip flags are not copied back,
      * since flips go through the toggle methods. A change with no current layer is dropped.
      */
     @Override
     public void onStateChanged(FilterState filterState) {
         if (currentSettings != null) {
-            currentSettings.viewId = filterState.mode;
-            currentSettings.resourceName = filterState.label;
+            currentSettings.viewId = filterState.layerId;
+            currentSettings.resourceName = filterState.resourceName;
             currentSettings.contrast = filterState.contrast;
             currentSettings.temperature = filterState.temperature;
             currentSettings.tint = filterState.tint;
@@ -813,8 +813,8 @@ public class MainPresenter implements EditorContract,
             previewPresenter.selectItem(layerId);
             if (isVisible) {
                 FilterState filterState = new FilterState();
-                filterState.mode = currentSettings.viewId;
-                filterState.label = currentSettings.resourceName;
+                filterState.layerId = currentSettings.viewId;
+                filterState.resourceName = currentSettings.resourceName;
                 filterState.contrast = currentSettings.contrast;
                 filterState.temperature = currentSettings.temperature;
                 filterState.tint = currentSettings.tint;
@@ -916,8 +916,8 @@ public class MainPresenter implements EditorContract,
             previewPresenter.selectItem(layerId);
             PreviewItem settings = currentSettings;
             FilterState filterState = new FilterState();
-            filterState.mode = settings.viewId;
-            filterState.label = settings.resourceName;
+            filterState.layerId = settings.viewId;
+            filterState.resourceName = settings.resourceName;
             filterState.contrast = settings.contrast;
             filterState.temperature = settings.temperature;
             filterState.tint = settings.tint;
