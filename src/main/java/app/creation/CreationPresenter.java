@@ -157,12 +157,12 @@ public class CreationPresenter implements CreationContract {
         headerBuilder.textColor = contextRef.get().getResources().getColor(R.color.colorWhite);
         headerBuilder.textSize = 20;
         headerBuilder.buttonWidth = 20;
-        headerBuilder.buttonHeight = 20;
+        headerBuilder.buttonTextSize = 20;
         headerBuilder.width = LinearLayout.LayoutParams.MATCH_PARENT;
         headerBuilder.height = 50;
         headerBuilder.buttonColor = contextRef.get().getResources().getColor(R.color.colorWhite);
         headerBuilder.margin = 10;
-        headerBuilder.buttonPadding = 10;
+        headerBuilder.buttonStrokeColor = 10;
         // The header shows no done button.
         headerBuilder.doneVisibility = View.GONE;
         dialog = headerBuilder.build();

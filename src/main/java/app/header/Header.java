@@ -45,16 +45,16 @@ public class Header implements HeaderContract {
         // width is taken as dp, e.g. 48 at density 2.0 gives 96 px.
         int width = (builder.width != ViewGroup.LayoutParams.MATCH_PARENT
                 && builder.width != ViewGroup.LayoutParams.WRAP_CONTENT) ? dpToPx(
-                builder.width) : (int) (builder.width);
+                builder.width) : builder.width;
 
         int height = (builder.height != ViewGroup.LayoutParams.MATCH_PARENT
                 && builder.height != ViewGroup.LayoutParams.WRAP_CONTENT) ? dpToPx(
-                builder.height) : (int) (builder.height);
+                builder.height) : builder.height;
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 
         ((HeaderLayout) headerView).setLayoutParams(params);
-        headerView.setMarginInImageTextBtn(dpToPx(builder.margin));
+        headerView.setButtonMargin(dpToPx(builder.margin));
         headerView.setTextColor(builder.textColor);
         headerView.setTextSize(builder.textSize);
         headerView.setDoneBtnVisibility(builder.doneVisibility);
@@ -69,15 +69,15 @@ public class Header implements HeaderContract {
 
         headerView.setViewBackgroundColor(builder.backgroundColor);
 
-        ImageTextPresenter.Builder restoreBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
-        restoreBuilder.textColor =
-                restoreBuilder.selectedTextColor =
+        ImageTextPresenter.Builder backBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
+        backBuilder.textColor =
+                backBuilder.selectedTextColor =
                         builder.buttonColor;
-        restoreBuilder.strokeColor = builder.buttonPadding;
-        restoreBuilder.fontPath = builder.titleText;
-        restoreBuilder.textSize = builder.buttonHeight;
-        restoreBuilder.viewWidth = builder.buttonWidth;
-        backButton = restoreBuilder.build();
+        backBuilder.strokeColor = builder.buttonStrokeColor;
+        backBuilder.fontPath = builder.buttonFontPath;
+        backBuilder.textSize = builder.buttonTextSize;
+        backBuilder.viewWidth = builder.buttonWidth;
+        backButton = backBuilder.build();
 
         // 0 is View.VISIBLE. With the default View.GONE this button stays null and update() skips
         // it.
@@ -86,9 +86,9 @@ public class Header implements HeaderContract {
             doneBuilder.textColor =
                     doneBuilder.selectedTextColor =
                             builder.buttonColor;
-            doneBuilder.strokeColor = builder.buttonPadding;
-            doneBuilder.fontPath = builder.titleText;
-            doneBuilder.textSize = builder.buttonHeight;
+            doneBuilder.strokeColor = builder.buttonStrokeColor;
+            doneBuilder.fontPath = builder.buttonFontPath;
+            doneBuilder.textSize = builder.buttonTextSize;
             doneBuilder.viewWidth = builder.buttonWidth;
             doneBuilder.allCapsText = false;
             doneBuilder.checkboxEnabled = false;
@@ -104,9 +104,9 @@ public class Header implements HeaderContract {
             ImageTextPresenter.Builder helpBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
             helpBuilder.textColor =helpBuilder.selectedTextColor =
                     builder.buttonColor;
-            helpBuilder.strokeColor = builder.buttonPadding;
-            helpBuilder.fontPath = builder.titleText;
-            helpBuilder.textSize = builder.buttonHeight;
+            helpBuilder.strokeColor = builder.buttonStrokeColor;
+            helpBuilder.fontPath = builder.buttonFontPath;
+            helpBuilder.textSize = builder.buttonTextSize;
             helpBuilder.viewWidth = builder.buttonWidth;
             helpBuilder.allCapsText = false;
             helpBuilder.checkboxEnabled = false;
@@ -137,8 +137,8 @@ public class Header implements HeaderContract {
 
             // 111, 112 and 113 must match the ids HeaderClickHandler dispatches on.
             MediaItem item = new MediaItem(111);
-            item.name = headerBtnState.restoreBtnText;
-            item.drawableName = headerBtnState.restoreIcon;
+            item.name = headerBtnState.backBtnText;
+            item.drawableName = headerBtnState.backIcon;
             backButton.bindItem(item);
             if (headerView != null) {
                 View view = backButton.getView();
@@ -204,10 +204,10 @@ public class Header implements HeaderContract {
         public int margin, textSize = 12;
         public int height = ViewGroup.LayoutParams.MATCH_PARENT, width = ViewGroup.LayoutParams.MATCH_PARENT;
         public int backgroundColor = Color.TRANSPARENT, doneVisibility = View.GONE, helpVisibility = View.GONE;
-        public int buttonColor = Color.BLACK, buttonPadding = 10, buttonWidth = 30, buttonHeight = 30;
+        public int buttonColor = Color.BLACK, buttonStrokeColor = 10, buttonWidth = 30, buttonTextSize = 30;
         public Context context;
         public HeaderListener listener;
-        public String titleText, fontPath;
+        public String buttonFontPath, fontPath;
 
         public Builder(Context context, HeaderListener listener) {
             this.context = context;

@@ -22,7 +22,6 @@ public class HeaderLayout extends RelativeLayout implements HeaderView {
         super(context);
         if (context == null)
             throw new RuntimeException("Context cannot Be null !!");
-        WeakReference<HeaderContract> presenter = new WeakReference<>(headerContract);
         this.context = new WeakReference<Context>(context);
 
         LayoutInflater inflater =
@@ -62,7 +61,7 @@ public class HeaderLayout extends RelativeLayout implements HeaderView {
      * slot's params are cast to RelativeLayout ones and the done and help params to LinearLayout
      * ones, so the layout must keep those parent types or the casts fail.
      */
-    @Override public void setMarginInImageTextBtn(int margin) {
+    @Override public void setButtonMargin(int margin) {
 
         RelativeLayout.LayoutParams backBtnParams = (RelativeLayout.LayoutParams)
                 ((RelativeLayout) findViewById(IdRes.back_imgView_rel)).getLayoutParams();

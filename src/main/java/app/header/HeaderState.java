@@ -6,7 +6,7 @@ package app.header;
 public class HeaderState {
 
     public String title;
-    public String restoreBtnText, restoreIcon;
+    public String backBtnText, backIcon;
     public String doneBtnText, doneIcon;
     public String helpBtnText, helpIcon;
 }

@@ -18,9 +18,9 @@ public interface HeaderView {
 
     void setTextFontFace(Typeface titleFont);
 
-    void setMarginInImageTextBtn(int buttonMargin);
+    void setButtonMargin(int buttonMargin);
 
     void setDoneBtnVisibility(int doneBtnVisibility);
 
-    void setHelpBtnVisibility(int helpBtnVisibilty);
+    void setHelpBtnVisibility(int helpBtnVisibility);
 }

@@ -187,14 +187,14 @@ public class MainPresenter implements EditorContract,
         Header.Builder headerPresenterBuilder = Header.newBuilder(context.get(), this);
         headerPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
         headerPresenterBuilder.textSize = 20;
-        headerPresenterBuilder.buttonHeight = 20;
+        headerPresenterBuilder.buttonTextSize = 20;
         headerPresenterBuilder.buttonWidth = 20;
         headerPresenterBuilder.width = -1;
         headerPresenterBuilder.height = 50;
         headerPresenterBuilder.buttonColor = context.get().getResources().getColor(R.color.colorWhite);
         headerPresenterBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorBlack);
         headerPresenterBuilder.margin = 5;
-        headerPresenterBuilder.buttonPadding = 10;
+        headerPresenterBuilder.buttonStrokeColor = 10;
         headerPresenterBuilder.doneVisibility = View.VISIBLE;
         headerPresenterBuilder.helpVisibility = View.VISIBLE;
         headerPresenter = headerPresenterBuilder.build();

@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             HeaderState headerConfig = new HeaderState();
             headerConfig.title = mainPresenter.context.get().getString(R.string.app_name);
             headerConfig.doneIcon = "done";
-            headerConfig.restoreIcon = "back";
+            headerConfig.backIcon = "back";
             headerConfig.helpIcon = "tutorial_help";
             ((Header) mainPresenter.headerPresenter).update(headerConfig);
             mainPresenter.view.get().showHeaderView((View) ((Header) mainPresenter.headerPresenter).headerView);

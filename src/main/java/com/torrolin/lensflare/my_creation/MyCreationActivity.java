@@ -106,7 +106,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
 
         HeaderState headerData = new HeaderState();
         headerData.title = creationPresenter.contextRef.get().getString(R.string.my_creation);
-        headerData.restoreIcon = "back";
+        headerData.backIcon = "back";
         ((Header) creationPresenter.dialog).update(headerData);
         if (creationPresenter.viewRef.get() != null)
             creationPresenter.viewRef.get().addHeaderView((View) ((Header) creationPresenter.dialog).headerView);
