@@ -10,7 +10,7 @@ public interface EffectPanelContract {
      * item may be null when no effect item has the reported position.
      */
     public interface Callback {
-        void onEffectSelected(MediaItem item, String subType);
+        void onLockedEffectClicked(MediaItem item, String subType);
         void onEffectClicked(MediaItem item, String subType);
     }
 }

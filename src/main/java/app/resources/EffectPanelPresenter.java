@@ -30,7 +30,7 @@ public class EffectPanelPresenter implements EffectPanelContract {
     public EffectPanelLayout panelLayout;
     public int backgroundColor;
     public int accentColor;
-    public int highlightColor;
+    public int selectedBackgroundColor;
     public int borderColor;
     /** Set from the builder for the editor's rows: the selected effect's border width, the font and the two text sizes. */
     public int borderWidth;
@@ -39,9 +39,9 @@ public class EffectPanelPresenter implements EffectPanelContract {
     public int titleTextSize;
 
     public String title;
-    public boolean readOnly;
-    public int itemWidth;
-    public int itemHeight;
+    public boolean premium;
+    public int textColor;
+    public int selectedTextColor;
     public boolean showTypes;
     public boolean showSubTypes;
     public int selectedColor;
@@ -184,7 +184,7 @@ public class EffectPanelPresenter implements EffectPanelContract {
 
         this.accentColor = b.accentColor;
         this.backgroundColor = b.backgroundColor;
-        this.highlightColor = b.highlightColor;
+        this.selectedBackgroundColor = b.selectedBackgroundColor;
         this.borderColor = b.borderColor;
         this.borderWidth = b.borderWidth;
         this.fontName = b.fontName;
@@ -204,10 +204,10 @@ public class EffectPanelPresenter implements EffectPanelContract {
 
         this.selectionListener = new EffectSelectListener(this);
 
-        readOnly = b.readOnly;
+        premium = b.premium;
         title = b.title;
-        itemWidth = b.itemWidth;
-        itemHeight = b.itemHeight;
+        textColor = b.textColor;
+        selectedTextColor = b.selectedTextColor;
         showTypes = b.showTypes;
         showSubTypes = b.showSubTypes;
         selectedColor = b.selectedColor;
@@ -256,24 +256,24 @@ public class EffectPanelPresenter implements EffectPanelContract {
     /**
      * effectList must be assigned before this is called, since the selection is cleared on it.
      */
-    public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
+    public void setPremium(boolean premium) {
+        this.premium = premium;
         for (MediaItem item : effectItems)
-            item.disabled = !readOnly;
+            item.disabled = !premium;
         effectList.clearSelection();
     }
 
     /**
-     * nodeId must be non-null. Only a non-empty nodeId sets rawName and encrypted, and
+     * rawName must be non-null. Only a non-empty one sets the item's rawName and encrypted, and
      * indexOfEffectName matches on rawName.
      */
-    public final MediaItem createEffectItem(int position, String name, String nodeId, boolean selected) {
+    public final MediaItem createEffectItem(int position, String name, String rawName, boolean selected) {
         Log.i("selected", selected + "");
         MediaItem item = new MediaItem(position);
         item.position = position;
         item.name = name;
-        if (!nodeId.equals("")) {
-            item.rawName = nodeId;
+        if (!rawName.equals("")) {
+            item.rawName = rawName;
             item.encrypted = true;
         }
         item.selected = selected;
@@ -287,9 +287,9 @@ public class EffectPanelPresenter implements EffectPanelContract {
     public final String resolveString(Context c, String key) {
         // Use the string resource with this name if one exists, otherwise the key itself
         String strKey = "string";
-        int resId1 = c.getResources().getIdentifier(key, strKey, c.getPackageName());
-        if (resId1 != 0) {
-            return c.getResources().getString(resId1);
+        int resId = c.getResources().getIdentifier(key, strKey, c.getPackageName());
+        if (resId != 0) {
+            return c.getResources().getString(resId);
         }
 
         return key;
@@ -360,7 +360,7 @@ public class EffectPanelPresenter implements EffectPanelContract {
 
 	/**
 	 * Every effect item needs a non-null rawName, which createEffectItem sets only for a non-empty
-	 * nodeId.
+	 * rawName.
 	 */
 	public final int indexOfEffectName(String effectItemName) {
 		int index = -1;
@@ -408,17 +408,17 @@ public class EffectPanelPresenter implements EffectPanelContract {
         public final Callback listener;
         public int accentColor = Color.RED;
         public int backgroundColor = Color.WHITE;
-        public int highlightColor = Color.YELLOW;
+        public int selectedBackgroundColor = Color.YELLOW;
         public int borderColor = Color.BLUE;
         public int borderWidth = 0;
         public String fontName;
         public int textSize = 12;
         public int titleTextSize = 12;
 
-        public boolean readOnly = false;
+        public boolean premium = false;
         public String title;
-        public int itemWidth = 16;
-        public int itemHeight = 16;
+        public int textColor = 16;
+        public int selectedTextColor = 16;
         public boolean showTypes = false;
         public boolean showSubTypes = false;
         public int selectedColor = Color.YELLOW;

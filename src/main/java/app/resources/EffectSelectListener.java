@@ -21,7 +21,7 @@ public class EffectSelectListener implements MediaCallback.IndexListener {
 		if (listener != null) {
 			MediaItem item = EffectPanelPresenter.findEffectById(presenter, index);
 			String subType = EffectPanelPresenter.subTypeOfEffect(presenter, index);
-			listener.onEffectSelected(item, subType);
+			listener.onLockedEffectClicked(item, subType);
 		}
 	}
 }

@@ -247,15 +247,15 @@ public class MainPresenter implements EditorContract,
         EffectPanelPresenter.Builder builder
                 = new EffectPanelPresenter.Builder(context.get(), this, null);
         builder.backgroundColor = context.get().getResources().getColor(R.color.colorSecondaryBackground);
-        builder.highlightColor = context.get().getResources().getColor(R.color.colorSecondary);
+        builder.selectedBackgroundColor = context.get().getResources().getColor(R.color.colorSecondary);
         builder.fontName = "text_light.ttf";
-        builder.itemWidth = context.get().getResources().getColor(R.color.colorWhite);
-        builder.itemHeight = context.get().getResources().getColor(R.color.colorSecondary);
+        builder.textColor = context.get().getResources().getColor(R.color.colorWhite);
+        builder.selectedTextColor = context.get().getResources().getColor(R.color.colorSecondary);
         builder.borderColor = context.get().getResources().getColor(R.color.colorSecondary);
         builder.borderWidth = 2;
         builder.showTypes = true;
         builder.showSubTypes = true;
-        builder.readOnly = isSubscribed;
+        builder.premium = isSubscribed;
         builder.textSize = 12;
         builder.titleTextSize = 14;
         EffectPanelPresenter effectPanel = new EffectPanelPresenter(builder, null);
@@ -286,9 +286,9 @@ public class MainPresenter implements EditorContract,
             typeBuilder.setLinear(orientation, null, new FloatPair(2.0F, 0.5F));
             typeBuilder.setSelectedColor(effectPanel.titleTextSize);
             typeBuilder.scaleType = ImageView.ScaleType.CENTER_CROP;
-            typeBuilder.setMinSize(effectPanel.backgroundColor, effectPanel.highlightColor);
-            int itemWidth = effectPanel.itemWidth;
-            typeBuilder.setPadding2(itemWidth, itemWidth);
+            typeBuilder.setMinSize(effectPanel.backgroundColor, effectPanel.selectedBackgroundColor);
+            int textColor = effectPanel.textColor;
+            typeBuilder.setPadding2(textColor, textColor);
             typeBuilder.titleFont = effectPanel.fontName;
             typeBuilder.setStrokeColor(effectPanel.borderColor);
             typeBuilder.gridSpan = 1;
@@ -322,7 +322,7 @@ public class MainPresenter implements EditorContract,
             subTypeBuilder.titleFont = effectPanel.fontName;
             subTypeBuilder.gridSpan = 1;
             subTypeBuilder.centerListener = effectPanel.subTypePageListener;
-            subTypeBuilder.setPadding2(effectPanel.itemWidth, effectPanel.itemHeight);
+            subTypeBuilder.setPadding2(effectPanel.textColor, effectPanel.selectedTextColor);
             subTypeBuilder.recyclerCentering = false;
             ImageTextRecycler subTypeList = subTypeBuilder.build();
             effectPanel.subTypeList = subTypeList;
@@ -352,7 +352,7 @@ public class MainPresenter implements EditorContract,
                 item.selected = false;
                 // Items are disabled only without premium and only when paid is "yes". A null paid
                 // leaves MediaItem's default. An empty resourceName leaves encrypted unset.
-                if (effectPanel.readOnly) {
+                if (effectPanel.premium) {
                     item.disabled = false;
                 } else if (paid != null) {
                     if (paid.equals("yes")) {
@@ -369,7 +369,7 @@ public class MainPresenter implements EditorContract,
             effectBuilder.setLinear(orientation, null, new FloatPair(2.0F, 2.0F));
             effectBuilder.scaleType = ImageView.ScaleType.CENTER_INSIDE;
             effectBuilder.setMinSize(0, 0);
-            effectBuilder.setPadding2(effectPanel.itemWidth, effectPanel.itemHeight);
+            effectBuilder.setPadding2(effectPanel.textColor, effectPanel.selectedTextColor);
             effectBuilder.setItemSpacingValue(5);
             effectBuilder.setBackground(lockIcon, 10, 10, 11, 1.0F);
             effectBuilder.centerListener = effectPanel.effectPageListener;
@@ -852,7 +852,7 @@ public class MainPresenter implements EditorContract,
     }
 
     @Override
-    public void onEffectSelected(MediaItem mediaItem, String subType) {
+    public void onLockedEffectClicked(MediaItem mediaItem, String subType) {
         if (context.get() != null) {
             // The chosen effect and subtype are stored before the billing screen opens.
             pendingEffect = mediaItem;

@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
                 if (premium) {
                     EffectPanelContract effectPanel = mainPresenter.commonEffectPanel;
                     if (effectPanel != null) {
-                        ((EffectPanelPresenter) effectPanel).setReadOnly(premium);
+                        ((EffectPanelPresenter) effectPanel).setPremium(premium);
                     }
                     PreviewPresenter preview = mainPresenter.previewPresenter;
                     if (preview != null) {
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements EditorContract.Ca
             if (premium) {
                 EffectPanelContract effectPanel = mainPresenter.commonEffectPanel;
                 if (effectPanel != null) {
-                    ((EffectPanelPresenter) effectPanel).setReadOnly(premium);
+                    ((EffectPanelPresenter) effectPanel).setPremium(premium);
                 }
                 PreviewPresenter previewPresenter = mainPresenter.previewPresenter;
                 if (previewPresenter != null) {
