@@ -133,15 +133,15 @@ public class TutorialController implements OverlayCallback {
         if (steps != null) {
             if ((index + 1) <= steps.size()) {
                 Step step = steps.get(index);
-                int[] taskId = {0};
-                TutorialShowTask task = new TutorialShowTask(this, step, taskId);
+                int[] retryCount = {0};
+                TutorialShowTask task = new TutorialShowTask(this, step, retryCount);
                 // A zero delay still queues the task on the overlay's message queue, so the step
                 // appears after this method returns.
                 overlay.postDelayed(task, 0);
             }else {
                 if (finalStep != null) {
-                    int[] taskId = {0};
-                    TutorialShowTask task = new TutorialShowTask(this, finalStep, taskId);
+                    int[] retryCount = {0};
+                    TutorialShowTask task = new TutorialShowTask(this, finalStep, retryCount);
                     overlay.postDelayed(task, 0);
                 } else {
                     // ready is cleared first so a redraw before removal draws no highlight. The

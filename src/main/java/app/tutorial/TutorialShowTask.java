@@ -32,27 +32,27 @@ public class TutorialShowTask implements Runnable {
 
   @Override
   public void run() {
-    String text = step.text;
+    String anchor = step.anchor;
     MainPresenter presenter = (MainPresenter) host.adapter;
     View v = null;
-    // A step text matching none of these leaves v null, so the step is retried and then the
-    // tutorial ends. A null text throws here.
-    if (text.equals("BASEIMAGE")) {
+    // An anchor matching none of these leaves v null, so the step is retried and then the
+    // tutorial ends. A null anchor throws here.
+    if (anchor.equals("BASEIMAGE")) {
       v = ((EffectPresenter) presenter.effectPresenter).findViewByAction("ACTION_VIEW_BASEIMAGE");
-    } else if (text.equals("BRIGHTNESS")) {
+    } else if (anchor.equals("BRIGHTNESS")) {
       v = ((FilterWidgetPresenter) presenter.filterWidget).getActionView("ACTION_VIEW_BRIGHTNESS");
-    } else if (text.equals("FILTERADJUSTER")) {
+    } else if (anchor.equals("FILTERADJUSTER")) {
       v = ((FilterWidgetPresenter) presenter.filterWidget).getActionView("ACTION_VIEW_FILTERADJUSTER");
-    } else if (text.equals("ADDEFFECTS")) {
+    } else if (anchor.equals("ADDEFFECTS")) {
       v = ((EffectPresenter) presenter.effectPresenter).findViewByAction("ACTION_VIEW_ADDIMAGE");
-    } else if (text.equals("FIRSTEFFECT")) {
+    } else if (anchor.equals("FIRSTEFFECT")) {
       // Index 0 targets the first item of the effect panel.
       v = ((EffectPanelPresenter) presenter.commonEffectPanel).effectList.findViewByName(0, "ACTION_VIEW_COMPLETE");
-    } else if (text.equals("ENHANCEEFFECT")) {
+    } else if (anchor.equals("ENHANCEEFFECT")) {
       v = ((EffectPresenter) presenter.effectPresenter).findViewByAction("ACTION_VIEW_LAST_LAYER_ENHANCE");
-    } else if (text.equals("FILTERWIDGETENHANCE")) {
+    } else if (anchor.equals("FILTERWIDGETENHANCE")) {
       v = ((FilterWidgetPresenter) presenter.filterWidget).getActionView("ACTION_VIEW_FILTERWIDGET");
-    } else if (text.equals("RESTART_TUTORIAL")) {
+    } else if (anchor.equals("RESTART_TUTORIAL")) {
       v = (View) ((Header) presenter.headerPresenter).headerView;
     }
     if (v != null) {

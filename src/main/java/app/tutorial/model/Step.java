@@ -4,12 +4,12 @@ package app.tutorial.model;
  * type decides which control buttons show and what a tap on the target does.
  */
 public class Step {
-    public String anchor;
-    public String text = "";
+    public String text;
+    public String anchor = "";
     public StepAction type = StepAction.CLICK;
-    public Step(String text, StepAction type, String anchor){
-        this.text = text;
-        this.type = type;
+    public Step(String anchor, StepAction type, String text){
         this.anchor = anchor;
+        this.type = type;
+        this.text = text;
     }
 }

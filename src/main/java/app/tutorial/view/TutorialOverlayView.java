@@ -232,14 +232,13 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
         setupControlButtons(step.type);
 
         textLayout.setVisibility(View.INVISIBLE);
-        textView.setText(step.anchor);
+        textView.setText(step.text);
         this.target.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ready = true;
                 final float w = getWidth();
                 final float h = getHeight();
-                AppUtils.dpToPx(context,100);
                 PointF targetCenter = centerOf(TutorialOverlayView.this.target);
                 float tHeight = TutorialOverlayView.this.target.getHeight() / 2f;
                 float targetCenterY = targetCenter.y;
@@ -260,14 +259,12 @@ public class TutorialOverlayView extends FrameLayout implements View.OnTouchList
                     float centerOfTooltipSpace =  tooltipSpace / 2f;
                     float layoutY = centerOfTooltipSpace - (layoutHeight / 2f);
                     textLayout.setY(layoutY);
-                    new RectF(0, layoutY, w, bottom);
                 } else {
                     placement = Placement.BELLOW;
                     tooltipSpace = h - bottom;
                     float centerOfTooltipSpace = tooltipSpace / 2f;
                     float layoutY = (centerOfTooltipSpace - (layoutHeight / 2f)) + bottom;
                     textLayout.setY(layoutY);
-                    new RectF(0, top, w, layoutY + layoutHeight);
                 }
 
 
