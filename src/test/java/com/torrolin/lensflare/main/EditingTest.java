@@ -51,10 +51,10 @@ import java.time.Duration;
 
 import testing.MediaStoreFiles;
 
-/** Each editing job, from MainActivity opened on a photo the way the home opens it. */
+/** Each editing task, from MainActivity opened on a photo the way the home opens it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditingJobsTest {
+public class EditingTest {
 
     MainActivity activity;
     MainPresenter presenter;
