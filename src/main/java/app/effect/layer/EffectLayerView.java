@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import java.lang.ref.WeakReference;
-
 @SuppressWarnings("ALL")
 public class EffectLayerView extends RelativeLayout implements EffectLayerContract {
 
@@ -15,10 +13,7 @@ public class EffectLayerView extends RelativeLayout implements EffectLayerContra
         if(context == null){
             throw new RuntimeException("Context should not be null");
         }
-        WeakReference<Context> contextRef;
-        contextRef = new WeakReference<>(context);
-        LayoutInflater inflater;
-        inflater = (LayoutInflater) contextRef.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated children belong to this view and findViewById on
         // it reaches effect_layer_rl and its siblings.
         inflater.inflate(R.layout.effect_layer_layout, this, true);
