@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,7 +21,7 @@ public class InterstitialLoader {
     public WeakReference<Context> contextRef;
     // Last interstitial response; set once a request succeeds.
     public static String response;
-    public static String lastError;
+    public static String moreAppsResponse;
 
     public InterstitialLoader(Context context, String packageName, String accountName) {
         this.contextRef = new WeakReference(context);
@@ -39,8 +40,8 @@ public class InterstitialLoader {
             Intent intent = new Intent(context, InterstitialActivity.class);
             intent.putExtra("dev_name", developerName.replaceAll(" ", "+"));
             intent.putExtra("package_name", packageName);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             // Without a cached response nothing is shown now; this only starts a request, so a
@@ -53,9 +54,9 @@ public class InterstitialLoader {
         // The context may already have been collected; then no request is made.
         if(contextRef.get() != null){
 
-            final RequestQueue queue = AppUtils.requestQueue((Context)this.contextRef.get());
+            final RequestQueue queue = AppUtils.requestQueue(this.contextRef.get());
             String url = "https://ads.example/AdServer/webservices/InHouseAds/Interstitial.php?Package_Name=" + this.packageName + "&Account_Name=" + this.accountName;
-            StringRequest jsonArrReq = new StringRequest(0, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String result) {
                     // The static response is shared by all loaders and never cleared, so
@@ -69,7 +70,7 @@ public class InterstitialLoader {
                     Log.e("Interstitial Response", "Error While getting Interstitial Response: " + error.toString());
                 }
             });
-            queue.add(jsonArrReq);
+            queue.add(request);
         }
     }
 }

@@ -45,8 +45,8 @@ public class CreationPresenter implements CreationContract {
     public InterstitialLoader adHelper;
 
 
-    public HeaderContract dialog;
-    public HeaderContract.HeaderListener dialogListener;
+    public HeaderContract header;
+    public HeaderContract.HeaderListener headerListener;
     public MediaCallback gallery;
     public MediaCallback.ToggleListener clickListener;
 
@@ -81,7 +81,7 @@ public class CreationPresenter implements CreationContract {
         if (!premium) {
             //load ads
             AdRequest request = new AdRequest.Builder().build();
-            viewRef.get().loadAd3(request);
+            viewRef.get().loadAd(request);
 
             adHelper = new InterstitialLoader(contextRef.get(),contextRef.get().getPackageName(),contextRef.get().getResources().getString(R.string.dev_name));
             adHelper.load();
@@ -95,7 +95,7 @@ public class CreationPresenter implements CreationContract {
             viewRef.get().setAdVisibility(View.GONE);
         }
 
-        dialogListener = new HeaderContract.HeaderListener() {
+        headerListener = new HeaderContract.HeaderListener() {
             @Override
             public void onDone() {
                 Intent intent = new Intent(contextRef.get(), HomeActivity.class);
@@ -153,7 +153,7 @@ public class CreationPresenter implements CreationContract {
             }
         };
 
-        Header.Builder headerBuilder = Header.newBuilder(contextRef.get(), dialogListener);
+        Header.Builder headerBuilder = Header.newBuilder(contextRef.get(), headerListener);
         headerBuilder.textColor = contextRef.get().getResources().getColor(R.color.colorWhite);
         headerBuilder.textSize = 20;
         headerBuilder.buttonWidth = 20;
@@ -165,7 +165,7 @@ public class CreationPresenter implements CreationContract {
         headerBuilder.buttonStrokeColor = 10;
         // The header shows no done button.
         headerBuilder.doneVisibility = View.GONE;
-        dialog = headerBuilder.build();
+        header = headerBuilder.build();
 
 
         ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(contextRef.get(), clickListener);
@@ -210,9 +210,9 @@ public class CreationPresenter implements CreationContract {
          * @param context     context must not be null
          * @param mvView mvView must be an implementation of CreationView and cannot be null
          */
-        public CreationParams(Context context, CreationView mvView) {
+        public CreationParams(Context context, CreationView view) {
             this.context = context;
-            this.view = mvView;
+            this.view = view;
         }
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Implemented by the creations screen. At construction the presenter calls either loadAd3 or
+ * Implemented by the creations screen. At construction the presenter calls either loadAd or
  * setAdVisibility(View.GONE), depending on the subscription.
  */
 public interface CreationView {
     void addHeaderView(View view);
     void addRecyclerview(View view);
-    void loadAd3(AdRequest request);
+    void loadAd(AdRequest request);
     void setAdVisibility(int visibility);
-    void refresh();
+    void showEmptyText();
     void onBackPressed();
 }

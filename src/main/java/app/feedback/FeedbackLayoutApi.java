@@ -4,13 +4,13 @@ import android.graphics.Typeface;
 
 public interface FeedbackLayoutApi {
 
-    void setTextFontFace(Typeface TextFontFace);
+    void setTextFontFace(Typeface textFontFace);
 
     void setHeaderFontFace(Typeface headerFontFace);
 
     void setTextColor(int textColor);
 
-    void setHeaderTextColo(int headerTextColor);
+    void setHeaderTextColor(int headerTextColor);
 
     void setTextSize(int textSize);
 

@@ -73,7 +73,7 @@ public class FeedbackPresenter implements FeedbackView {
         layout.setTextColor(builder.textColor);
 
         //set header text color
-        layout.setHeaderTextColo(builder.headerTextColor);
+        layout.setHeaderTextColor(builder.headerTextColor);
 
         //set text size
         layout.setTextSize(builder.textSize);
@@ -250,40 +250,40 @@ public class FeedbackPresenter implements FeedbackView {
      * label highlighted.
      */
     @Override
-    public void onBadSelected(int id, int lay_UseRes, int txt_bgRes) {
+    public void onBadSelected(int id, int layoutId, int textId) {
         if (layout != null) {
             layout.setLayoutInstructionVisibility(View.GONE);
             layout.setLayoutFeedbackVisibility(View.VISIBLE);
             ((FeedbackRelativeLayout) layout).setIconResIds(badIcon2ResId, goodIconResId, excellentIconResId);
-            layout.setLayoutSelectedVisibility(lay_UseRes);
+            layout.setLayoutSelectedVisibility(layoutId);
 
-            ((FeedbackRelativeLayout) layout).setSelectedItemColor(txt_bgRes, positiveColor, textColor);
+            ((FeedbackRelativeLayout) layout).setSelectedItemColor(textId, positiveColor, textColor);
         }
     }
 
     @Override
-    public void onExcellentSelected(int id, int lay_UseRes, int txt_bgRes) {
+    public void onExcellentSelected(int id, int layoutId, int textId) {
         if (layout != null) {
             layout.setLayoutInstructionVisibility(View.GONE);
             layout.setLayoutFeedbackVisibility(View.VISIBLE);
             ((FeedbackRelativeLayout) layout).setIconResIds(badIconResId, goodIconResId, excellentIcon2ResId);
-            layout.setLayoutSelectedVisibility(lay_UseRes);
+            layout.setLayoutSelectedVisibility(layoutId);
 
-            ((FeedbackRelativeLayout) layout).setSelectedItemColor(txt_bgRes, positiveColor, textColor);
+            ((FeedbackRelativeLayout) layout).setSelectedItemColor(textId, positiveColor, textColor);
 
         }
 
     }
 
     @Override
-    public void onGoodSelected(int id, int lay_UseRes, int txt_bgRes) {
+    public void onGoodSelected(int id, int layoutId, int textId) {
         if (layout != null) {
             layout.setLayoutInstructionVisibility(View.GONE);
             layout.setLayoutFeedbackVisibility(View.VISIBLE);
             ((FeedbackRelativeLayout) layout).setIconResIds(badIconResId, goodIcon2ResId, excellentIconResId);
-            layout.setLayoutSelectedVisibility(lay_UseRes);
+            layout.setLayoutSelectedVisibility(layoutId);
 
-            ((FeedbackRelativeLayout) layout).setSelectedItemColor(txt_bgRes, positiveColor, textColor);
+            ((FeedbackRelativeLayout) layout).setSelectedItemColor(textId, positiveColor, textColor);
         }
     }
 

@@ -68,13 +68,13 @@ public class FeedbackRelativeLayout extends RelativeLayout implements FeedbackLa
      * All three labels are reset before the chosen one gets positiveColor, so exactly one stays
      * highlighted. The id must name a TextView in this layout.
      */
-    public void setSelectedItemColor(int selectedFeedbackTV_ResId, int positiveColor, int textColor) {
+    public void setSelectedItemColor(int selectedTextId, int positiveColor, int textColor) {
 
         ((TextView) findViewById(R.id.txt_b)).setTextColor(textColor);
         ((TextView) findViewById(R.id.txt_g)).setTextColor(textColor);
         ((TextView) findViewById(R.id.txt_e)).setTextColor(textColor);
 
-        ((TextView) findViewById(selectedFeedbackTV_ResId)).setTextColor(positiveColor);
+        ((TextView) findViewById(selectedTextId)).setTextColor(positiveColor);
     }
 
     @Override
@@ -109,28 +109,28 @@ public class FeedbackRelativeLayout extends RelativeLayout implements FeedbackLa
      * Applies to body texts only. The title is set by setHeaderFontFace.
      */
     @Override
-    public void setTextFontFace(Typeface TextFontFace) {
-        ((TextView) findViewById(R.id.txt11)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt_g_h)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt_b_h)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt_e_h)).setTypeface(TextFontFace);
+    public void setTextFontFace(Typeface textFontFace) {
+        ((TextView) findViewById(R.id.txt11)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt_g_h)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt_b_h)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt_e_h)).setTypeface(textFontFace);
 
-        ((TextView) findViewById(R.id.txt_b)).setTypeface(TextFontFace);
+        ((TextView) findViewById(R.id.txt_b)).setTypeface(textFontFace);
 
-        ((TextView) findViewById(R.id.txt_g)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt_e)).setTypeface(TextFontFace);
+        ((TextView) findViewById(R.id.txt_g)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt_e)).setTypeface(textFontFace);
 
-        ((TextView) findViewById(R.id.txt1)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt2)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt3)).setTypeface(TextFontFace);
+        ((TextView) findViewById(R.id.txt1)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt2)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt3)).setTypeface(textFontFace);
 
-        ((TextView) findViewById(R.id.txt4)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt5)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt6)).setTypeface(TextFontFace);
+        ((TextView) findViewById(R.id.txt4)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt5)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt6)).setTypeface(textFontFace);
 
-        ((TextView) findViewById(R.id.txt7)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt8)).setTypeface(TextFontFace);
-        ((TextView) findViewById(R.id.txt9)).setTypeface(TextFontFace);
+        ((TextView) findViewById(R.id.txt7)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt8)).setTypeface(textFontFace);
+        ((TextView) findViewById(R.id.txt9)).setTypeface(textFontFace);
 
 
     }
@@ -167,7 +167,7 @@ public class FeedbackRelativeLayout extends RelativeLayout implements FeedbackLa
     }
 
     @Override
-    public void setHeaderTextColo(int headerTextColor) {
+    public void setHeaderTextColor(int headerTextColor) {
         ((TextView) findViewById(R.id.txt_helpTitle)).setTextColor(headerTextColor);
     }
 
@@ -227,7 +227,7 @@ public class FeedbackRelativeLayout extends RelativeLayout implements FeedbackLa
     /**
      * Takes a drawable resource id and applies it to all three tabs.
      */
-    public void setLayoutBottomButtonBackgroundDrawableName(int layoutBottomButtonBackgroundDrawableId) {
+    public void setLayoutBottomButtonBackgroundDrawable(int layoutBottomButtonBackgroundDrawableId) {
 
         ((RelativeLayout) findViewById(R.id.lay_TabBad)).setBackgroundResource(layoutBottomButtonBackgroundDrawableId);
         ((RelativeLayout) findViewById(R.id.lay_TabGood)).setBackgroundResource(layoutBottomButtonBackgroundDrawableId);

@@ -10,11 +10,11 @@ public interface FeedbackView {
 
     void onTabExcellentClick();
 
-    void onBadSelected(int id, int lay_UseRes, int txt_bgRes);
+    void onBadSelected(int id, int layoutId, int textId);
 
-    void onExcellentSelected(int id, int lay_UseRes, int txt_bgRes);
+    void onExcellentSelected(int id, int layoutId, int textId);
 
-    void onGoodSelected(int id, int lay_UseRes, int txt_bgRes);
+    void onGoodSelected(int id, int layoutId, int textId);
 
     View getView();
 

@@ -3,15 +3,15 @@ package ads.core.view;
 import android.view.View;
 
 /**
- * addImageTextView accepts any View subtype, whatever its parameter name suggests.
+ * The host of a house ad: it shows the ad's view and closes when the ad is done.
  */
 public interface AdViewCallbacks {
 
     /**
      * Adds the given view.
-     * @param textView   View to add.
+     * @param view   View to add.
      */
-    void addImageTextView(View textView);
+    void addImageTextView(View view);
 
-    void refresh();
+    void close();
 }

@@ -11,13 +11,11 @@ import ads.core.LayoutIds;
 import ads.core.ViewIds;
 import ads.core.widget.AdLayout;
 
-import java.lang.ref.WeakReference;
 
 public class MoreAppLayout extends RelativeLayout implements AdLayoutControls {
 
     public MoreAppLayout(Context context, AdLayout adLayout) {
         super(context);
-        new WeakReference<AdLayout>(adLayout);
 
         // Must run in the constructor: every setter looks up children added by this inflate, and
         // findViewById returns null before that, so a setter would throw NullPointerException.

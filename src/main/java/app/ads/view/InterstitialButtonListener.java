@@ -7,15 +7,15 @@ import app.image.loader.ImageTextContract;
 
 public class InterstitialButtonListener implements ImageTextContract.ImageTextEventListener {
 
-	public final InterstitialAd2 interstitial;
+	public final HouseInterstitialAd interstitial;
 
-	public InterstitialButtonListener(InterstitialAd2 interstitial) {
+	public InterstitialButtonListener(HouseInterstitialAd interstitial) {
 		this.interstitial = interstitial;
 	}
 
 	@Override
-	public void onItemSelected(int position, boolean status) {
-		if(position == interstitial.adId){
+	public void onItemSelected(int itemId, boolean status) {
+		if(itemId == interstitial.adId){
 			
 			if(interstitial.adUrl==null){
 				//open the developer's page in the Play Store
@@ -47,7 +47,7 @@ public class InterstitialButtonListener implements ImageTextContract.ImageTextEv
 				}
 			}
 
-				interstitial.activityRef.get().refresh();
+				interstitial.activityRef.get().close();
 			}
 		
 	}

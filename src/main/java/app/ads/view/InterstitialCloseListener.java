@@ -4,16 +4,16 @@ import app.image.loader.ImageTextContract;
 
 public class InterstitialCloseListener implements ImageTextContract.OnItemLongClickListener{
 
-	public final InterstitialAd2 interstitial;
+	public final HouseInterstitialAd interstitial;
 
-	public InterstitialCloseListener(InterstitialAd2 interstitial) {
+	public InterstitialCloseListener(HouseInterstitialAd interstitial) {
 		this.interstitial = interstitial;
 	}
 
 	@Override
 	public void onItemLongClicked(int position) {
 		if(interstitial.activityRef.get() != null)
-		 interstitial.activityRef.get().refresh();
+		 interstitial.activityRef.get().close();
 	}
 
 }

@@ -5,8 +5,6 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import ads.core.view.AdLayoutControls;
-
 public class MoreAppLoadErrorListener implements Response.ErrorListener {
 
 	public final MoreAppsView moreApps;
@@ -17,7 +15,6 @@ public class MoreAppLoadErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		AdLayoutControls adLayoutControls = moreApps.adView;
 		Log.e("MoreApp Response", "Error While getting MoreApp Response: "+error.toString());
 	}
 }

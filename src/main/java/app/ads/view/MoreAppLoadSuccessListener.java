@@ -16,7 +16,7 @@ public class MoreAppLoadSuccessListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		InterstitialLoader.lastError = response;
+		InterstitialLoader.moreAppsResponse = response;
 		moreApps.new FetchMoreAppsTask().execute();
 		moreApps.adView.setAdLibraryLinearLayoutVisibility(View.VISIBLE);
 	}

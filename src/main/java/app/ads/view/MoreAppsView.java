@@ -60,17 +60,17 @@ public class MoreAppsView implements MoreAppsProvider {
 		// initializing adapter
 		ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(contextRef.get(), this.itemClickListener);
 		builder.setGrid(config.spanCount, config.itemSize);
-		builder.setPadding2(config.imageSize, config.imageSize);
+		builder.setPadding2(config.textColor, config.textColor);
 		builder.setLabel(config.loadingImageName, -1, -1);
-		builder.titleFont = config.iconUrl;
+		builder.titleFont = config.fontPath;
 		builder.setSelectedColor(config.itemTextSize);
-		builder.setStrokeColor(config.spacing);
+		builder.setStrokeColor(config.strokeColor);
 		builder.margin = 0;
 		builder.setDividerColorValue(0);
 		builder.animation = config.animation;
 		builder.transitionListener = config.displayType;
 		builder.draggable = false;
-		builder.setMinSize(config.cornerRadius, config.cornerRadius);
+		builder.setMinSize(config.backgroundColor, config.backgroundColor);
 		adapter = builder.build();
 
 		// Setting header and background properties
@@ -130,7 +130,6 @@ public class MoreAppsView implements MoreAppsProvider {
 						if(isInstalled == false){
 							MoreAppData data = new MoreAppData();
 							data.id = object.getInt("Id");
-							object.optString("App_Name");
 							object.getString("Package_Name");
 							object.getString("App_Icon");
 							data.url = object.getString("URL");
@@ -170,16 +169,16 @@ public class MoreAppsView implements MoreAppsProvider {
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
-			json = InterstitialLoader.lastError;
+			json = InterstitialLoader.moreAppsResponse;
 		}
 	}
 
-	public void sendMoreAppAnalytics(Context context, int Id, int SeqNo, String packageName) {
+	public void sendMoreAppAnalytics(Context context, int id, int seqNo, String packageName) {
 
 		RequestQueue rQueue = AppUtils.requestQueue(context);
-		String final_url = "http://adserver.example/Ads/webservices/InHouseAds/MoreAppsAnalytics.php?Ad_Id="
-				+ Id + "&SeqNo=" + SeqNo + "&Package_Name=" + packageName + "";
-		rQueue.add(new StringRequest(Request.Method.GET, final_url,
+		String finalUrl = "http://adserver.example/Ads/webservices/InHouseAds/MoreAppsAnalytics.php?Ad_Id="
+				+ id + "&SeqNo=" + seqNo + "&Package_Name=" + packageName + "";
+		rQueue.add(new StringRequest(Request.Method.GET, finalUrl,
 				new Response.Listener<String>() {
 
 					@Override
@@ -206,7 +205,7 @@ public class MoreAppsView implements MoreAppsProvider {
 		public Animation animation;
 		public ImageTextPresenter.DisplayMode displayType;
 		public String loadingImageName = "adloading_01";
-		public String iconUrl;
+		public String fontPath;
 		public FloatPair itemSize;
 		public String headerTypefacePath = "";
 		public String headerText = "";
@@ -220,10 +219,10 @@ public class MoreAppsView implements MoreAppsProvider {
 		public int headerBackgroundResource = 0;
 		public int headerTextGravity = 13;
 		
-		public int spacing = 1;
+		public int strokeColor = 1;
 		public int spanCount = 3; 
-		public int imageSize = Color.BLACK;
-		public int cornerRadius = 0;
+		public int textColor = Color.BLACK;
+		public int backgroundColor = 0;
 
 		public MoreAppsConfig(Context context) {
 			itemSize = new FloatPair(1.0f, 1.0f);

@@ -24,7 +24,7 @@ public class GeneralDialogPresenter implements GeneralDialogPresenterContract {
 
     public WeakReference<Context> contextRef;
     public Dialog dialog;
-    public GeneralDialogView2 view;
+    public GeneralDialogViewContract view;
 
     /**
      * Constructs a new instance from the given Builder instance

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Dialog content inflated from general_dialog_view. Each setter looks up its child view by id on
  * every call.
  */
-public class GeneralDialogView extends RelativeLayout implements GeneralDialogView2 {
+public class GeneralDialogView extends RelativeLayout implements GeneralDialogViewContract {
 
     /**
      * Held weakly so this view does not keep the presenter alive, since the presenter holds this

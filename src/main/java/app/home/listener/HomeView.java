@@ -16,12 +16,12 @@ public interface HomeView {
 
     void setAdVisibility(int visibility);
 
-    void hideLoading();
+    void removeRecyclerView();
 
     /**
      * HomePresenter calls this only when no subscription is active.
      */
-    void loadAd2(AdRequest adRequest);
+    void loadAd(AdRequest adRequest);
 
-    void refreshContent();
+    void exit();
 }

@@ -3,8 +3,8 @@ package app.home.presenter2;
 import app.creation.dialog.GeneralDialogPresenterContract;
 
 /**
- * Handles the storage dialog's buttons; only confirm reloads the home content, dismiss just closes
- * it.
+ * Handles the exit dialog's buttons; confirm closes the home screen, dismiss just closes the
+ * dialog.
  */
 public class DialogCallback implements GeneralDialogPresenterContract.Listener
 {
@@ -18,13 +18,13 @@ public class DialogCallback implements GeneralDialogPresenterContract.Listener
     @Override
     public void onPositive()
     {
-        presenter.storageDialog.hide();
-        presenter.homeViewRef.get().refreshContent();
+        presenter.exitDialog.hide();
+        presenter.homeViewRef.get().exit();
     }
 
     @Override
     public void onNegative()
     {
-        presenter.storageDialog.hide();
+        presenter.exitDialog.hide();
     }
 }

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Builds all home-screen state in the constructor: billing, ads, fonts, storage dialog, permission
+ * Builds all home-screen state in the constructor: billing, ads, fonts, exit dialog, permission
  * prompt, picker options and feature slides. Context and view are held weakly so the presenter
  * does not keep the activity alive.
  */
@@ -45,7 +45,7 @@ public class HomePresenter implements Presenter
     public MediaPickerOptions.Builder mediaPickerConfig;
     public MediaPickerOptions mediaPickerParams;
     public ArrayList<HomeItem> features;
-    public GeneralDialogPresenterContract storageDialog;
+    public GeneralDialogPresenterContract exitDialog;
     public PermissionDialogApi.PermissionListener permissionListener;
     public PermissionDialogApi permissionView;
     public DialogContent permissionInfo;
@@ -78,15 +78,15 @@ public class HomePresenter implements Presenter
 
         // No one-time products; only the monthly and yearly subscription SKUs from resources are
         // registered.
-        ArrayList<String> inn_app_skus = new ArrayList<>();
+        ArrayList<String> inAppSkus = new ArrayList<>();
 
-        ArrayList<String> subs_skus = new ArrayList<>();
-        subs_skus.add(contextRef.get().getResources().getString(R.string.monthly_subs_sku));
-        subs_skus.add(contextRef.get().getResources().getString(R.string.yearly_subs_sku));
+        ArrayList<String> subscriptionSkus = new ArrayList<>();
+        subscriptionSkus.add(contextRef.get().getResources().getString(R.string.monthly_subs_sku));
+        subscriptionSkus.add(contextRef.get().getResources().getString(R.string.yearly_subs_sku));
 
         BillingImpl.Builder billingBuilder = BillingImpl.newBuilder(contextRef.get());
-        billingBuilder.inAppSkuList = inn_app_skus;
-        billingBuilder.subscriptionSkuList = subs_skus;
+        billingBuilder.inAppSkuList = inAppSkus;
+        billingBuilder.subscriptionSkuList = subscriptionSkus;
         billingBuilder.build();
 
         this.permissionListener = new PermissionListener(this);
@@ -100,12 +100,12 @@ public class HomePresenter implements Presenter
         if(!subscribed)
         {
             AdRequest adRequest = new AdRequest.Builder().build();
-            homeViewRef.get().loadAd2(adRequest);
+            homeViewRef.get().loadAd(adRequest);
         }
 
         // createFromAsset throws if header_regular.ttf is missing from assets.
-        Typeface header_font = Typeface.createFromAsset(contextRef.get().getAssets(), "header_regular.ttf");
-        homeViewRef.get().setHeaderFont(header_font);
+        Typeface headerFont = Typeface.createFromAsset(contextRef.get().getAssets(), "header_regular.ttf");
+        homeViewRef.get().setHeaderFont(headerFont);
 
         dialogListener = new DialogCallback(this);
         GeneralDialogPresenter.Builder builder = new GeneralDialogPresenter.Builder(contextRef.get(), dialogListener);
@@ -123,7 +123,7 @@ public class HomePresenter implements Presenter
         builder.viewBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
 
         // Created here but not shown; DialogCallback hides it on either button.
-        storageDialog = new GeneralDialogPresenter(builder);
+        exitDialog = new GeneralDialogPresenter(builder);
 
         // Ask for storage access when it has not been granted yet
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -287,8 +287,8 @@ public class HomePresenter implements Presenter
      */
     public boolean hasActiveSubscription()
     {
-        BillingImpl billing_client = BillingImpl.newBuilder(contextRef.get()).build();
-        return (billing_client.isPurchased(contextRef.get().getResources().getString(R.string.monthly_subs_sku)) || billing_client.isPurchased(contextRef.get().getResources().getString(R.string.yearly_subs_sku)));
+        BillingImpl billingClient = BillingImpl.newBuilder(contextRef.get()).build();
+        return (billingClient.isPurchased(contextRef.get().getResources().getString(R.string.monthly_subs_sku)) || billingClient.isPurchased(contextRef.get().getResources().getString(R.string.yearly_subs_sku)));
     }
 
 }

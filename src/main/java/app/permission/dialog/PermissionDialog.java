@@ -59,14 +59,14 @@ public class PermissionDialog implements PermissionDialogApi {
         // A null or empty path keeps the default font; otherwise one asset font covers both button
         // and body text.
         if (config.typefacePath != null && !config.typefacePath.equals("")) {
-            Typeface custom_font = Typeface.createFromAsset(contextRef.get().getResources().getAssets(), config.typefacePath);
-            this.dialogView.setButtonTextTypeFace(custom_font);
-            this.dialogView.setTextTypeFace(custom_font);
+            Typeface customFont = Typeface.createFromAsset(contextRef.get().getResources().getAssets(), config.typefacePath);
+            this.dialogView.setButtonTextTypeFace(customFont);
+            this.dialogView.setTextTypeFace(customFont);
         }
         // The header font is set on its own, so it may differ from the body font.
         if (config.headerTypefacePath != null && !config.headerTypefacePath.equals("")) {
-            Typeface custom_font = Typeface.createFromAsset(contextRef.get().getResources().getAssets(), config.headerTypefacePath);
-            this.dialogView.setHeaderTextTypeFace(custom_font);
+            Typeface customFont = Typeface.createFromAsset(contextRef.get().getResources().getAssets(), config.headerTypefacePath);
+            this.dialogView.setHeaderTextTypeFace(customFont);
         }
 
         this.dialogView.setHeaderTextColor(config.headerTextColor);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ads.core.view.AdViewCallbacks;
-import app.ads.view.InterstitialAd2;
+import app.ads.view.HouseInterstitialAd;
 
 import com.torrolin.lensflare.R;
 
@@ -18,28 +18,28 @@ import com.torrolin.lensflare.R;
  */
 public class InterstitialActivity extends AppCompatActivity implements AdViewCallbacks {
 
-    public InterstitialAd2 ad;
+    public HouseInterstitialAd ad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interstitial);
         getSupportActionBar().hide();
-        InterstitialAd2.InterstitialConfig config =
-                new InterstitialAd2.InterstitialConfig(this, this, getIntent().getStringExtra("dev_name"));
+        HouseInterstitialAd.InterstitialConfig config =
+                new HouseInterstitialAd.InterstitialConfig(this, this, getIntent().getStringExtra("dev_name"));
         config.width = ViewGroup.LayoutParams.MATCH_PARENT;
         config.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        ad = new InterstitialAd2(config, null);
+        ad = new HouseInterstitialAd(config, null);
         ad.new FetchInterstitialTask().execute();
     }
 
     @Override
-    public void addImageTextView(View textView) {
-        ((FrameLayout) findViewById(R.id.interstitial_container)).addView(textView);
+    public void addImageTextView(View view) {
+        ((FrameLayout) findViewById(R.id.interstitial_container)).addView(view);
     }
 
     @Override
-    public void refresh() {
+    public void close() {
         finish();
     }
 }

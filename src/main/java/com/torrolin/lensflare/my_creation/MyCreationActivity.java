@@ -49,8 +49,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
         if (presenter != null) {
             // release everything the presenter holds
             CreationPresenter creationPresenter = (CreationPresenter) presenter;
-            creationPresenter.dialog = null;
-            creationPresenter.dialogListener = null;
+            creationPresenter.header = null;
+            creationPresenter.headerListener = null;
             creationPresenter.clickListener = null;
             creationPresenter.gallery = null;
             GeneralDialogPresenterContract dialogPresenter = creationPresenter.dialogPresenter;
@@ -70,8 +70,8 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
     }
 
     @Override
-    public void loadAd3(AdRequest build) {
-        ((AdView) findViewById(R.id.my_creation_adView)).loadAd(build);
+    public void loadAd(AdRequest request) {
+        ((AdView) findViewById(R.id.my_creation_adView)).loadAd(request);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
     }
 
     @Override
-    public void refresh() {
+    public void showEmptyText() {
         ((TextView) findViewById(R.id.no_item)).setVisibility(View.VISIBLE);
     }
 
@@ -107,9 +107,9 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
         HeaderState headerData = new HeaderState();
         headerData.title = creationPresenter.contextRef.get().getString(R.string.my_creation);
         headerData.backIcon = "back";
-        ((Header) creationPresenter.dialog).update(headerData);
+        ((Header) creationPresenter.header).update(headerData);
         if (creationPresenter.viewRef.get() != null)
-            creationPresenter.viewRef.get().addHeaderView((View) ((Header) creationPresenter.dialog).headerView);
+            creationPresenter.viewRef.get().addHeaderView((View) ((Header) creationPresenter.header).headerView);
 
         int index = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -180,7 +180,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationVie
         // With no images, only the no_item text is shown and the grid is never added.
         if (creationPresenter.items.size() == 0) {
             if (creationPresenter.viewRef.get() != null)
-                creationPresenter.viewRef.get().refresh();
+                creationPresenter.viewRef.get().showEmptyText();
         } else {
             creationPresenter.gallery.setItems(creationPresenter.items);
             if (creationPresenter.viewRef.get() != null)

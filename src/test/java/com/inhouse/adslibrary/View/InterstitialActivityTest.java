@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import ads.core.InterstitialLoader;
-import app.ads.view.InterstitialAd2;
+import app.ads.view.HouseInterstitialAd;
 import app.image.R;
 
 import org.junit.After;
@@ -81,7 +81,7 @@ public class InterstitialActivityTest {
     @Test
     public void refusesAnEmptyDeveloperName() {
         InterstitialActivity host = Robolectric.buildActivity(InterstitialActivity.class).get();
-        assertThrows(RuntimeException.class, () -> new InterstitialAd2(
-                new InterstitialAd2.InterstitialConfig(RuntimeEnvironment.getApplication(), host, ""), null));
+        assertThrows(RuntimeException.class, () -> new HouseInterstitialAd(
+                new HouseInterstitialAd.InterstitialConfig(RuntimeEnvironment.getApplication(), host, ""), null));
     }
 }

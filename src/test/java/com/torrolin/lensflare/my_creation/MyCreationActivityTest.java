@@ -86,7 +86,7 @@ public class MyCreationActivityTest {
         saved("Camera");
         MyCreationActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_item).getVisibility());
-        View header = (View) ((Header) ((CreationPresenter) activity.presenter).dialog).headerView;
+        View header = (View) ((Header) ((CreationPresenter) activity.presenter).header).headerView;
         assertEquals(View.GONE, header.findViewById(IdRes.done_imgView_rel).getVisibility());
         ((ViewGroup) header.findViewById(IdRes.back_imgView_rel)).getChildAt(0).performClick();
         assertTrue(activity.isFinishing());

@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
     }
 
     @Override
-    public void loadAd2(final AdRequest adRequest) {
+    public void loadAd(final AdRequest adRequest) {
         ((AdView)findViewById(R.id.home_adView)).loadAd(adRequest);
     }
 
@@ -70,12 +70,12 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
      * without stacking a second copy.
      */
     @Override
-    public void hideLoading() {
+    public void removeRecyclerView() {
         ((RelativeLayout)findViewById(R.id.home_recycler_rel_layout)).removeAllViews();
     }
 
     @Override
-    public void refreshContent() {
+    public void exit() {
         finish();
     }
 
@@ -83,25 +83,25 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(presenter != null) {
-            final HomePresenter homePresenterr = (HomePresenter)presenter;
+            final HomePresenter homePresenter = (HomePresenter)presenter;
             if (resultCode == RESULT_OK) {
                 // Request 33333 is the media picker result. Only the first URI in "imageUriList"
                 // is used; it becomes the data of the intent that opens the editor.
-                if ((requestCode == 33333) && ( homePresenterr.contextRef.get() != null)) {
+                if ((requestCode == 33333) && ( homePresenter.contextRef.get() != null)) {
                     final ArrayList<Uri>  imageUriList = data.getExtras().getParcelableArrayList("imageUriList");
                     if (imageUriList.size() > 0 && imageUriList.get(0) != null) {
-                        final Intent launchMainActivity = new Intent( homePresenterr.contextRef.get(), MainActivity.class);
+                        final Intent launchMainActivity = new Intent( homePresenter.contextRef.get(), MainActivity.class);
                         launchMainActivity.setData(imageUriList.get(0));
-                        homePresenterr.contextRef.get().startActivity(launchMainActivity );
+                        homePresenter.contextRef.get().startActivity(launchMainActivity );
                     }
                 }
                 // Request 12589 returns from the premium flow. The subscription is checked again,
                 // and the ad is hidden only when it is active.
                 if ((requestCode == 12589)) {
-                    homePresenterr.subscribed = homePresenterr.hasActiveSubscription();
-                    if ( homePresenterr.subscribed && homePresenterr.homeViewRef.get()!=null)
+                    homePresenter.subscribed = homePresenter.hasActiveSubscription();
+                    if ( homePresenter.subscribed && homePresenter.homeViewRef.get()!=null)
                     {
-                        homePresenterr.homeViewRef.get().setAdVisibility(View.GONE);
+                        homePresenter.homeViewRef.get().setAdVisibility(View.GONE);
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
     public void onBackPressed() {
         if(presenter != null)
         {
-            ((HomePresenter)presenter).storageDialog.show();
+            ((HomePresenter)presenter).exitDialog.show();
         }
     }
 
@@ -135,7 +135,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
             // The slider is destroyed on every pause and rebuilt in onResume from the cached
             // feature list.
             homePresenter.featureSlider.onDestroy();
-            homePresenter.homeViewRef.get().hideLoading();
+            homePresenter.homeViewRef.get().removeRecyclerView();
         }
     }
 
@@ -177,31 +177,31 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
         super.onResume();
         if(presenter != null)
         {
-            final HomePresenter consumerPresenter = (HomePresenter)presenter;
+            final HomePresenter homePresenter = (HomePresenter)presenter;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (( consumerPresenter.contextRef.get().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || consumerPresenter.contextRef.get().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                    if ( consumerPresenter.permissionView != null) {
-                        consumerPresenter.permissionView.show();
+                if (( homePresenter.contextRef.get().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || homePresenter.contextRef.get().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                    if ( homePresenter.permissionView != null) {
+                        homePresenter.permissionView.show();
                     }
                 }
             }
             // The subscription is checked on every resume, so a purchase made elsewhere hides the
             // ad as soon as the user returns.
-            consumerPresenter.subscribed = consumerPresenter.hasActiveSubscription();
-            if ( consumerPresenter.subscribed) {
-                if ( consumerPresenter.homeViewRef.get() != null) {
-                    consumerPresenter.homeViewRef.get().setAdVisibility(View.GONE);
+            homePresenter.subscribed = homePresenter.hasActiveSubscription();
+            if ( homePresenter.subscribed) {
+                if ( homePresenter.homeViewRef.get() != null) {
+                    homePresenter.homeViewRef.get().setAdVisibility(View.GONE);
                 }
             }
             // The feature list is built once and reused on later resumes.
-            if ( consumerPresenter.features == null) {
-                consumerPresenter.features = consumerPresenter.buildFeatureList();
+            if ( homePresenter.features == null) {
+                homePresenter.features = homePresenter.buildFeatureList();
             }
-            consumerPresenter.featureSlider.setItems( consumerPresenter.features);
+            homePresenter.featureSlider.setItems( homePresenter.features);
              // The slider view is added again because onPause removed it; on the first show
              // setupViews has added one, which this one replaces.
-             consumerPresenter.homeViewRef.get().hideLoading();
-             consumerPresenter.homeViewRef.get().setRecyclerView( consumerPresenter.featureSlider.getView());
+             homePresenter.homeViewRef.get().removeRecyclerView();
+             homePresenter.homeViewRef.get().setRecyclerView( homePresenter.featureSlider.getView());
         }
     }
 
@@ -220,7 +220,7 @@ public class HomeActivity extends AppCompatActivity implements HomeView {
         content.description = homePresenter.contextRef.get().getString(R.string.exitmessage);
         content.leftButtonText = homePresenter.contextRef.get().getString(R.string.yes);
         content.rightButtonText = homePresenter.contextRef.get().getString(R.string.no);
-        homePresenter.storageDialog.setContent(content);
+        homePresenter.exitDialog.setContent(content);
         View selectMediaLayout = findViewById(R.id.select_image_layout);
         selectMediaLayout.setOnClickListener(new MediaPickerClickListener(this));
         View myCreationLayout = findViewById(R.id.my_creation_layout);

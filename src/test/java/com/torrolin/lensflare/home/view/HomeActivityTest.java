@@ -131,7 +131,7 @@ public class HomeActivityTest {
     public void backAsksBeforeLeaving() {
         grantStorage();
         HomeActivity home = home();
-        GeneralDialogPresenter exit = (GeneralDialogPresenter) presenter(home).storageDialog;
+        GeneralDialogPresenter exit = (GeneralDialogPresenter) presenter(home).exitDialog;
         home.onBackPressed();
         assertTrue(exit.dialog.isShowing());
         ((View) exit.view).findViewById(R.id.general_dialog_cancel_textView).performClick();

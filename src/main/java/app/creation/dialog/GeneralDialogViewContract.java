@@ -6,7 +6,7 @@ import android.graphics.Typeface;
  * Setters the presenter uses to style and fill the dialog. Left means the done/positive button and
  * right means the cancel/negative one. Text sizes are applied in sp and colors are ARGB ints.
  */
-public interface GeneralDialogView2 {
+public interface GeneralDialogViewContract {
 
     /**
      * Set the background color of the done button

@@ -35,7 +35,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class InterstitialAd2 implements InterstitialAdProvider {
+public class HouseInterstitialAd implements InterstitialAdProvider {
 	
 	public String imageUrl = null;
 	public String adUrl = null;
@@ -49,7 +49,7 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 	public WeakReference<AdViewCallbacks> activityRef;
 	
 	
-	public InterstitialAd2(InterstitialConfig config, InterstitialButtonListener interstitialButtonListener){
+	public HouseInterstitialAd(InterstitialConfig config, InterstitialButtonListener interstitialButtonListener){
 		if(config.context == null)
 			throw new RuntimeException("Context cannot be null");
 		else if(config.activityInterface == null)
@@ -60,7 +60,7 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 		closeListener = new InterstitialCloseListener(this);
 		this.developerId = config.devName;
 		this.contextRef = new WeakReference<Context>(config.context);
-		Bitmap close_btn_bitmap = BitmapFactory.decodeResource(contextRef.get().getResources(), ResourceIds.close);
+		Bitmap closeButtonBitmap = BitmapFactory.decodeResource(contextRef.get().getResources(), ResourceIds.close);
 		this.activityRef = new WeakReference<AdViewCallbacks>(config.activityInterface);
 		ImageTextPresenter.Builder builder = ImageTextPresenter.newBuilder(contextRef.get(), buttonListener);
 		builder.itemLongClickListener = closeListener;
@@ -71,7 +71,7 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 		builder.viewWidth = config.width;
 		builder.viewHeight = config.height;
 		builder.strokeWidth = 5;
-		builder.imageBitmap = close_btn_bitmap;
+		builder.imageBitmap = closeButtonBitmap;
 		builder.imageMargin = 9;
 		builder.viewMargin = 9;
 		this.adView = builder.build();
@@ -116,10 +116,6 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 					data.imageUrl = object.optString("Ad_Image");
 					data.packageName = object.optString("Package_Name");
 					data.url = object.optString("URL");
-					object.optString("Requesting_App");
-					object.optString("Account_Name");
-					object.optString("Created_Date");
-					object.optString("Status"); 
 					ads.add(data);	
 					}
 				}
@@ -197,11 +193,11 @@ public class InterstitialAd2 implements InterstitialAdProvider {
 	} 
 	
 	
-	public void sendInterstitialAnalytics(Context context, int Id, int AdId, String packageName){
+	public void sendInterstitialAnalytics(Context context, int id, int adId, String packageName){
 		
 		RequestQueue rQueue = AppUtils.requestQueue(context);
-		String final_url =  "http://adserver.example/Ads/webservices/InHouseAds/InterstitialAnalytics.php?Id="+Id+"&Ad_Id="+AdId+"&Package_Name="+packageName+"";
-		rQueue.add(new StringRequest(Request.Method.GET, final_url, new Response.Listener<String>() {
+		String finalUrl =  "http://adserver.example/Ads/webservices/InHouseAds/InterstitialAnalytics.php?Id="+id+"&Ad_Id="+adId+"&Package_Name="+packageName+"";
+		rQueue.add(new StringRequest(Request.Method.GET, finalUrl, new Response.Listener<String>() {
 			
 			@Override
 			public void onResponse(String response) {
