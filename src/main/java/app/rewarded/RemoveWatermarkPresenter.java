@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 
 import app.billing.BillingImpl;
@@ -32,7 +34,7 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
      */
     public WeakReference<Context> contextRef;
     public WeakReference<RemoveWatermarkView> viewRef;
-    public PremiumPresenter premiumView = null;
+    public PremiumPresenter premiumPresenter = null;
     public DialogPresenter promptDialog = null;
     public DialogPresenter loadingDialog = null;
     public DialogPresenter.DialogListener promptListener;
@@ -86,8 +88,7 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
         premiumConfig.closeButtonMarginTop = 10;
         premiumConfig.closeButtonMarginRight = 10;
         premiumConfig.closeButtonMarginBottom = 10;
-        // A color int of 0 is fully transparent.
-        premiumConfig.headerBackgroundColor = 0;
+        premiumConfig.headerBackgroundColor = Color.TRANSPARENT;
 
         premiumConfig.headerTextColor = contextRef.get().getResources().getColor(R.color.colorWhite);
         premiumConfig.headerTextSize = 20;
@@ -107,15 +108,15 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
         premiumConfig.textColor = contextRef.get().getResources().getColor(R.color.colorWhite);
         premiumConfig.closeButtonPadding = 5;
 
-        premiumConfig.featuresSpacing = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
-        premiumConfig.planTextColorSecondary = contextRef.get().getResources().getColor(R.color.colorSecondary);
-        premiumConfig.textStyle = 3;
+        premiumConfig.dialogBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondaryBackground);
+        premiumConfig.dialogButtonBackgroundColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
+        premiumConfig.textStyle = Typeface.BOLD_ITALIC;
 
         premiumConfig.iconMarginBottom = 5;
         premiumConfig.iconMarginLeft = 5;
         premiumConfig.iconMarginRight = 5;
         premiumConfig.iconMarginTop = 5;
-        premiumView = new PremiumPresenterImpl(premiumConfig);
+        premiumPresenter = new PremiumPresenterImpl(premiumConfig);
 
         // In "NoDialog" mode, promptDialog and loadingDialog stay null. onClose and
         // onPurchaseSuccess check from, so the dialog methods are never reached in that mode.
@@ -125,10 +126,9 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
 
             opts.titleTextColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
             opts.textColor = contextRef.get().getResources().getColor(R.color.colorWhite);
-            opts.buttonBackgroundColor = 0;
-            // A color int of -1 is opaque white (0xFFFFFFFF).
-            opts.buttonTextColor = -1;
-            opts.headerBackgroundColor = 0;
+            opts.buttonBackgroundColor = Color.TRANSPARENT;
+            opts.buttonTextColor = Color.WHITE;
+            opts.headerBackgroundColor = Color.TRANSPARENT;
             opts.headerTextSize = 20;
             opts.titleFontPath = "header_regular.ttf";
             opts.textFontPath = "text_light.ttf";
@@ -146,9 +146,9 @@ public class RemoveWatermarkPresenter implements RemoveWatermarkContract, Premiu
 
             opts.titleTextColor = contextRef.get().getResources().getColor(R.color.colorSecondary);
             opts.textColor = contextRef.get().getResources().getColor(R.color.colorWhite);
-            opts.buttonBackgroundColor = 0;
-            opts.buttonTextColor = -1;
-            opts.headerBackgroundColor = 0;
+            opts.buttonBackgroundColor = Color.TRANSPARENT;
+            opts.buttonTextColor = Color.WHITE;
+            opts.headerBackgroundColor = Color.TRANSPARENT;
             opts.headerTextSize = 20;
             opts.titleFontPath = "header_regular.ttf";
             opts.textFontPath = "text_light.ttf";

@@ -11,5 +11,5 @@ public interface RemoveWatermarkView {
 
     void showPremiumView(View premiumView);
 
-    int getState();
+    int getViewVisibility();
 }

@@ -79,7 +79,7 @@ public class SharePresenter implements ShareContract {
 
         if (!isPremium) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            viewRef.get().loadAd4(adRequest);
+            viewRef.get().loadAd(adRequest);
 
             devAds = new InterstitialLoader(contextRef.get(),
                             contextRef.get().getPackageName(),
@@ -91,14 +91,14 @@ public class SharePresenter implements ShareContract {
             interstitialAd.setAdUnitId(contextRef.get().getString(R.string.interstitial_ad_unit_id));
 
             // Create ad request.
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
 
             // Begin loading your interstitial.
-            interstitialAd.loadAd(adRequest1);
+            interstitialAd.loadAd(interstitialRequest);
 
         } else {
-            // Premium users get the ad area hidden through setVisibility2 instead of a banner.
-            viewRef.get().setVisibility2(View.GONE);
+            // Premium users get the ad area hidden through setAdVisibility instead of a banner.
+            viewRef.get().setAdVisibility(View.GONE);
         }
 
         // Apart from onFeedbackClick, these callbacks use contextRef.get() without a null check.

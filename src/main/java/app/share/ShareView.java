@@ -8,11 +8,11 @@ import com.google.android.gms.ads.AdRequest;
  * Implemented by the share screen; SharePresenter drives its banner, content view and navigation.
  */
 public interface ShareView {
-    void loadAd4(AdRequest adRequest);
+    void loadAd(AdRequest adRequest);
 
     void addShareView(View shareView);
 
-    void setVisibility2(int visibility);
+    void setAdVisibility(int visibility);
 
     void goHome();
 }

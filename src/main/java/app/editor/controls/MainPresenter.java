@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -189,7 +191,7 @@ public class MainPresenter implements EditorContract,
         headerPresenterBuilder.textSize = 20;
         headerPresenterBuilder.buttonTextSize = 20;
         headerPresenterBuilder.buttonWidth = 20;
-        headerPresenterBuilder.width = -1;
+        headerPresenterBuilder.width = ViewGroup.LayoutParams.MATCH_PARENT;
         headerPresenterBuilder.height = 50;
         headerPresenterBuilder.buttonColor = context.get().getResources().getColor(R.color.colorWhite);
         headerPresenterBuilder.backgroundColor = context.get().getResources().getColor(R.color.colorBlack);
@@ -388,15 +390,14 @@ public class MainPresenter implements EditorContract,
 
         // The three dialogs share the same styling and differ in listener and buttons.
         // unsavedWorkDialog reports to this presenter, errorDialog to DismissCallback with the done
-        // button hidden, and deleteDialog to ShowcaseCallback. A color of -1 is opaque white
-        // and 0 is transparent.
+        // button hidden, and deleteDialog to ShowcaseCallback.
         GeneralDialogPresenter.Builder dialogPresenterBuilder
                 = new GeneralDialogPresenter.Builder(context.get(), this);
         dialogPresenterBuilder.titleTextColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
-        dialogPresenterBuilder.buttonBackgroundColor = 0;
-        dialogPresenterBuilder.buttonTextColor = -1;
-        dialogPresenterBuilder.headerBackgroundColor = 0;
+        dialogPresenterBuilder.buttonBackgroundColor = Color.TRANSPARENT;
+        dialogPresenterBuilder.buttonTextColor = Color.WHITE;
+        dialogPresenterBuilder.headerBackgroundColor = Color.TRANSPARENT;
         dialogPresenterBuilder.headerTextSize = 20;
         dialogPresenterBuilder.textSize = 12;
         dialogPresenterBuilder.buttonTextSize = 16;
@@ -408,9 +409,9 @@ public class MainPresenter implements EditorContract,
                 = new GeneralDialogPresenter.Builder(context.get(), errorDialogListener);
         dialogPresenterBuilder.titleTextColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
-        dialogPresenterBuilder.buttonBackgroundColor = 0;
-        dialogPresenterBuilder.buttonTextColor = -1;
-        dialogPresenterBuilder.headerBackgroundColor = 0;
+        dialogPresenterBuilder.buttonBackgroundColor = Color.TRANSPARENT;
+        dialogPresenterBuilder.buttonTextColor = Color.WHITE;
+        dialogPresenterBuilder.headerBackgroundColor = Color.TRANSPARENT;
         dialogPresenterBuilder.headerTextSize = 20;
         dialogPresenterBuilder.textSize = 12;
         dialogPresenterBuilder.buttonTextSize = 16;
@@ -423,9 +424,9 @@ public class MainPresenter implements EditorContract,
                 = new GeneralDialogPresenter.Builder(context.get(), deleteDialogListener);
         dialogPresenterBuilder.titleTextColor = context.get().getResources().getColor(R.color.colorSecondary);
         dialogPresenterBuilder.textColor = context.get().getResources().getColor(R.color.colorWhite);
-        dialogPresenterBuilder.buttonBackgroundColor = 0;
-        dialogPresenterBuilder.buttonTextColor = -1;
-        dialogPresenterBuilder.headerBackgroundColor = 0;
+        dialogPresenterBuilder.buttonBackgroundColor = Color.TRANSPARENT;
+        dialogPresenterBuilder.buttonTextColor = Color.WHITE;
+        dialogPresenterBuilder.headerBackgroundColor = Color.TRANSPARENT;
         dialogPresenterBuilder.headerTextSize = 20;
         dialogPresenterBuilder.textSize = 12;
         dialogPresenterBuilder.buttonTextSize = 16;

@@ -106,8 +106,8 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
         public int closeButtonMarginBottom = 0;
         public int closeButtonPadding = 0;
 
-        public int featuresSpacing = 0;
-        public int planTextColorSecondary = 0x00000000;
+        public int dialogBackgroundColor = 0;
+        public int dialogButtonBackgroundColor = 0x00000000;
         public int premiumScrollViewBackgroundColor = 0x00000000;
         public String premiumScrollViewBackgroundName = null;
 
@@ -319,12 +319,12 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
 
         if (config.offerBannerIconName != null) {
 
-            int accentResourceId = contextRef.get().getResources()
+            int offerBannerResourceId = contextRef.get().getResources()
                     .getIdentifier(config.offerBannerIconName,
                             "drawable",
                             contextRef.get().getPackageName());
 
-            view.setOfferBannerDrawable(accentResourceId);
+            view.setOfferBannerDrawable(offerBannerResourceId);
         }
 
         view.setOfferTextColor(config.offerTextColor);
@@ -332,17 +332,17 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
         view.setPurchaseButtonTextColor(config.purchaseButtonTextColor);
         view.setTextColor(config.textColor);
 
-        final int margin_right = this.dpToPx(contextRef.get(), config.closeButtonMarginRight);
-        final int margin_top = this.dpToPx(contextRef.get(), config.closeButtonMarginTop);
-        final int margin_left = this.dpToPx(contextRef.get(), config.closeButtonMarginLeft);
-        final int margin_bottom = this.dpToPx(contextRef.get(), config.closeButtonMarginBottom);
+        final int marginRight = this.dpToPx(contextRef.get(), config.closeButtonMarginRight);
+        final int marginTop = this.dpToPx(contextRef.get(), config.closeButtonMarginTop);
+        final int marginLeft = this.dpToPx(contextRef.get(), config.closeButtonMarginLeft);
+        final int marginBottom = this.dpToPx(contextRef.get(), config.closeButtonMarginBottom);
 
         RelativeLayout closeButtonParent = (PremiumViewImpl) view;
         RelativeLayout.LayoutParams closeButtonParams = (RelativeLayout.LayoutParams) ((ImageView) closeButtonParent.findViewById(R.id.btn_close))
                 .getLayoutParams();
         // The same params object is modified and set back. requestLayout makes the new margins
         // take effect.
-        closeButtonParams.setMargins(margin_left, margin_top, margin_right, margin_bottom);
+        closeButtonParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
         ((ImageView) closeButtonParent.findViewById(R.id.btn_close)).setLayoutParams(closeButtonParams);
         ((ImageView) closeButtonParent.findViewById(R.id.btn_close)).requestLayout();
         view.setCloseButtonPadding(this.dpToPx(contextRef.get(), config.closeButtonPadding));
@@ -356,7 +356,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
             options.buttonBackgroundColor = Color.TRANSPARENT;
             options.buttonTextColor = config.textColor;
             options.buttonTextSize = 12;
-            options.cancelButtonBackgroundColor = config.planTextColorSecondary;
+            options.cancelButtonBackgroundColor = config.dialogButtonBackgroundColor;
             options.titleTextColor = config.headerTextColor;
             options.headerBackgroundColor = Color.TRANSPARENT;
             options.headerTextSize = 16;
@@ -364,7 +364,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
             options.textSize = 12;
             options.doneButtonVisibility = View.GONE;
             //setting dialog bg
-            options.viewBackgroundColor = config.featuresSpacing;
+            options.viewBackgroundColor = config.dialogBackgroundColor;
 
 
             dialog = new DialogPresenterImpl(options);
@@ -439,7 +439,7 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
      * is only built when setupUI did not create the dialog.
      */
     @Override
-    public void onError(String s) {
+    public void onError(String message) {
         if (listenerRef.get() != null) {
             if (dialog != null) {
                 dialog.show();
@@ -902,30 +902,30 @@ public class PremiumPresenterImpl implements PremiumPresenter, BillingCallbacks.
     }
 
     /**
-     * purchaseState is used as a string resource id for the button label. Only the first plan
+     * labelResId is the string resource id of the button label. Only the first plan
      * whose SKU matches is updated. This returns false when the context is gone or no configured
      * SKU matches.
      */
-    public final boolean markPurchased(Purchase purchase, int purchaseState) {
+    public final boolean markPurchased(Purchase purchase, int labelResId) {
         if (contextRef.get() == null) return false;
         Resources resources = contextRef.get().getResources();
 
         if (inAppSku != null && inAppSku.equals(purchase.sku)) {
 
             //in-app
-            view.setInAppItemPurchaseButtonText(resources.getString(purchaseState));
+            view.setInAppItemPurchaseButtonText(resources.getString(labelResId));
             view.setInAppItemPurchaseButtonTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorGreen));
 
             return true;
         } else if (monthlySku != null && monthlySku.equals(purchase.sku)) {
             //monthly
-            view.setMonthlySubsPurchaseButtonText(resources.getString(purchaseState));
+            view.setMonthlySubsPurchaseButtonText(resources.getString(labelResId));
             view.setMonthlySubsPurchaseButtonTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorGreen));
 
             return true;
         } else if (this.yearlySku != null && this.yearlySku.equals(purchase.sku)) {
             //yearly
-            view.setYearlySubsPurchaseButtonText(resources.getString(purchaseState));
+            view.setYearlySubsPurchaseButtonText(resources.getString(labelResId));
             view.setYearlySubsPurchaseButtonTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorGreen));
 
             return true;

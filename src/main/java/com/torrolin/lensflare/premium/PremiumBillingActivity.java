@@ -37,7 +37,7 @@ public class PremiumBillingActivity extends Activity implements RemoveWatermarkV
             // If the premium container is still visible, the first back press hides it and shows
             // the watermark dialog instead of leaving.
             if (watermarkPresenter.viewRef.get() != null
-                    && watermarkPresenter.viewRef.get().getState() == View.VISIBLE) {
+                    && watermarkPresenter.viewRef.get().getViewVisibility() == View.VISIBLE) {
                 watermarkPresenter.viewRef.get().setViewVisibility(View.GONE);
                 watermarkPresenter.showWatchAdDialog();
             } else {
@@ -61,7 +61,7 @@ public class PremiumBillingActivity extends Activity implements RemoveWatermarkV
     }
 
     @Override
-    public int getState() {
+    public int getViewVisibility() {
         return findViewById(R.id.premiumViewContainer).getVisibility();
     }
 
@@ -93,9 +93,9 @@ public class PremiumBillingActivity extends Activity implements RemoveWatermarkV
             features.add(watermarkPresenter.contextRef.get().getResources().getString(R.string.feature_one));
             features.add(watermarkPresenter.contextRef.get().getResources().getString(R.string.feature_two));
             features.add(watermarkPresenter.contextRef.get().getResources().getString(R.string.feature_three));
-            watermarkPresenter.premiumView.showFeatures(features);
+            watermarkPresenter.premiumPresenter.showFeatures(features);
             if (watermarkPresenter.viewRef.get() != null)
-                watermarkPresenter.viewRef.get().showPremiumView(watermarkPresenter.premiumView.getView());
+                watermarkPresenter.viewRef.get().showPremiumView(watermarkPresenter.premiumPresenter.getView());
             // preload the rewarded video unless no dialog is wanted
             if (!watermarkPresenter.from.equals("NoDialog")) {
                 watermarkPresenter.rewardedAd = new RewardedAd(watermarkPresenter.contextRef.get(),
@@ -116,7 +116,7 @@ public class PremiumBillingActivity extends Activity implements RemoveWatermarkV
     @Override
     public void onDestroy() {
         RemoveWatermarkPresenter watermarkPresenter = (RemoveWatermarkPresenter) presenter;
-        watermarkPresenter.premiumView.onDestroy();
+        watermarkPresenter.premiumPresenter.onDestroy();
         // Matches the "NoDialog" check in onCreate and onBackPressed. The dialogs are released
         // only on the path where the ad was set up.
         if (!watermarkPresenter.from.equals("NoDialog")) {

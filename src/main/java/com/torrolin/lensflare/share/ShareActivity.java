@@ -29,7 +29,7 @@ public class ShareActivity extends AppCompatActivity implements ShareView {
     public ShareContract presenter = null;
 
     @Override
-    public void loadAd4(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
         ((AdView) findViewById(R.id.adView)).loadAd(adRequest);
     }
 
@@ -39,7 +39,7 @@ public class ShareActivity extends AppCompatActivity implements ShareView {
     }
 
     @Override
-    public void setVisibility2(int visibility) {
+    public void setAdVisibility(int visibility) {
         ((AdView) findViewById(R.id.adView)).setVisibility(visibility);
     }
 

@@ -101,7 +101,7 @@ public class PremiumBillingActivityTest {
     public void buyAndRestoreWithoutTheStoreShowTheNoPurchaseDialog() {
         cache(monthly, 1990000);
         PremiumBillingActivity activity = open(null);
-        PremiumPresenterImpl premium = (PremiumPresenterImpl) presenter(activity).premiumView;
+        PremiumPresenterImpl premium = (PremiumPresenterImpl) presenter(activity).premiumPresenter;
         activity.findViewById(app.billing.premium.R.id.monthly_purchase_button).performClick();
         assertTrue(((DialogPresenterImpl) premium.dialog).dialog.isShowing());
         assertEquals("Restore purchase", title(premium.dialog));
