@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.home.presenter2.HomePresenter;
+import app.home.presenter.HomePresenter;
 
 import com.torrolin.lensflare.home.view.HomeActivity;
 import com.torrolin.lensflare.premium.PremiumBillingActivity;

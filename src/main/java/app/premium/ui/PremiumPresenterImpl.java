@@ -32,8 +32,6 @@ import app.dialog.DialogContent;
 import app.dialog.DialogPresenter;
 import app.dialog.DialogPresenterImpl;
 import app.billing.premium.view.FeaturesLayout;
-import app.premium.ui2.PremiumScreenView;
-import app.premium.ui2.PremiumViewImpl;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;

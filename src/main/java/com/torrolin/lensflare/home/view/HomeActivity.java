@@ -21,8 +21,8 @@ import app.home.listener.MediaPickerClickListener;
 import app.home.listener.MyCreationClickListener;
 import app.home.listener.PremiumClickListener;
 import app.home.listener.PrivacyPolicyClickListener;
-import app.home.presenter2.HomePresenter;
-import app.home.presenter2.Presenter;
+import app.home.presenter.HomePresenter;
+import app.home.presenter.Presenter;
 import app.resources.EffectDatabaseHelper;
 
 import com.google.android.gms.ads.AdRequest;

@@ -1,4 +1,4 @@
-package app.premium.ui2;
+package app.premium.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.billing.premium.R;
-import app.premium.ui.PremiumPresenter;
 
 /**
  * The premium screen: header with its close button, the features, the yearly, monthly and

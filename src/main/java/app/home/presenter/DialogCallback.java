@@ -1,4 +1,4 @@
-package app.home.presenter2;
+package app.home.presenter;
 
 import app.creation.dialog.GeneralDialogPresenterContract;
 

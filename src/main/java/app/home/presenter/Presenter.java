@@ -1,4 +1,4 @@
-package app.home.presenter2;
+package app.home.presenter;
 
 /**
  * Type of HomeActivity's presenter field; the click listeners cast it to HomePresenter.

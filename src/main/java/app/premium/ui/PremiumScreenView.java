@@ -1,4 +1,4 @@
-package app.premium.ui2;
+package app.premium.ui;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;

@@ -1,4 +1,4 @@
-package app.home.presenter2;
+package app.home.presenter;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;

@@ -1,4 +1,4 @@
-package app.billing2;
+package app.billing;
 
 import android.graphics.Color;
 import android.os.Parcel;
