@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.home.presenter.HomePresenter;
+import app.home.HomePresenter;
 import app.mediapicker.MediaPickerOptions;
 
 import com.msl.mediapicker.media_activity.MainPickerActivity;

@@ -3,7 +3,7 @@ package app.home.listener;
 import android.content.Intent;
 import android.view.View;
 
-import app.home.presenter.HomePresenter;
+import app.home.HomePresenter;
 
 import com.torrolin.lensflare.home.view.HomeActivity;
 import com.torrolin.lensflare.my_creation.MyCreationActivity;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.home.presenter.HomePresenter;
+import app.home.HomePresenter;
 
 import com.torrolin.lensflare.home.view.HomeActivity;
 import com.torrolin.lensflare.premium.PremiumBillingActivity;

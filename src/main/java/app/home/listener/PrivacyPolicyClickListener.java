@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.home.presenter.HomePresenter;
+import app.home.HomePresenter;
 
 import com.torrolin.lensflare.R;
 import com.torrolin.lensflare.home.view.HomeActivity;

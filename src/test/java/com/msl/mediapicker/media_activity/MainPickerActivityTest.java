@@ -25,7 +25,7 @@ import app.mediapicker.MediaPickerOptions;
 import app.mediapicker.R;
 import app.mediapicker.loader.MediaPicker;
 
-import app.home.presenter.HomePresenter;
+import app.home.HomePresenter;
 
 import com.torrolin.lensflare.home.view.HomeActivity;
 

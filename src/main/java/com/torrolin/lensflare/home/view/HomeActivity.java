@@ -21,8 +21,8 @@ import app.home.listener.MediaPickerClickListener;
 import app.home.listener.MyCreationClickListener;
 import app.home.listener.PremiumClickListener;
 import app.home.listener.PrivacyPolicyClickListener;
-import app.home.presenter.HomePresenter;
-import app.home.presenter.Presenter;
+import app.home.HomePresenter;
+import app.home.Presenter;
 import app.resources.EffectDatabaseHelper;
 
 import com.google.android.gms.ads.AdRequest;

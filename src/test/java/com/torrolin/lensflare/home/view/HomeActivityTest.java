@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.creation.dialog.GeneralDialogPresenter;
 import app.home.Ids;
-import app.home.presenter.HomePresenter;
+import app.home.HomePresenter;
 import app.permission.dialog.PermissionDialog;
 
 import com.msl.mediapicker.media_activity.MainPickerActivity;

@@ -1,4 +1,4 @@
-package app.home.presenter;
+package app.home;
 
 import android.Manifest;
 import android.content.Context;
@@ -15,6 +15,8 @@ import app.creation.dialog.GeneralDialogPresenter;
 import app.creation.dialog.GeneralDialogPresenterContract;
 import app.home.listener.HomeView;
 import app.home.model.HomeItem;
+import app.home.presenter.HomePresenterContract;
+import app.home.presenter.HomePresenterImpl;
 import app.image.list.FloatPair;
 import app.image.list.ImageTextRecycler;
 import app.mediapicker.MediaPickerOptions;

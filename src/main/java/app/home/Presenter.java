@@ -1,4 +1,4 @@
-package app.home.presenter;
+package app.home;
 
 /**
  * Type of HomeActivity's presenter field; the click listeners cast it to HomePresenter.

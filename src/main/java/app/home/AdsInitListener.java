@@ -1,4 +1,4 @@
-package app.home.presenter;
+package app.home;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
