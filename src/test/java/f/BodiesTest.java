@@ -4,6 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import okhttp3.MediaType;
+import okio.BufferedSink;
+import okio.Okio;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,14 +28,16 @@ public class BodiesTest {
         File file = folder.newFile("photo.jpg");
         byte[] bytes = "not really a jpeg".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), bytes);
-        t type = new t("image/jpeg");
-        a0 body = new a0(type, file);
+        MediaType type = MediaType.get("image/jpeg");
+        FileRequestBody body = new FileRequestBody(type, file);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        body.c(new g.f_2(out));
+        BufferedSink sink = Okio.buffer(Okio.sink(out));
+        body.writeTo(sink);
+        sink.flush();
         assertArrayEquals(bytes, out.toByteArray());
-        assertEquals(bytes.length, body.a());
-        assertEquals(type, body.b());
-        assertEquals(0, new a0(type, new File(folder.getRoot(), "missing")).a());
+        assertEquals(bytes.length, body.contentLength());
+        assertEquals(type, body.contentType());
+        assertEquals(0, new FileRequestBody(type, new File(folder.getRoot(), "missing")).contentLength());
     }
 
     @Test
@@ -43,7 +49,7 @@ public class BodiesTest {
                 closed[0] = true;
             }
         };
-        d0 body = new d0(new t("text/plain"), 3, new g.g_2(in));
+        SourceResponseBody body = new SourceResponseBody(MediaType.get("text/plain"), 3, Okio.buffer(Okio.source(in)));
         body.close();
         assertTrue(closed[0]);
     }
