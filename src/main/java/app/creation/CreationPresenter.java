@@ -172,10 +172,10 @@ public class CreationPresenter implements CreationContract {
         // Two columns, not draggable, with 5 given for the divider and spacing values.
         builder.setGrid(2, new FloatPair(1f, 1f));
         builder.draggable = false;
-        builder.setDividerColorValue(5);
-        builder.setItemSpacingValue(5);
+        builder.setItemMargin(5);
+        builder.setItemPadding(5);
         builder.scaleType = ImageView.ScaleType.CENTER_CROP;
-        builder.setMinSize(contextRef.get().getResources().getColor(R.color.colorSecondaryBackground), contextRef.get().getResources().getColor(R.color.colorSecondaryBackground));
+        builder.setBackgroundColors(contextRef.get().getResources().getColor(R.color.colorSecondaryBackground), contextRef.get().getResources().getColor(R.color.colorSecondaryBackground));
         gallery = builder.build();
     }
 

@@ -90,9 +90,9 @@ public class Header implements HeaderContract {
             doneBuilder.fontPath = builder.buttonFontPath;
             doneBuilder.textSize = builder.buttonTextSize;
             doneBuilder.viewWidth = builder.buttonWidth;
-            doneBuilder.allCapsText = false;
+            doneBuilder.deselectable = false;
             doneBuilder.checkboxEnabled = false;
-            doneBuilder.setPositionAndIndex(
+            doneBuilder.setStroke(
                     0,
                     0,
                     0);
@@ -108,9 +108,9 @@ public class Header implements HeaderContract {
             helpBuilder.fontPath = builder.buttonFontPath;
             helpBuilder.textSize = builder.buttonTextSize;
             helpBuilder.viewWidth = builder.buttonWidth;
-            helpBuilder.allCapsText = false;
+            helpBuilder.deselectable = false;
             helpBuilder.checkboxEnabled = false;
-            helpBuilder.setPositionAndIndex(
+            helpBuilder.setStroke(
                     0,
                     0,
                     0);

@@ -17,7 +17,7 @@ public class EffectPageListener implements MediaCallback.RangeListener {
 	 * does. position indexes filters, so it must be below filters.size().
 	 */
 	@Override
-	public void onRangeSelected(int startPos, int endPos, boolean ongoing) {
+	public void onVisibleRangeChanged(int startPos, int endPos, boolean ongoing) {
 		int position = ongoing ? startPos : endPos;
 		String subType = EffectPanelPresenter.subTypeOfEffect(presenter, position);
 		String type = presenter.filters.get(position).type;
@@ -31,13 +31,13 @@ public class EffectPageListener implements MediaCallback.RangeListener {
 			presenter.typePosition = typePos;
 			presenter.subTypeList.setSelected(subTypePos, true);
 			presenter.typeList.setSelected(typePos, true);
-			presenter.subTypeList.toggleSelection(subTypePos);
-			presenter.typeList.toggleSelection(typePos);
+			presenter.subTypeList.scrollToStart(subTypePos);
+			presenter.typeList.scrollToStart(typePos);
 		}
 	}
 
 	@Override
-	public void onItemToggled(int position) {
+	public void onCenterItemChanged(int position) {
 
 	}
 }

@@ -260,7 +260,7 @@ public class EffectPanelPresenter implements EffectPanelContract {
         this.premium = premium;
         for (MediaItem item : effectItems)
             item.disabled = !premium;
-        effectList.clearSelection();
+        effectList.refresh();
     }
 
     /**
@@ -270,7 +270,7 @@ public class EffectPanelPresenter implements EffectPanelContract {
     public final MediaItem createEffectItem(int position, String name, String rawName, boolean selected) {
         Log.i("selected", selected + "");
         MediaItem item = new MediaItem(position);
-        item.position = position;
+        item.id = position;
         item.name = name;
         if (!rawName.equals("")) {
             item.rawName = rawName;
@@ -328,12 +328,12 @@ public class EffectPanelPresenter implements EffectPanelContract {
 	}
 
 	/**
-	 * Matches on MediaItem.position, not list index. Returns null when no item has that position.
+	 * Matches on MediaItem.id, not list index. Returns null when no item has that id.
 	 */
 	public static MediaItem findEffectById(EffectPanelPresenter p, int id) {
 		MediaItem item = null;
 		for (MediaItem i : p.effectItems) {
-			if (i.position == id) {
+			if (i.id == id) {
 				item = i;
 				break;
 			}
@@ -394,10 +394,11 @@ public class EffectPanelPresenter implements EffectPanelContract {
 	        typeList.setSelected(typeIndex, true);
             effectList.setSelected(effectIndex, true);
 
-	        subTypeList.toggleSelection(subTypeIndex);
-	        typeList.toggleSelection(typeIndex);
-            // The effect list is marked rather than toggled, unlike the type and subtype lists.
-            effectList.markPosition(effectIndex);
+	        subTypeList.scrollToStart(subTypeIndex);
+	        typeList.scrollToStart(typeIndex);
+            // The effect list is centred on the effect, while the type and subtype lists scroll it to
+            // their start.
+            effectList.scrollToCenter(effectIndex);
         } else {
             effectList.setSelected(-1, true);
         }

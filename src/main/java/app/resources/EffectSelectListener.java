@@ -16,7 +16,7 @@ public class EffectSelectListener implements MediaCallback.IndexListener {
 	 * reported once the callback has been collected.
 	 */
 	@Override
-	public void onIndexChanged(int index) {
+	public void onCheckClicked(int index) {
 		EffectPanelContract.Callback listener = presenter.listenerRef.get();
 		if (listener != null) {
 			MediaItem item = EffectPanelPresenter.findEffectById(presenter, index);

@@ -33,9 +33,9 @@ public class SubTypeClickListener implements
 			presenter.typePosition = typePos;
 			presenter.typeList.setSelected(typePos, true);
 
-			presenter.typeList.toggleSelection(typePos);
-			presenter.subTypeList.toggleSelection(position);
-			presenter.effectList.toggleSelection(effectPosition);
+			presenter.typeList.scrollToStart(typePos);
+			presenter.subTypeList.scrollToStart(position);
+			presenter.effectList.scrollToStart(effectPosition);
 			Log.i("subTypeClicked", position + " subtype " + subType + " effectPosition " + effectPosition);
 		}
 	}

@@ -11,7 +11,7 @@ public class SubTypePageListener implements MediaCallback.RangeListener {
 	}
 
 	@Override
-	public void onRangeSelected(int startPos, int endPos, boolean ongoing) {
+	public void onVisibleRangeChanged(int startPos, int endPos, boolean ongoing) {
 
 	}
 
@@ -19,7 +19,7 @@ public class SubTypePageListener implements MediaCallback.RangeListener {
 	 * Paging to the current subtype again is ignored.
 	 */
 	@Override
-	public void onItemToggled(int position) {
+	public void onCenterItemChanged(int position) {
 		if (presenter.subTypePosition != position) {
 			presenter.subTypePosition = position;
 			String subtype = presenter.subTypes.get(position);
@@ -34,8 +34,8 @@ public class SubTypePageListener implements MediaCallback.RangeListener {
 			presenter.typeList.setSelected(typePos, true);
 
 			presenter.subTypeList.setSelected(subTypePos, true);
-			presenter.typeList.toggleSelection(typePos);
-			presenter.effectList.toggleSelection(effectPos);
+			presenter.typeList.scrollToStart(typePos);
+			presenter.effectList.scrollToStart(effectPos);
 		}
 	}
 }

@@ -31,13 +31,13 @@ public class TypeClickListener implements MediaCallback.ToggleListener {
 			presenter.subTypePosition = subTypePosition;
 			effectPosition = EffectPanelPresenter.indexOfEffect(presenter, subtype);
 
-			presenter.typeList.toggleSelection(position);
+			presenter.typeList.scrollToStart(position);
 			Log.d("EffectPanelLog", "SubTypePosition " + subTypePosition);
 
-			presenter.subTypeList.toggleSelection(subTypePosition);
+			presenter.subTypeList.scrollToStart(subTypePosition);
 			Log.d("EffectPanelLog", "effectPosition " + effectPosition);
 
-			presenter.effectList.toggleSelection(effectPosition);
+			presenter.effectList.scrollToStart(effectPosition);
 			presenter.subTypeList.setSelected(subTypePosition, true);
 		}
 	}

@@ -14,16 +14,16 @@ public class TypePageListener implements MediaCallback.RangeListener {
 	 * Range changes on the type list are ignored.
 	 */
 	@Override
-	public void onRangeSelected(int startPos, int endPos, boolean ongoing) {
+	public void onVisibleRangeChanged(int startPos, int endPos, boolean ongoing) {
 
 	}
 
 	/**
-	 * Does the same sync as a type click, but marks both lists selected before toggling, and never
-	 * toggles the type list itself.
+	 * Does the same sync as a type click, but marks both lists selected before scrolling, and never
+	 * scrolls the type list itself.
 	 */
 	@Override
-	public void onItemToggled(int position) {
+	public void onCenterItemChanged(int position) {
 		if (presenter.typePosition != position) {
 			presenter.typePosition = position;
 
@@ -36,8 +36,8 @@ public class TypePageListener implements MediaCallback.RangeListener {
 			presenter.typeList.setSelected(position, true);
 			presenter.subTypeList.setSelected(subTypePos, true);
 
-			presenter.subTypeList.toggleSelection(subTypePos);
-			presenter.effectList.toggleSelection(effectPos);
+			presenter.subTypeList.scrollToStart(subTypePos);
+			presenter.effectList.scrollToStart(effectPos);
 		}
 	}
 }

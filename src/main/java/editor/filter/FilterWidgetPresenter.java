@@ -54,14 +54,14 @@ public class FilterWidgetPresenter implements FilterWidgetContract {
         ImageTextRecycler.Builder recyclerBuilder = ImageTextRecycler.createBuilder(this.contextRef.get(), this.actionListener);
         recyclerBuilder.draggable = false;
         recyclerBuilder.margin = builder.listMargin;
-        recyclerBuilder.setDividerColorValue(builder.itemMargin);
-        recyclerBuilder.setItemSpacingValue(builder.itemPadding);
-        recyclerBuilder.setSelectedColor(builder.textSize);
+        recyclerBuilder.setItemMargin(builder.itemMargin);
+        recyclerBuilder.setItemPadding(builder.itemPadding);
+        recyclerBuilder.setTextSize(builder.textSize);
         recyclerBuilder.titleFont = builder.fontPath;
         recyclerBuilder.setStrokeColor(17);
-        recyclerBuilder.setPadding2(builder.textColor, builder.selectedTextColor);
-        recyclerBuilder.setBooleanOption(builder.textAllCaps);
-        recyclerBuilder.setMinSize(builder.itemBackgroundColor, builder.itemBackgroundColor);
+        recyclerBuilder.setTextColors(builder.textColor, builder.selectedTextColor);
+        recyclerBuilder.setTextAllCaps(builder.textAllCaps);
+        recyclerBuilder.setBackgroundColors(builder.itemBackgroundColor, builder.itemBackgroundColor);
         // With Builder defaults this passes ratio 4 and a pair of 1 and 1, from itemAspectWidth and
         // itemAspectHeight.
         recyclerBuilder.setLinear(orientation, builder.itemAspectRatio, new FloatPair(builder.itemAspectWidth, builder.itemAspectHeight));

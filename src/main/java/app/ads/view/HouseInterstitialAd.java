@@ -71,8 +71,8 @@ public class HouseInterstitialAd implements InterstitialAdProvider {
 		builder.viewWidth = config.width;
 		builder.viewHeight = config.height;
 		builder.strokeWidth = 5;
-		builder.imageBitmap = closeButtonBitmap;
-		builder.imageMargin = 9;
+		builder.viewButtonBitmap = closeButtonBitmap;
+		builder.viewButtonMargin = 9;
 		builder.viewMargin = 9;
 		this.adView = builder.build();
 		

@@ -60,17 +60,17 @@ public class MoreAppsView implements MoreAppsProvider {
 		// initializing adapter
 		ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(contextRef.get(), this.itemClickListener);
 		builder.setGrid(config.spanCount, config.itemSize);
-		builder.setPadding2(config.textColor, config.textColor);
-		builder.setLabel(config.loadingImageName, -1, -1);
+		builder.setTextColors(config.textColor, config.textColor);
+		builder.setPlaceholder(config.loadingImageName, -1, -1);
 		builder.titleFont = config.fontPath;
-		builder.setSelectedColor(config.itemTextSize);
+		builder.setTextSize(config.itemTextSize);
 		builder.setStrokeColor(config.strokeColor);
 		builder.margin = 0;
-		builder.setDividerColorValue(0);
+		builder.setItemMargin(0);
 		builder.animation = config.animation;
-		builder.transitionListener = config.displayType;
+		builder.displayMode = config.displayType;
 		builder.draggable = false;
-		builder.setMinSize(config.backgroundColor, config.backgroundColor);
+		builder.setBackgroundColors(config.backgroundColor, config.backgroundColor);
 		adapter = builder.build();
 
 		// Setting header and background properties

@@ -225,7 +225,7 @@ public class MainPresenter implements EditorContract,
         // use. The add button below uses 8024. Each view goes into its placeholder RelativeLayout
         // in the layer layout.
         effectLayers.baseLayer = baseItem;
-        baseItem.position = 8022;
+        baseItem.id = 8022;
         baseItem.uri = baseImageUri;
         baseItem.selected = true;
         effectLayers.baseView.bindItem(baseItem);
@@ -239,7 +239,7 @@ public class MainPresenter implements EditorContract,
         View listView = effectLayers.layerManager.getRootView();
         ((RelativeLayout) ((EffectLayerView) listLayout).findViewById(EffectLayerIds.effect_layer_rl)).addView(listView);
         MediaItem addItem = new MediaItem(8024);
-        addItem.position = 8024;
+        addItem.id = 8024;
         addItem.drawableName = "plus";
         effectLayers.addView.bindItem(addItem);
         EffectLayerContract addLayout = effectLayers.layerView;
@@ -286,17 +286,17 @@ public class MainPresenter implements EditorContract,
             ImageTextRecycler.Builder typeBuilder
                     = ImageTextRecycler.createBuilder(effectPanel.contextRef.get(), effectPanel.typeClickListener);
             typeBuilder.setLinear(orientation, null, new FloatPair(2.0F, 0.5F));
-            typeBuilder.setSelectedColor(effectPanel.titleTextSize);
+            typeBuilder.setTextSize(effectPanel.titleTextSize);
             typeBuilder.scaleType = ImageView.ScaleType.CENTER_CROP;
-            typeBuilder.setMinSize(effectPanel.backgroundColor, effectPanel.selectedBackgroundColor);
+            typeBuilder.setBackgroundColors(effectPanel.backgroundColor, effectPanel.selectedBackgroundColor);
             int textColor = effectPanel.textColor;
-            typeBuilder.setPadding2(textColor, textColor);
+            typeBuilder.setTextColors(textColor, textColor);
             typeBuilder.titleFont = effectPanel.fontName;
             typeBuilder.setStrokeColor(effectPanel.borderColor);
             typeBuilder.gridSpan = 1;
-            typeBuilder.showIndicator = true;
+            typeBuilder.deselectable = true;
             typeBuilder.centerListener = effectPanel.typePageListener;
-            typeBuilder.recyclerCentering = false;
+            typeBuilder.centerEnabled = false;
             ImageTextRecycler typeList = typeBuilder.build();
             effectPanel.typeList = typeList;
             typeList.setItems(effectPanel.typeItems);
@@ -316,16 +316,16 @@ public class MainPresenter implements EditorContract,
             ImageTextRecycler.Builder subTypeBuilder
                     = ImageTextRecycler.createBuilder(effectPanel.contextRef.get(), effectPanel.subTypeClickListener);
             subTypeBuilder.setLinear(orientation, null, new FloatPair(2.0F, 0.5F));
-            subTypeBuilder.setSelectedColor(effectPanel.textSize);
+            subTypeBuilder.setTextSize(effectPanel.textSize);
             subTypeBuilder.scaleType = ImageView.ScaleType.CENTER_CROP;
-            subTypeBuilder.setMinSize(0, 0);
-            subTypeBuilder.showIndicator = true;
+            subTypeBuilder.setBackgroundColors(0, 0);
+            subTypeBuilder.deselectable = true;
             subTypeBuilder.setStrokeColor(effectPanel.borderColor);
             subTypeBuilder.titleFont = effectPanel.fontName;
             subTypeBuilder.gridSpan = 1;
             subTypeBuilder.centerListener = effectPanel.subTypePageListener;
-            subTypeBuilder.setPadding2(effectPanel.textColor, effectPanel.selectedTextColor);
-            subTypeBuilder.recyclerCentering = false;
+            subTypeBuilder.setTextColors(effectPanel.textColor, effectPanel.selectedTextColor);
+            subTypeBuilder.centerEnabled = false;
             ImageTextRecycler subTypeList = subTypeBuilder.build();
             effectPanel.subTypeList = subTypeList;
             subTypeList.setItems(effectPanel.subTypeItems);
@@ -345,7 +345,7 @@ public class MainPresenter implements EditorContract,
                 String paid = effect.premium;
                 Log.i("selected", "false");
                 MediaItem item = new MediaItem(effectIndex);
-                item.position = effectIndex;
+                item.id = effectIndex;
                 item.bitmap = null;
                 if (!resourceName.equals("")) {
                     item.rawName = resourceName;
@@ -370,16 +370,16 @@ public class MainPresenter implements EditorContract,
                     = ImageTextRecycler.createBuilder(effectPanel.contextRef.get(), effectPanel.effectClickListener);
             effectBuilder.setLinear(orientation, null, new FloatPair(2.0F, 2.0F));
             effectBuilder.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-            effectBuilder.setMinSize(0, 0);
-            effectBuilder.setPadding2(effectPanel.textColor, effectPanel.selectedTextColor);
-            effectBuilder.setItemSpacingValue(5);
-            effectBuilder.setBackground(lockIcon, 10, 10, 11, 1.0F);
+            effectBuilder.setBackgroundColors(0, 0);
+            effectBuilder.setTextColors(effectPanel.textColor, effectPanel.selectedTextColor);
+            effectBuilder.setItemPadding(5);
+            effectBuilder.setOverlay(lockIcon, 10, 10, 11, 1.0F);
             effectBuilder.centerListener = effectPanel.effectPageListener;
-            effectBuilder.positionListener = effectPanel.selectionListener;
+            effectBuilder.checkListener = effectPanel.selectionListener;
             effectBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
-            effectBuilder.showIndicator = false;
-            effectBuilder.setColors(0, effectPanel.borderColor, effectPanel.borderWidth);
-            effectBuilder.recyclerCentering = false;
+            effectBuilder.deselectable = false;
+            effectBuilder.setBorder(0, effectPanel.borderColor, effectPanel.borderWidth);
+            effectBuilder.centerEnabled = false;
             ImageTextRecycler effectList = effectBuilder.build();
             effectPanel.effectList = effectList;
             effectList.setItems(effectPanel.effectItems);
@@ -549,7 +549,7 @@ public class MainPresenter implements EditorContract,
             // clock cast to int, so it can be negative. It is compared with 8022, the base item's
             // id, further down.
             final MediaItem mediaItem = new MediaItem(effectItem);
-            mediaItem.position = (int) System.currentTimeMillis();
+            mediaItem.id = (int) System.currentTimeMillis();
             mediaItem.selected = true;
             // A new layer starts selected and disabled. This is the same state onLayerClicked
             // gives the current layer when the adjustment panel is hidden.
@@ -686,7 +686,7 @@ public class MainPresenter implements EditorContract,
             }
 
             PreviewItem settings = new PreviewItem();
-            settings.viewId = mediaItem.position;
+            settings.viewId = mediaItem.id;
             settings.resourceName = mediaItem.rawName;
             settings.offsetX = offsetX;
             settings.offsetY = offsetY;
@@ -704,7 +704,7 @@ public class MainPresenter implements EditorContract,
                 if (selectedLayer != null) {
                     selectedLayer.selected = false;
                     selectedLayer.disabled = false;
-                    effectPresenter.updateLayer(selectedLayer.position, selectedLayer);
+                    effectPresenter.updateLayer(selectedLayer.id, selectedLayer);
                 }
             }
             previewPresenter.addItem(settings);
@@ -726,10 +726,10 @@ public class MainPresenter implements EditorContract,
                 MediaItem selectedLayer = effectPresenter.getSelectedLayer();
                 if (selectedLayer != null) {
                     MediaItem newItem = new MediaItem(effectItem);
-                    newItem.position = selectedLayer.position;
+                    newItem.id = selectedLayer.id;
                     newItem.selected = true;
                     newItem.disabled = true;
-                    effectPresenter.updateLayer(selectedLayer.position, newItem);
+                    effectPresenter.updateLayer(selectedLayer.id, newItem);
                 }
                 currentSettings.resourceName = effectItem.rawName;
                 effectPresenter.setBaseLayerFlags(false);
@@ -745,7 +745,7 @@ public class MainPresenter implements EditorContract,
         MediaItem selectedLayer = effectPresenter.getSelectedLayer();
         if (selectedLayer != null) {
             MediaItem newItem = new MediaItem(selectedLayer);
-            newItem.position = newId;
+            newItem.id = newId;
             PreviewItem duplicatedItem = previewPresenter.getItem(currentSettings.viewId);
             duplicatedItem.viewId = newId;
             ((EffectPresenter) effectPresenter).layerManager.addItem(newItem);
@@ -805,7 +805,7 @@ public class MainPresenter implements EditorContract,
                     MediaItem settings = effectPresenter.getLayerById(currentSettings.viewId);
                     settings.disabled = false;
                     settings.selected = false;
-                    effectPresenter.updateLayer(settings.position, settings);
+                    effectPresenter.updateLayer(settings.id, settings);
                 }
             }
             // currentSettings moves to the new layer before the panel is filled, so later
@@ -835,7 +835,7 @@ public class MainPresenter implements EditorContract,
                 MediaItem layer = effectPresenter.getLayerById(layerId);
                 layer.disabled = false;
                 layer.selected = true;
-                effectPresenter.updateLayer(layer.position, layer);
+                effectPresenter.updateLayer(layer.id, layer);
                 view.get().setEffectPanelVisibility(View.GONE);
                 view.get().setFilterWidgetVisibility(View.VISIBLE);
             } else {
@@ -846,7 +846,7 @@ public class MainPresenter implements EditorContract,
                 MediaItem layer = effectPresenter.getLayerById(layerId);
                 layer.disabled = true;
                 layer.selected = true;
-                effectPresenter.updateLayer(layer.position, layer);
+                effectPresenter.updateLayer(layer.id, layer);
                 commonEffectPanel.selectEffect(layer);
             }
         }
@@ -935,7 +935,7 @@ public class MainPresenter implements EditorContract,
             MediaItem layer = effectPresenter.getLayerById(currentSettings.viewId);
             layer.disabled = false;
             layer.selected = true;
-            effectPresenter.updateLayer(layer.position, layer);
+            effectPresenter.updateLayer(layer.id, layer);
             filterWidget.setFilterState(filterState);
             view.get().setFilterWidgetVisibility(View.VISIBLE);
             view.get().setEffectPanelVisibility(View.GONE);
@@ -968,9 +968,9 @@ public class MainPresenter implements EditorContract,
                 effectPanel.subTypeList.setSelected(subTypeIndex, true);
                 effectPanel.typeList.setSelected(typeIndex, true);
                 effectPanel.effectList.setSelected(effectIndex, true);
-                effectPanel.subTypeList.toggleSelection(subTypeIndex);
-                effectPanel.typeList.toggleSelection(typeIndex);
-                effectPanel.effectList.removeItem(effectIndex);
+                effectPanel.subTypeList.scrollToStart(subTypeIndex);
+                effectPanel.typeList.scrollToStart(typeIndex);
+                effectPanel.effectList.scrollTo(effectIndex);
             }
             this.tutorialController.start();
         }

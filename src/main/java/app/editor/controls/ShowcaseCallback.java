@@ -27,13 +27,13 @@ public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener
         if (presenter.currentSettings != null && presenter.previewPresenter.removeItem(presenter.selectedLayerId)) {
 
             EffectPresenter effectPresenter = (EffectPresenter) presenter.effectPresenter;
-            effectPresenter.layerManager.setPosition(presenter.selectedLayerId);
-            // lastIndex is -1 when the removed layer was the only one, and selection is then
-            // skipped. For example, with 3 layers, removing one leaves a count of 2, so index 1 is
-            // selected.
+            effectPresenter.layerManager.removeById(presenter.selectedLayerId);
+            // lastIndex is -1 when the removed layer was the only one, and the scroll is then
+            // skipped. For example, with 3 layers, removing one leaves a count of 2, so the list
+            // scrolls to index 1.
             int lastIndex = effectPresenter.layerManager.getCount() - 1;
             if (lastIndex >= 0) {
-                effectPresenter.layerManager.removeItem(lastIndex);
+                effectPresenter.layerManager.scrollTo(lastIndex);
             }
 
             ArrayList<MediaItem> items = ((EffectPresenter) presenter.effectPresenter).layerManager.getItems();
@@ -45,8 +45,8 @@ public class ShowcaseCallback implements GeneralDialogPresenterContract.Listener
                 MediaItem selected = items.get(items.size() - 1);
                 selected.selected = true;
                 selected.disabled = true;
-                ((EffectPresenter) presenter.effectPresenter).updateLayer(selected.position, selected);
-                presenter.onLayerClicked(selected.position);
+                ((EffectPresenter) presenter.effectPresenter).updateLayer(selected.id, selected);
+                presenter.onLayerClicked(selected.id);
 
             } else {
                 ((EffectPresenter) presenter.effectPresenter).setBaseLayerFlags(true);

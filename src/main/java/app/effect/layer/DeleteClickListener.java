@@ -15,7 +15,7 @@ public class DeleteClickListener implements MediaCallback.ItemUpdateListener {
      * Item updates end here with a debug log entry; no presenter listener is called.
      */
     @Override
-    public void onItemUpdated(int pos, MediaItem item) {
+    public void onItemRemoved(int pos, MediaItem item) {
         Log.d("DeleteClicked", "You have clicked Delete");
     }
 }

@@ -15,7 +15,7 @@ public class EffectMoveListener implements MediaCallback.RangeChangeListener {
      * check, so moves are logged even without a listener.
      */
     @Override
-    public void onRangeChanged(int fpos, int tpos) {
+    public void onItemsSwapped(int fpos, int tpos) {
         Log.i("EffectLayer", " fromPos " + fpos + " toposition " + tpos);
         if (presenter.listenerRef.get() != null)
             presenter.listenerRef.get().onLayerMoved(fpos, tpos);

@@ -93,23 +93,23 @@ public class EffectPresenter implements EffectPresenterContract {
             listBuilder.draggable = true;
             listBuilder.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             listBuilder.swapListener = moveListener;
-            listBuilder.clickListener = selectListener;
+            listBuilder.longClickListener = selectListener;
             // This slot gets the logging-only DeleteClickListener. Taps on a layer reach the Listener
             // through positionListener and through idListener.
             listBuilder.removeListener = deleteListener;
             listBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
             listBuilder.scrollOnSelect = false;
 
-            listBuilder.setItemSpacingValue(5);
-            listBuilder.setDividerColorValue(5);
+            listBuilder.setItemPadding(5);
+            listBuilder.setItemMargin(5);
 
             listBuilder.scaleType = ImageView.ScaleType.CENTER;
-            listBuilder.setMinSize(Color.BLACK, Color.BLACK);
-            listBuilder.setColors(0, builder.backgroundColor, builder.spacing);
-            listBuilder.setShowIndicatorFlag(false);
-            listBuilder.setBackground(adjustIcon, 20, 20, 13, 1f);
-            listBuilder.setOverlay(15, 15, 0, deleteIcon, 11, 10);
-            listBuilder.positionListener = removeListener;
+            listBuilder.setBackgroundColors(Color.BLACK, Color.BLACK);
+            listBuilder.setBorder(0, builder.backgroundColor, builder.spacing);
+            listBuilder.setDeselectable(false);
+            listBuilder.setOverlay(adjustIcon, 20, 20, 13, 1f);
+            listBuilder.setViewButton(15, 15, 0, deleteIcon, 11, 10);
+            listBuilder.checkListener = removeListener;
             layerManager = listBuilder.build();
 
             ImageTextPresenter.Builder baseBuilder = ImageTextPresenter.newBuilder(contextRef.get(), toggleListener);
@@ -121,11 +121,11 @@ public class EffectPresenter implements EffectPresenterContract {
             // The base tile is not checkable. Its clicks always report layer 8022 with disabled
             // set to true.
             baseBuilder.checkChangeListener = baseClickListener;
-            baseBuilder.setPositionAndIndex(0, builder.backgroundColor, builder.spacing);
-            baseBuilder.imageBitmap = adjustIcon;
-            baseBuilder.imageWidth = 25;
-            baseBuilder.imageHeight = 25;
-            baseBuilder.imageMargin = 13;
+            baseBuilder.setStroke(0, builder.backgroundColor, builder.spacing);
+            baseBuilder.viewButtonBitmap = adjustIcon;
+            baseBuilder.viewButtonWidth = 25;
+            baseBuilder.viewButtonHeight = 25;
+            baseBuilder.viewButtonMargin = 13;
             baseBuilder.overlayAlpha = 1f;
             baseBuilder.checkboxEnabled = false;
             baseView = baseBuilder.build();
@@ -195,7 +195,7 @@ public class EffectPresenter implements EffectPresenterContract {
         if (8022 == viewId) {
             baseView.bindItem(item);
         } else {
-            layerManager.setItemAt(viewId, item);
+            layerManager.replaceItem(viewId, item);
         }
     }
 

@@ -14,7 +14,7 @@ public class EffectRemoveListener implements MediaCallback.IndexListener {
      * Index changes from the layer list are forwarded as a tap on the layer at pos.
      */
     @Override
-    public void onIndexChanged(int pos) {
+    public void onCheckClicked(int pos) {
         if (presenter.listenerRef.get() != null)
             presenter.listenerRef.get().onLayerClicked(pos);
     }

@@ -15,7 +15,7 @@ public class EffectSelectListener implements MediaCallback.PageListener {
      * Nothing happens once the listener is collected.
      */
     @Override
-    public void onPage(int index) {
+    public void onLongPress(int index) {
         if (presenter.listenerRef.get() != null)
             presenter.listenerRef.get().onLayerDeleteClicked(index);
 

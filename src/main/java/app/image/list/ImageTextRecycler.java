@@ -32,7 +32,7 @@ import java.util.Collections;
 /**
  * Adapter-side host for a list of MediaItem. It builds the RecyclerView container, sizes and binds
  * item views, and routes presenter events to the optional listeners. Items are matched by their
- * own position field, which can differ from their list index once items are removed or swapped.
+ * own id field, which can differ from their list index once items are removed or swapped.
  */
 public class ImageTextRecycler implements MediaCallback,
         ImageTextContract.ImageTextEventListener,
@@ -44,12 +44,12 @@ public class ImageTextRecycler implements MediaCallback,
     public ArrayList<MediaItem> items;
     public WeakReference<MediaCallback.ToggleListener> presenterListener;
     public WeakReference<MediaCallback.SelectListener> selectionListener = null;
-    public WeakReference<MediaCallback.PageListener> clickListener = null;
+    public WeakReference<MediaCallback.PageListener> longClickListener = null;
     public WeakReference<MediaCallback.ItemUpdateListener> removeListener = null;
     public WeakReference<MediaCallback.RangeChangeListener> swapListener = null;
     public WeakReference<MediaCallback.RangeListener> centerListener = null;
-    public WeakReference<MediaCallback.IndexListener> positionListener = null;
-    public WeakReference<MediaCallback.PositionListener> checkedListener = null;
+    public WeakReference<MediaCallback.IndexListener> checkListener = null;
+    public WeakReference<MediaCallback.PositionListener> selectionChangedListener = null;
 
     public RecyclerContract recycler;
     public Float aspectRatio;
@@ -61,7 +61,7 @@ public class ImageTextRecycler implements MediaCallback,
     public boolean scrollOnSelect;
     public boolean centerEnabled;
     public SelectionMode selectionMode;
-    public ImageTextPresenter.Builder presenter;
+    public ImageTextPresenter.Builder tileBuilder;
 
     public WeakReference<Context> context;
 
@@ -98,8 +98,8 @@ public class ImageTextRecycler implements MediaCallback,
         if (builder.selectionListener != null) {
             this.selectionListener = new WeakReference<>(builder.selectionListener);
         }
-        if (builder.clickListener != null) {
-            this.clickListener = new WeakReference<>(builder.clickListener);
+        if (builder.longClickListener != null) {
+            this.longClickListener = new WeakReference<>(builder.longClickListener);
         }
         if (builder.removeListener != null) {
             this.removeListener = new WeakReference<>(builder.removeListener);
@@ -114,164 +114,164 @@ public class ImageTextRecycler implements MediaCallback,
         if (builder.centerListener != null) {
             this.centerListener = new WeakReference<>(builder.centerListener);
         }
-        if (builder.positionListener != null) {
-            this.positionListener = new WeakReference<>(builder.positionListener);
+        if (builder.checkListener != null) {
+            this.checkListener = new WeakReference<>(builder.checkListener);
         }
-        if (builder.checkedListener != null) {
-            this.checkedListener = new WeakReference<>(builder.checkedListener);
+        if (builder.selectionChangedListener != null) {
+            this.selectionChangedListener = new WeakReference<>(builder.selectionChangedListener);
         }
 
         // Single options are copied only when set. A grouped option (drag, checkbox, overlay,
         // label, background, foreground, shadow) is copied only when every required part of the
         // group is non-null; otherwise the presenter keeps its own values for the whole group.
-        this.presenter = ImageTextPresenter.newBuilder(context.get(), this);
+        this.tileBuilder = ImageTextPresenter.newBuilder(context.get(), this);
         {
-            if (builder.primaryColor != null) {
-                presenter.textSize = builder.primaryColor;
+            if (builder.textSize != null) {
+                tileBuilder.textSize = builder.textSize;
             }
 
             if (builder.strokeColor != null) {
-                presenter.strokeColor = builder.strokeColor;
+                tileBuilder.strokeColor = builder.strokeColor;
             }
 
             if (builder.titleFont != null) {
-                presenter.fontPath = builder.titleFont;
+                tileBuilder.fontPath = builder.titleFont;
             }
 
-            if (builder.boolOption != null) {
-                presenter.textAllCaps = builder.boolOption;
+            if (builder.textAllCaps != null) {
+                tileBuilder.textAllCaps = builder.textAllCaps;
             }
 
             if (builder.strokeWidth != null) {
-                presenter.strokeWidth = builder.strokeWidth;
+                tileBuilder.strokeWidth = builder.strokeWidth;
             }
 
             if (builder.cornerRadius != null) {
-                presenter.cornerRadius = builder.cornerRadius;
+                tileBuilder.cornerRadius = builder.cornerRadius;
             }
 
-            if (builder.itemSpacing != null) {
-                presenter.viewPadding = builder.itemSpacing;
+            if (builder.itemPadding != null) {
+                tileBuilder.viewPadding = builder.itemPadding;
             }
 
-            // padEnd follows padStart without its own check; setPadding2 always sets both
+            // selectedTextColor follows textColor without its own check; setTextColors always sets both
             // together.
-            if (builder.padStart != null) {
-                presenter.textColor = builder.padStart;
-                presenter.selectedTextColor = builder.padEnd;
+            if (builder.textColor != null) {
+                tileBuilder.textColor = builder.textColor;
+                tileBuilder.selectedTextColor = builder.selectedTextColor;
             }
 
-            // minHeight follows minWidth the same way; setMinSize sets both.
-            if (builder.minWidth != null) {
-                presenter.backgroundColor = builder.minWidth;
-                presenter.selectedBackgroundColor = builder.minHeight;
+            // selectedBackgroundColor follows backgroundColor the same way; setBackgroundColors sets both.
+            if (builder.backgroundColor != null) {
+                tileBuilder.backgroundColor = builder.backgroundColor;
+                tileBuilder.selectedBackgroundColor = builder.selectedBackgroundColor;
             }
 
-            if (builder.dragColor != null && builder.dragMargin != null && builder.dragRadius != null) {
-                presenter.setPositionAndIndex(builder.dragColor, builder.dragRadius, builder.dragMargin);
+            if (builder.borderUnselectedColor != null && builder.borderWidth != null && builder.borderColor != null) {
+                tileBuilder.setStroke(builder.borderUnselectedColor, builder.borderColor, builder.borderWidth);
             }
 
             if (builder.scaleType != null) {
-                presenter.imageScaleType = builder.scaleType;
+                tileBuilder.imageScaleType = builder.scaleType;
             }
 
-            if (builder.centerEnabled) {
-                presenter.animateOnLoad = true;
+            if (builder.animateOnLoad) {
+                tileBuilder.animateOnLoad = true;
             }
 
-            if (builder.checkboxEnabled != null && builder.checkboxTextOn != null && builder.checkboxTextOff != null) {
-                presenter.checkboxEnabled = builder.checkboxEnabled;
-                presenter.checkedImageName = builder.checkboxTextOn;
-                presenter.uncheckedImageName = builder.checkboxTextOff;
-                presenter.checkboxWidth = builder.checkboxIconOn;
-                presenter.checkboxHeight = builder.checkboxIconOff;
-                presenter.checkboxRule = builder.checkboxColorOn;
-                presenter.checkboxMargin = builder.checkboxColorOff;
+            if (builder.checkboxEnabled != null && builder.checkedImageName != null && builder.uncheckedImageName != null) {
+                tileBuilder.checkboxEnabled = builder.checkboxEnabled;
+                tileBuilder.checkedImageName = builder.checkedImageName;
+                tileBuilder.uncheckedImageName = builder.uncheckedImageName;
+                tileBuilder.checkboxWidth = builder.checkboxWidth;
+                tileBuilder.checkboxHeight = builder.checkboxHeight;
+                tileBuilder.checkboxRule = builder.checkboxRule;
+                tileBuilder.checkboxMargin = builder.checkboxMargin;
             }
 
-            if (builder.showIndicator != null) {
-                presenter.allCapsText = builder.showIndicator;
+            if (builder.deselectable != null) {
+                tileBuilder.deselectable = builder.deselectable;
             }
 
-            if (builder.dividerColor != null) {
-                presenter.viewMargin = builder.dividerColor;
+            if (builder.itemMargin != null) {
+                tileBuilder.viewMargin = builder.itemMargin;
             }
 
-            if (builder.spacing != null) {
-                presenter.textGravity = builder.spacing;
+            if (builder.textGravity != null) {
+                tileBuilder.textGravity = builder.textGravity;
             }
 
-            if (builder.overlayBorderColor != null && builder.overlayBorderWidth != null && builder.overlayPadding != null && builder.overlayBitmap != null && builder.overlayGravity != null && builder.overlayAlpha != null) {
-                presenter.imageWidth = builder.overlayBorderColor;
-                presenter.imageHeight = builder.overlayBorderWidth;
-                presenter.imageMargin = builder.overlayPadding;
-                presenter.imageBitmap = builder.overlayBitmap;
-                presenter.imageRule = builder.overlayGravity;
-                presenter.imageRule2 = builder.overlayAlpha;
+            if (builder.viewButtonWidth != null && builder.viewButtonHeight != null && builder.viewButtonMargin != null && builder.viewButtonBitmap != null && builder.viewButtonRule != null && builder.viewButtonRule2 != null) {
+                tileBuilder.viewButtonWidth = builder.viewButtonWidth;
+                tileBuilder.viewButtonHeight = builder.viewButtonHeight;
+                tileBuilder.viewButtonMargin = builder.viewButtonMargin;
+                tileBuilder.viewButtonBitmap = builder.viewButtonBitmap;
+                tileBuilder.viewButtonRule = builder.viewButtonRule;
+                tileBuilder.viewButtonRule2 = builder.viewButtonRule2;
             }
 
-            if (builder.animation != null && builder.transitionListener != null) {
-                presenter.imageAnimation = builder.animation;
-                presenter.displayMode = builder.transitionListener;
+            if (builder.animation != null && builder.displayMode != null) {
+                tileBuilder.imageAnimation = builder.animation;
+                tileBuilder.displayMode = builder.displayMode;
             }
 
-            if (builder.titleText != null) {
-                presenter.imageName = builder.titleText;
+            if (builder.errorImageName != null) {
+                tileBuilder.errorImageName = builder.errorImageName;
             }
 
             // An empty label string counts as no label.
-            if (builder.labelText != null && !builder.labelText.equals("") && builder.labelColor != null && builder.labelSize != null) {
-                presenter.placeholderName = builder.labelText;
-                presenter.placeholderWidth = builder.labelColor;
-                presenter.placeholderHeight = builder.labelSize;
+            if (builder.placeholderName != null && !builder.placeholderName.equals("") && builder.placeholderWidth != null && builder.placeholderHeight != null) {
+                tileBuilder.placeholderName = builder.placeholderName;
+                tileBuilder.placeholderWidth = builder.placeholderWidth;
+                tileBuilder.placeholderHeight = builder.placeholderHeight;
             }
 
             // The presenter reports to this object, which updates the item list before forwarding
             // to the caller's listener.
             if (builder.selectionListener != null) {
-                presenter.itemClickListener = this;
+                tileBuilder.itemClickListener = this;
             }
 
             if (builder.removeListener != null) {
-                presenter.itemLongClickListener = this;
+                tileBuilder.itemLongClickListener = this;
             }
 
-            if (builder.positionListener != null) {
-                presenter.checkChangeListener = this;
+            if (builder.checkListener != null) {
+                tileBuilder.checkChangeListener = this;
             }
 
-            if (builder.backgroundBitmap != null && builder.backgroundWidth != null && builder.backgroundHeight != null && builder.backgroundRadius != null && builder.backgroundAlpha != null) {
-                presenter.overlayBitmap = builder.backgroundBitmap;
-                presenter.overlayWidth = builder.backgroundWidth;
-                presenter.overlayHeight = builder.backgroundHeight;
-                presenter.overlayRule = builder.backgroundRadius;
-                presenter.overlayAlpha = builder.backgroundAlpha;
+            if (builder.overlayBitmap != null && builder.overlayWidth != null && builder.overlayHeight != null && builder.overlayRule != null && builder.overlayAlpha != null) {
+                tileBuilder.overlayBitmap = builder.overlayBitmap;
+                tileBuilder.overlayWidth = builder.overlayWidth;
+                tileBuilder.overlayHeight = builder.overlayHeight;
+                tileBuilder.overlayRule = builder.overlayRule;
+                tileBuilder.overlayAlpha = builder.overlayAlpha;
             }
 
-            if (builder.foregroundBitmap != null && builder.foregroundWidth != null && builder.foregroundHeight != null && builder.foregroundRadius != null && builder.foregroundAlpha != null) {
+            if (builder.extraBitmap != null && builder.extraWidth != null && builder.extraHeight != null && builder.extraRule != null && builder.extraAlpha != null) {
                 // backgroundEnabled is copied with the foreground group, not the background group.
-                presenter.extraEnabled = builder.backgroundEnabled;
-                presenter.extraBitmap = builder.foregroundBitmap;
-                presenter.extraWidth = builder.foregroundWidth;
-                presenter.extraHeight = builder.foregroundHeight;
-                presenter.extraRule = builder.foregroundRadius;
-                presenter.extraRule2 = builder.foregroundPadding;
-                presenter.extraAlpha = builder.foregroundAlpha;
+                tileBuilder.extraEnabled = builder.extraEnabled;
+                tileBuilder.extraBitmap = builder.extraBitmap;
+                tileBuilder.extraWidth = builder.extraWidth;
+                tileBuilder.extraHeight = builder.extraHeight;
+                tileBuilder.extraRule = builder.extraRule;
+                tileBuilder.extraRule2 = builder.extraRule2;
+                tileBuilder.extraAlpha = builder.extraAlpha;
             }
 
-            if (builder.shadowColor != null && builder.shadowRadius != null && builder.shadowDistance != null) {
+            if (builder.selectedColorFilter != null && builder.unselectedColorFilter != null && builder.colorFilterValue != null) {
                 // The shadow is switched on only when all three shadow values were given.
-                presenter.colorFilterEnabled = Boolean.TRUE;
-                presenter.selectedColorFilter = builder.shadowColor;
-                presenter.unselectedColorFilter = builder.shadowRadius;
-                presenter.colorFilterValue = builder.shadowDistance;
+                tileBuilder.colorFilterEnabled = Boolean.TRUE;
+                tileBuilder.selectedColorFilter = builder.selectedColorFilter;
+                tileBuilder.unselectedColorFilter = builder.unselectedColorFilter;
+                tileBuilder.colorFilterValue = builder.colorFilterValue;
             }
         }
 
         this.draggable = builder.draggable;
         this.selectionMode = builder.selectionMode;
         this.scrollOnSelect = builder.scrollOnSelect;
-        this.centerEnabled = builder.recyclerCentering;
+        this.centerEnabled = builder.centerEnabled;
 
 
         // checkboxEnabled defaults to false, so this throws only when setCheckbox turned it on
@@ -367,8 +367,8 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void setPosition(int position) {
-        removeMatching(position, null);
+    public void removeById(int id) {
+        removeMatching(id, null);
     }
 
     /**
@@ -376,14 +376,14 @@ public class ImageTextRecycler implements MediaCallback,
      * item's selected flag without telling the toggle listener.
      */
     @Override
-    public void setItemAt(int position, MediaItem item) {
+    public void replaceItem(int id, MediaItem item) {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).position == position) {
+            if (items.get(i).id == id) {
                 items.set(i, item);
                 adapter.notifyItemChanged(i);
             }
         }
-        setSelected(position, item.selected);
+        setSelected(id, item.selected);
     }
 
     /**
@@ -394,7 +394,7 @@ public class ImageTextRecycler implements MediaCallback,
     public void onItemClicked(int position, boolean selected) {
         int selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).position == position) {
+            if (items.get(i).id == position) {
                 selectedIndex = i;
             } else {
                 if (selectionMode == SelectionMode.SINGLE) {
@@ -405,7 +405,7 @@ public class ImageTextRecycler implements MediaCallback,
         }
         if (selectedIndex != -1) {
             items.get(selectedIndex).selected = selected;
-            notifySelectionChanged(items.get(selectedIndex).position);
+            notifySelectionChanged(items.get(selectedIndex).id);
         }
 
         if (selectionListener != null && selectionListener.get() != null) {
@@ -440,7 +440,7 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void clearSelection() {
+    public void refresh() {
         adapter.notifyDataSetChanged();
     }
 
@@ -449,7 +449,7 @@ public class ImageTextRecycler implements MediaCallback,
      * matches. Every item's uri must be non-null.
      */
     @Override
-    public void selectUri(Uri uri) {
+    public void deselectUri(Uri uri) {
         int selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).uri.equals(uri)) {
@@ -458,7 +458,7 @@ public class ImageTextRecycler implements MediaCallback,
         }
         if (selectedIndex != -1) {
             items.get(selectedIndex).selected = false;
-            notifySelectionChanged(items.get(selectedIndex).position);
+            notifySelectionChanged(items.get(selectedIndex).id);
             adapter.notifyItemChanged(selectedIndex);
         }
     }
@@ -468,7 +468,7 @@ public class ImageTextRecycler implements MediaCallback,
      * linear lists.
      */
     @Override
-    public void notifyDataChanged() {
+    public void resetSwipe() {
         touchListener.enabled = false;
         if (this.layoutType == LayoutType.LINEAR && this.orientation == Orientation.HORIZONTAL) {
             touchListener.enableSwipe();
@@ -487,14 +487,14 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     /**
-     * Turns the item's position field into a list index before looking up the view. Returns null
+     * Turns the item's id into a list index before looking up the view. Returns null
      * when the list is empty, when no item has this position, or when the view is not laid out.
      */
     @Override
-    public View getViewByName(int position, String viewId) {
+    public View getViewByName(int id, String viewId) {
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).position == position) {
+                if (items.get(i).id == id) {
                     return findViewByName(i, viewId);
                 }
             }
@@ -509,7 +509,7 @@ public class ImageTextRecycler implements MediaCallback,
      */
     @Override
     public RecyclerView.ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
-        ImageTextPresenter presenter = this.presenter.build();
+        ImageTextPresenter presenter = this.tileBuilder.build();
         final RelativeLayout parentLayout = new RelativeLayout(parent.getContext());
         {
             View itemView = presenter.getView();
@@ -527,14 +527,14 @@ public class ImageTextRecycler implements MediaCallback,
      * receives it together with the index it had.
      */
     @Override
-    public void showItem(int position) {
-        final MediaItem itemAt = items.get(position);
+    public void removeAt(int index) {
+        final MediaItem itemAt = items.get(index);
 
-        Log.i("position remove", "" + position);
-        items.remove(position);
+        Log.i("position remove", "" + index);
+        items.remove(index);
         adapter.notifyDataSetChanged();
         if (removeListener != null && removeListener.get() != null) {
-            removeListener.get().onItemUpdated(position, itemAt);
+            removeListener.get().onItemRemoved(index, itemAt);
         }
     }
 
@@ -580,8 +580,8 @@ public class ImageTextRecycler implements MediaCallback,
      */
     @Override
     public void onItemLongClicked(int position) {
-        if (clickListener != null && clickListener.get() != null) {
-            clickListener.get().onPage(position);
+        if (longClickListener != null && longClickListener.get() != null) {
+            longClickListener.get().onLongPress(position);
         } else {
             removeMatching(position, null);
         }
@@ -597,19 +597,19 @@ public class ImageTextRecycler implements MediaCallback,
      * to are neighbours.
      */
     @Override
-    public void notifyRangeChanged(int from, int to) {
+    public void swapItems(int from, int to) {
         Log.i("from Position", from + " toposition " + to);
         Collections.swap(items, from, to);
         adapter.notifyItemMoved(from, to);
         if (swapListener != null && swapListener.get() != null) {
-            swapListener.get().onRangeChanged(from, to);
+            swapListener.get().onItemsSwapped(from, to);
         }
     }
 
     @Override
     public void onCheckClicked(int position) {
-        if (positionListener != null && positionListener.get() != null) {
-            positionListener.get().onIndexChanged(position);
+        if (checkListener != null && checkListener.get() != null) {
+            checkListener.get().onCheckClicked(position);
         }
     }
 
@@ -620,7 +620,7 @@ public class ImageTextRecycler implements MediaCallback,
     public final void updateSelection(int position, boolean isSelected, boolean notifyListener) {
         int selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).position == position) {
+            if (items.get(i).id == position) {
                 StringBuilder obj = new StringBuilder();
                 obj.append("");
                 obj.append(items.size() + "");
@@ -652,8 +652,8 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     public final void notifySelectionChanged(int position){
-        if(checkedListener != null && checkedListener.get() != null){
-            checkedListener.get().onPosition(position);
+        if(selectionChangedListener != null && selectionChangedListener.get() != null){
+            selectionChangedListener.get().onSelectionChanged(position);
         }
     }
 
@@ -687,7 +687,7 @@ public class ImageTextRecycler implements MediaCallback,
      * The scroll is posted so it starts after any pending layout has run.
      */
     @Override
-    public void removeItem(final int position) {
+    public void scrollTo(final int position) {
         ((RecyclerView) recycler).post(new ScrollToPositionTask(this, position));
     }
 
@@ -695,7 +695,7 @@ public class ImageTextRecycler implements MediaCallback,
      * Scrolls the item to the start edge. Only horizontal linear lists move.
      */
     @Override
-    public void toggleSelection(int position) {
+    public void scrollToStart(int position) {
         if (layoutType.equals(LayoutType.LINEAR) && orientation == Orientation.HORIZONTAL) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) recycler).getLayoutManager();
             if (layoutManager != null) {
@@ -705,10 +705,10 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void deselectPosition(int position) {
+    public void deselect(int id) {
         int selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).position == position) {
+            if (items.get(i).id == id) {
                 selectedIndex = i;
             }
         }
@@ -720,24 +720,24 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void addUri(Uri uri) {
+    public void removeByUri(Uri uri) {
         removeMatching(-1, uri);
     }
 
     /**
      * Matches by uri when one is given, otherwise by position. The last match wins and is removed
-     * through showItem.
+     * through removeAt.
      */
     public final void removeMatching(int position, Uri uri) {
         int removeIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if ((uri != null) ? items.get(i).uri.equals(uri) : (items.get(i).position == position)) {
+            if ((uri != null) ? items.get(i).uri.equals(uri) : (items.get(i).id == position)) {
                 removeIndex = i;
             }
         }
 
         if (removeIndex != -1) {
-            showItem(removeIndex);
+            removeAt(removeIndex);
         }
     }
 
@@ -746,7 +746,7 @@ public class ImageTextRecycler implements MediaCallback,
      * - 200 = 340.
      */
     @Override
-    public void markPosition(int position) {
+    public void scrollToCenter(int position) {
         if (layoutType.equals(LayoutType.LINEAR) && orientation == Orientation.HORIZONTAL) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) recycler).getLayoutManager();
             if (layoutManager != null) {
@@ -756,15 +756,15 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void setSelected(int position, boolean isSelected) {
-        updateSelection(position, isSelected, false);
+    public void setSelected(int id, boolean isSelected) {
+        updateSelection(id, isSelected, false);
     }
 
     /**
      * True when any item has this uri, whatever its selected flag.
      */
     @Override
-    public boolean isSelected(Uri uri) {
+    public boolean contains(Uri uri) {
         boolean isSelected = false;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).uri.equals(uri)) {
@@ -776,10 +776,10 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public MediaItem getItem(int position) {
+    public MediaItem getItem(int id) {
         MediaItem itemAt = null;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).position == position) {
+            if (items.get(i).id == id) {
                 itemAt = items.get(i);
                 break;
             }
@@ -809,7 +809,7 @@ public class ImageTextRecycler implements MediaCallback,
         adapter.notifyDataSetChanged();
         final int removeIndex = items.size() - 1;
         ((RecyclerView) recycler).post(new ScrollToPositionTask(this, removeIndex));
-        updateSelection(item.position, item.selected, false);
+        updateSelection(item.id, item.selected, false);
     }
 
     @Override
@@ -897,11 +897,11 @@ public class ImageTextRecycler implements MediaCallback,
                         scrolling = false;
                         if (centerEnabled) {
                             if (centerListener != null && centerListener.get() != null) {
-                                centerListener.get().onItemToggled(centerPosition);
+                                centerListener.get().onCenterItemChanged(centerPosition);
                             }
                         } else {
                             if (centerListener != null && centerListener.get() != null) {
-                                centerListener.get().onRangeSelected(firstVisiblePosition, lastVisiblePosition, scrolledLeft);
+                                centerListener.get().onVisibleRangeChanged(firstVisiblePosition, lastVisiblePosition, scrolledLeft);
                             }
                         }
                     }
@@ -1037,8 +1037,8 @@ public class ImageTextRecycler implements MediaCallback,
 
     /**
      * Defaults are linear, horizontal, single select, span 3, match-parent size and no margin.
-     * centerEnabled only reaches the presenter; list centring and snapping come from
-     * recyclerCentering.
+     * animateOnLoad only reaches the presenter; list centring and snapping come from
+     * centerEnabled.
      */
     public static class Builder {
         public final Context context;
@@ -1049,78 +1049,78 @@ public class ImageTextRecycler implements MediaCallback,
         public boolean draggable = false;
         public SelectionMode selectionMode = SelectionMode.SINGLE;
         public boolean scrollOnSelect = true;
-        public boolean centerEnabled = false;
+        public boolean animateOnLoad = false;
 
         public Float itemAspectRatio;
         public FloatPair itemAspectRatioSize;
 
         public Boolean checkboxEnabled = false;
         public SelectListener selectionListener = null;
-        public PageListener clickListener = null;
+        public PageListener longClickListener = null;
         public ItemUpdateListener removeListener = null;
         public RangeChangeListener swapListener = null;
         public EmptyMarker moveListener = null;
         public RangeListener centerListener = null;
-        public IndexListener positionListener = null;
-        public PositionListener checkedListener = null;
+        public IndexListener checkListener = null;
+        public PositionListener selectionChangedListener = null;
 
-        public Integer minWidth;
-        public Integer minHeight;
+        public Integer backgroundColor;
+        public Integer selectedBackgroundColor;
         public Integer strokeWidth;
         public Integer cornerRadius;
-        public Integer primaryColor;
-        public Boolean boolOption;
+        public Integer textSize;
+        public Boolean textAllCaps;
         public Integer strokeColor;
         public String titleFont;
-        public Integer spacing;
-        public Integer padStart;
-        public Integer padEnd;
-        public Integer dragColor;
-        public Integer dragRadius;
-        public Integer dragMargin;
-        public Integer labelSize;
-        public Integer labelColor;
-        public String labelText;
-        public String checkboxTextOff;
-        public Integer checkboxColorOff;
-        public Integer checkboxColorOn;
-        public Integer checkboxIconOff;
-        public Integer checkboxIconOn;
-        public String checkboxTextOn;
+        public Integer textGravity;
+        public Integer textColor;
+        public Integer selectedTextColor;
+        public Integer borderUnselectedColor;
+        public Integer borderColor;
+        public Integer borderWidth;
+        public Integer placeholderHeight;
+        public Integer placeholderWidth;
+        public String placeholderName;
+        public String uncheckedImageName;
+        public Integer checkboxMargin;
+        public Integer checkboxRule;
+        public Integer checkboxHeight;
+        public Integer checkboxWidth;
+        public String checkedImageName;
         public Animation animation;
-        public boolean recyclerCentering = false;
+        public boolean centerEnabled = false;
         public int width = ViewGroup.LayoutParams.MATCH_PARENT;
         public int height = ViewGroup.LayoutParams.MATCH_PARENT;
         public int margin = 0;
         public ImageView.ScaleType scaleType;
-        public Boolean showIndicator;
-        public Integer dividerColor;
-        public Integer overlayBorderColor;
-        public Integer overlayBorderWidth;
-        public Integer overlayPadding;
+        public Boolean deselectable;
+        public Integer itemMargin;
+        public Integer viewButtonWidth;
+        public Integer viewButtonHeight;
+        public Integer viewButtonMargin;
+        public Bitmap viewButtonBitmap;
+        public Integer viewButtonRule;
+        public Integer viewButtonRule2;
+        public Integer itemPadding;
+
+        public String errorImageName;
+        public ImageTextPresenter.DisplayMode displayMode;
         public Bitmap overlayBitmap;
-        public Integer overlayGravity;
-        public Integer overlayAlpha;
-        public Integer itemSpacing;
+        public Integer overlayWidth;
+        public Integer overlayHeight;
+        public Integer overlayRule;
+        public Float overlayAlpha;
 
-        public String titleText;
-        public ImageTextPresenter.DisplayMode transitionListener;
-        public Bitmap backgroundBitmap;
-        public Integer backgroundWidth;
-        public Integer backgroundHeight;
-        public Integer backgroundRadius;
-        public Float backgroundAlpha;
-
-        public Boolean backgroundEnabled;
-        public Bitmap foregroundBitmap;
-        public Integer foregroundWidth;
-        public Integer foregroundHeight;
-        public Integer foregroundRadius;
-        public Integer foregroundPadding;
-        public Float foregroundAlpha;
-        public Integer shadowColor;
-        public Integer shadowRadius;
-        public Integer shadowDistance;
+        public Boolean extraEnabled;
+        public Bitmap extraBitmap;
+        public Integer extraWidth;
+        public Integer extraHeight;
+        public Integer extraRule;
+        public Integer extraRule2;
+        public Float extraAlpha;
+        public Integer selectedColorFilter;
+        public Integer unselectedColorFilter;
+        public Integer colorFilterValue;
 
 
         public Builder(@NonNull Context context, @NonNull ToggleListener presenterListener, SmoothLinearLayoutManager linearLayoutManager) {
@@ -1128,20 +1128,20 @@ public class ImageTextRecycler implements MediaCallback,
             this.presenterListener = presenterListener;
         }
 
-        public Builder setMinSize(int minWidth, int minHeight) {
-            this.minWidth = minWidth;
-            this.minHeight = minHeight;
+        public Builder setBackgroundColors(int backgroundColor, int selectedBackgroundColor) {
+            this.backgroundColor = backgroundColor;
+            this.selectedBackgroundColor = selectedBackgroundColor;
             return this;
         }
 
-        public Builder setBooleanOption(boolean boolOption) {
-            this.boolOption = boolOption;
+        public Builder setTextAllCaps(boolean textAllCaps) {
+            this.textAllCaps = textAllCaps;
             return this;
         }
 
-        public Builder setPadding2(int padStart, int padEnd) {
-            this.padStart = padStart;
-            this.padEnd = padEnd;
+        public Builder setTextColors(int textColor, int selectedTextColor) {
+            this.textColor = textColor;
+            this.selectedTextColor = selectedTextColor;
             return this;
         }
 
@@ -1151,80 +1151,80 @@ public class ImageTextRecycler implements MediaCallback,
         }
 
 
-        public Builder setSelectedColor(int selectedColor) {
-            this.primaryColor = selectedColor;
+        public Builder setTextSize(int textSize) {
+            this.textSize = textSize;
             return this;
         }
 
-        public Builder setColors(int dragColor, int dragRadius, int dragMargin) {
-            this.dragColor = dragColor;
-            this.dragRadius = dragRadius;
-            this.dragMargin = dragMargin;
+        public Builder setBorder(int unselectedColor, int color, int width) {
+            this.borderUnselectedColor = unselectedColor;
+            this.borderColor = color;
+            this.borderWidth = width;
             return this;
         }
 
-        public Builder setOverlay(int migContainerDisplayImageSpace, int migContainerDisplayImagePadding, int migContainerDeleteButtonSpace, Bitmap migDirectionLeft, int migAppName, int migContainerEnhanceOverlaySpace) {
-            this.overlayBorderColor = migContainerDisplayImageSpace;
-            this.overlayBorderWidth = migContainerDisplayImagePadding;
-            this.overlayPadding = migContainerDeleteButtonSpace;
-            this.overlayBitmap = migDirectionLeft;
-            this.overlayGravity = migAppName;
-            this.overlayAlpha = migContainerEnhanceOverlaySpace;
+        public Builder setViewButton(int width, int height, int margin, Bitmap bitmap, int rule, int rule2) {
+            this.viewButtonWidth = width;
+            this.viewButtonHeight = height;
+            this.viewButtonMargin = margin;
+            this.viewButtonBitmap = bitmap;
+            this.viewButtonRule = rule;
+            this.viewButtonRule2 = rule2;
             return this;
         }
 
-        public Builder setLabel(String label, int titleTextColor, int titleFontSize) {
-            this.labelText = label;
-            this.labelColor = titleTextColor;
-            this.labelSize = titleFontSize;
+        public Builder setPlaceholder(String name, int width, int height) {
+            this.placeholderName = name;
+            this.placeholderWidth = width;
+            this.placeholderHeight = height;
             return this;
         }
 
-        public Builder setCheckbox(boolean showCheckbox, String checkboxTextOn, String checkboxTextOff, int iconOn, int iconOff, int colorOn, int colorOff) {
+        public Builder setCheckbox(boolean showCheckbox, String checkedImageName, String uncheckedImageName, int width, int height, int rule, int margin) {
             this.checkboxEnabled = showCheckbox;
-            this.checkboxTextOn = checkboxTextOn;
-            this.checkboxTextOff = checkboxTextOff;
-            this.checkboxIconOn = iconOn;
-            this.checkboxIconOff = iconOff;
-            this.checkboxColorOn = colorOn;
-            this.checkboxColorOff = colorOff;
+            this.checkedImageName = checkedImageName;
+            this.uncheckedImageName = uncheckedImageName;
+            this.checkboxWidth = width;
+            this.checkboxHeight = height;
+            this.checkboxRule = rule;
+            this.checkboxMargin = margin;
 
             return this;
         }
 
-        public Builder setSpacingValue(int migContainerDividerRSpacing) {
-            this.spacing = migContainerDividerRSpacing;
+        public Builder setTextGravity(int gravity) {
+            this.textGravity = gravity;
             return this;
         }
 
-        public Builder setShowIndicatorFlag(boolean showIndicator) {
-            this.showIndicator = showIndicator;
+        public Builder setDeselectable(boolean deselectable) {
+            this.deselectable = deselectable;
             return this;
         }
 
 
-        public Builder setDividerColorValue(int dividerColor) {
-            this.dividerColor = dividerColor;
+        public Builder setItemMargin(int itemMargin) {
+            this.itemMargin = itemMargin;
             return this;
         }
-        public Builder setItemSpacingValue(int itemSpacing) {
-            this.itemSpacing = itemSpacing;
-            return this;
-        }
-
-        public Builder setBackground(Bitmap backgroundBitmap, int backgroundWidth, int backgroundHeight, int backgroundRadius, float backgroundAlpha) {
-            this.backgroundBitmap = backgroundBitmap;
-            this.backgroundWidth = backgroundWidth;
-            this.backgroundHeight = backgroundHeight;
-            this.backgroundRadius = backgroundRadius;
-            this.backgroundAlpha = backgroundAlpha;
+        public Builder setItemPadding(int itemPadding) {
+            this.itemPadding = itemPadding;
             return this;
         }
 
-        public Builder setShadow(int shadowColor, int shadowRadius, int shadowDistance) {
-            this.shadowColor = shadowColor;
-            this.shadowRadius = shadowRadius;
-            this.shadowDistance = shadowDistance;
+        public Builder setOverlay(Bitmap bitmap, int width, int height, int rule, float alpha) {
+            this.overlayBitmap = bitmap;
+            this.overlayWidth = width;
+            this.overlayHeight = height;
+            this.overlayRule = rule;
+            this.overlayAlpha = alpha;
+            return this;
+        }
+
+        public Builder setColorFilters(int selectedColorFilter, int unselectedColorFilter, int colorFilterValue) {
+            this.selectedColorFilter = selectedColorFilter;
+            this.unselectedColorFilter = unselectedColorFilter;
+            this.colorFilterValue = colorFilterValue;
             return this;
         }
 

@@ -19,41 +19,41 @@ public interface MediaCallback {
 
     int getCount();
 
-    MediaItem getItem(int position);
+    MediaItem getItem(int id);
 
     ArrayList<MediaItem> getItems();
 
     void setItems(ArrayList<MediaItem> list);
 
-    void setItemAt(int position, final MediaItem item);
+    void replaceItem(int id, final MediaItem item);
 
     void addItem(final MediaItem item);
 
-    void removeItem(int position);
+    void scrollTo(int position);
 
-    boolean isSelected(Uri uri);
+    boolean contains(Uri uri);
 
-    void setPosition(int position);
+    void removeById(int id);
 
     ArrayList<MediaItem> getSelectedItems();
 
     MediaItem findItem(final Uri uri);
 
-    void setSelected(int position, boolean selected);
+    void setSelected(int id, boolean selected);
 
-    void deselectPosition(int position);
+    void deselect(int id);
 
-    void clearSelection();
+    void refresh();
 
-    void addUri(Uri uri);
+    void removeByUri(Uri uri);
 
-    void showItem(int position);
+    void removeAt(int index);
 
-    void notifyDataChanged();
+    void resetSwipe();
 
-    void notifyRangeChanged(int firstVisiblePosition, int lastVisiblePosition);
+    void swapItems(int from, int to);
 
-    void selectUri(Uri uri);
+    void deselectUri(Uri uri);
 
     /**
      * Called from the adapter's bind step for each position.
@@ -77,35 +77,35 @@ public interface MediaCallback {
      */
     void detachHolder(@NonNull RecyclerView.ViewHolder holder);
 
-    View getViewByName(int position, String name);
+    View getViewByName(int id, String name);
 
     View getRootView();
 
     View findViewByName(int position, String name);
 
-    void toggleSelection(int position);
+    void scrollToStart(int position);
 
-    void markPosition(int position);
+    void scrollToCenter(int position);
 
     interface IndexListener {
-        void onIndexChanged(int position);
+        void onCheckClicked(int id);
     }
 
     interface PositionListener {
-        void onPosition(int position);
+        void onSelectionChanged(int position);
     }
 
     interface RangeChangeListener {
-        void onRangeChanged(int firstVisible, int fistCompletelyVisible);
+        void onItemsSwapped(int from, int to);
     }
 
     interface ItemUpdateListener {
-        void onItemUpdated(int position, MediaItem item);
+        void onItemRemoved(int position, MediaItem item);
     }
 
     interface RangeListener {
-        void onItemToggled(int position);
-        void onRangeSelected(int startPosition, int endPosition, boolean checked);
+        void onCenterItemChanged(int position);
+        void onVisibleRangeChanged(int startPosition, int endPosition, boolean scrolledLeft);
     }
 
     interface SelectListener {
@@ -117,7 +117,7 @@ public interface MediaCallback {
     }
 
     interface PageListener {
-        void onPage(int page);
+        void onLongPress(int id);
     }
 
     /**
@@ -127,9 +127,8 @@ public interface MediaCallback {
     }
 
     /**
-     * The container passes its new width and height here, despite the parameter names left and
-     * top.
+     * The container passes its new width and height here.
      */
-    void onLayoutSize(int left,int top);
+    void onLayoutSize(int width,int height);
 
 }

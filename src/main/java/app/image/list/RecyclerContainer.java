@@ -44,7 +44,7 @@ public class RecyclerContainer extends RecyclerView implements RecyclerContract 
     @Override
     public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Sends the new width and height as onLayoutSize(left, top).
+        // Sends the new width and height to onLayoutSize.
         MediaCallback listener = this.callback.get();
         if (listener != null) {
             listener.onLayoutSize(w, h);

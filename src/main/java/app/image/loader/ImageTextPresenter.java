@@ -143,22 +143,22 @@ public class ImageTextPresenter implements ImageTextContract {
     public int strokeWidth;
     public boolean textAllCaps;
     public boolean checkboxEnabled;
-    public boolean allCapsText;
-    public int imageHeight;
-    public int imageWidth;
+    public boolean deselectable;
+    public int placeholderHeight;
+    public int placeholderWidth;
     /**
      * Placeholder drawable id; 0 means no placeholder.
      */
-    public int imageResId = 0;
+    public int placeholderResId = 0;
     /**
-     * Resolved from the builder's imageName and handed to every image runnable.
+     * Resolved from the builder's errorImageName and handed to every image runnable.
      */
-    public int checkedImageResId = 0;
+    public int errorImageResId = 0;
     public int checkedImageResIdSelected;
     public int uncheckedImageResId;
 
     public DisplayMode displayMode;
-    public Bitmap overlayBitmap;
+    public Bitmap viewButtonBitmap;
 
     public int selectedColorFilter;
     public int unselectedColorFilter;
@@ -205,11 +205,11 @@ public class ImageTextPresenter implements ImageTextContract {
         strokeColor = builder.strokeColor;
         textAllCaps = builder.textAllCaps;
         checkboxEnabled = builder.checkboxEnabled;
-        allCapsText = builder.allCapsText;
+        deselectable = builder.deselectable;
         displayMode = builder.displayMode;
-        // overlayBitmap holds builder.imageBitmap, the view button image. builder.overlayBitmap is
+        // viewButtonBitmap holds builder.viewButtonBitmap, the view button image. builder.overlayBitmap is
         // only loaded into overlay_imageView further down.
-        overlayBitmap = builder.imageBitmap;
+        viewButtonBitmap = builder.viewButtonBitmap;
         animation = builder.imageAnimation;
         animateOnLoad = builder.animateOnLoad;
 
@@ -256,78 +256,78 @@ public class ImageTextPresenter implements ImageTextContract {
 
         // The view button is set up only when both sizes are non-zero and a bitmap is given. The
         // defaults are WRAP_CONTENT, so only an explicit 0 or a missing bitmap skips it.
-        if (builder.imageWidth != 0 &&
-                builder.imageHeight != 0 && builder.imageBitmap != null) {
+        if (builder.viewButtonWidth != 0 &&
+                builder.viewButtonHeight != 0 && builder.viewButtonBitmap != null) {
             int width = 0;
             int height = 0;
-            if (builder.imageWidth == ViewGroup.LayoutParams.MATCH_PARENT
-                    || builder.imageWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                width = builder.imageWidth;
+            if (builder.viewButtonWidth == ViewGroup.LayoutParams.MATCH_PARENT
+                    || builder.viewButtonWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                width = builder.viewButtonWidth;
             } else {
-                width = AppUtils.dpToPx(contextRef.get(), builder.imageWidth);
+                width = AppUtils.dpToPx(contextRef.get(), builder.viewButtonWidth);
             }
 
-            if (builder.imageHeight == ViewGroup.LayoutParams.MATCH_PARENT
-                    || builder.imageHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                height = builder.imageHeight;
+            if (builder.viewButtonHeight == ViewGroup.LayoutParams.MATCH_PARENT
+                    || builder.viewButtonHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                height = builder.viewButtonHeight;
             } else {
-                height = AppUtils.dpToPx(contextRef.get(), builder.imageHeight);
+                height = AppUtils.dpToPx(contextRef.get(), builder.viewButtonHeight);
             }
 
-            int imageMargin = AppUtils.dpToPx(contextRef.get(), builder.imageMargin);
+            int imageMargin = AppUtils.dpToPx(contextRef.get(), builder.viewButtonMargin);
             ImageView viewButton = (ImageView) ((ImageSlot) layoutView).findViewById(R.id.viewButton_imageView);
             viewButton.getLayoutParams().width = width;
             viewButton.getLayoutParams().height = height;
             ((ViewGroup.MarginLayoutParams) viewButton.getLayoutParams())
                     .setMargins(imageMargin, imageMargin, imageMargin, imageMargin);
 
-            layoutView.setViewButtonBitmap(builder.imageBitmap);
+            layoutView.setViewButtonBitmap(builder.viewButtonBitmap);
             // A second rule of -1 means none. With two rules, both are added to the RelativeLayout
             // params; with one, it goes through setViewButtonGravity instead.
-            if (builder.imageRule2 != -1) {
+            if (builder.viewButtonRule2 != -1) {
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) viewButton.getLayoutParams();
-                layoutParams.addRule(builder.imageRule);
-                layoutParams.addRule(builder.imageRule2);
+                layoutParams.addRule(builder.viewButtonRule);
+                layoutParams.addRule(builder.viewButtonRule2);
                 viewButton.setLayoutParams(layoutParams);
             } else {
-                layoutView.setViewButtonGravity(builder.imageRule);
+                layoutView.setViewButtonGravity(builder.viewButtonRule);
             }
         }
 
-        // getIdentifier returns 0 when no drawable has that name. checkedImageResId is then 0 and
+        // getIdentifier returns 0 when no drawable has that name. errorImageResId is then 0 and
         // is passed as such to every image runnable.
-        if (builder.imageName != null && !builder.imageName.equals("")) {
+        if (builder.errorImageName != null && !builder.errorImageName.equals("")) {
             if (contextRef.get() != null) {
-                checkedImageResId = contextRef.get().getResources()
-                        .getIdentifier(builder.imageName, "drawable",
+                errorImageResId = contextRef.get().getResources()
+                        .getIdentifier(builder.errorImageName, "drawable",
                                 contextRef.get().getPackageName());
             }
         }
 
-        // imageWidth, imageHeight and imageResId are set only here and drive the placeholder in
-        // updateContent. An unknown name leaves imageResId at 0, which disables the placeholder.
+        // placeholderWidth, placeholderHeight and placeholderResId are set only here and drive the
+        // placeholder in updateContent. An unknown name leaves placeholderResId at 0, which disables the placeholder.
         if (builder.placeholderWidth != 0 && builder.placeholderHeight != 0 && builder.placeholderName != null && !builder.placeholderName.equals("")) {
             if (builder.placeholderWidth == ViewGroup.LayoutParams.MATCH_PARENT
                     || builder.placeholderWidth == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                imageWidth = builder.placeholderWidth;
+                placeholderWidth = builder.placeholderWidth;
             } else {
-                imageWidth = AppUtils.dpToPx(contextRef.get(), builder.placeholderWidth);
+                placeholderWidth = AppUtils.dpToPx(contextRef.get(), builder.placeholderWidth);
             }
 
             if (builder.placeholderHeight == ViewGroup.LayoutParams.MATCH_PARENT
                     || builder.placeholderHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                imageHeight = builder.placeholderHeight;
+                placeholderHeight = builder.placeholderHeight;
             } else {
-                imageHeight = AppUtils.dpToPx(contextRef.get(), builder.placeholderHeight);
+                placeholderHeight = AppUtils.dpToPx(contextRef.get(), builder.placeholderHeight);
             }
 
             if (contextRef.get() != null) {
-                imageResId = contextRef.get().getResources()
+                placeholderResId = contextRef.get().getResources()
                         .getIdentifier(builder.placeholderName, "drawable",
                                 contextRef.get().getPackageName());
             }
-            ((ImageSlot) layoutView).placeholderRes = imageResId;
+            ((ImageSlot) layoutView).placeholderRes = placeholderResId;
         }
 
         layoutView.setTextAllCaps(textAllCaps);
@@ -508,21 +508,21 @@ public class ImageTextPresenter implements ImageTextContract {
         public int checkboxHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         public int checkboxRule = RelativeLayout.ALIGN_PARENT_RIGHT;
         public int checkboxMargin = 5;
-        public boolean allCapsText = true;
+        public boolean deselectable = true;
         public int viewMargin = 0;
         public int cornerRadius = 0;
         public ImageView.ScaleType imageScaleType = ImageView.ScaleType.FIT_CENTER;
-        public int imageWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-        public int imageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-        public int imageMargin = 5;
-        public Bitmap imageBitmap = null;
-        public int imageRule = RelativeLayout.ALIGN_PARENT_LEFT;
+        public int viewButtonWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        public int viewButtonHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        public int viewButtonMargin = 5;
+        public Bitmap viewButtonBitmap = null;
+        public int viewButtonRule = RelativeLayout.ALIGN_PARENT_LEFT;
         /**
          * -1 means no second rule.
          */
-        public int imageRule2 = -1;
+        public int viewButtonRule2 = -1;
         public Animation imageAnimation = null;
-        public String imageName = "";
+        public String errorImageName = "";
         public ImageTextContract.OnItemClickListener itemClickListener = null;
         public ImageTextContract.OnItemLongClickListener itemLongClickListener = null;
         public ImageTextContract.OnCheckChangeListener checkChangeListener = null;
@@ -562,7 +562,7 @@ public class ImageTextPresenter implements ImageTextContract {
          * Despite its name, this sets only the unselected stroke colour, the selected stroke
          * colour and the stroke width.
          */
-        public Builder setPositionAndIndex(final int unselectedStrokeColor, final int strokeColor,
+        public Builder setStroke(final int unselectedStrokeColor, final int strokeColor,
                                            final int strokeWidth) {
             this.unselectedStrokeColor = unselectedStrokeColor;
             this.strokeColor = strokeColor;
@@ -605,9 +605,9 @@ public class ImageTextPresenter implements ImageTextContract {
         // fallback to the main listener here, unlike long click.
         if (clickListenerRef != null && clickListenerRef.get() != null) {
 
-            // With allCapsText false, a click can select but never deselect. The listener is still
+            // With deselectable false, a click can select but never deselect. The listener is still
             // called with the unchanged state.
-            if (!selected || allCapsText) {
+            if (!selected || deselectable) {
                 selected = !selected;
                 setSelectedState(selected);
             }
@@ -650,7 +650,7 @@ public class ImageTextPresenter implements ImageTextContract {
     public void bindItem(MediaItem item) {
         // updateContent runs before setSelectedState, so the selection look is applied to the
         // reset view.
-        this.itemId = item.position;
+        this.itemId = item.id;
         this.selected = item.selected;
         this.item = item;
         this.checkable = item.disabled;
@@ -753,7 +753,7 @@ public class ImageTextPresenter implements ImageTextContract {
             }
         }
 
-        if (overlayBitmap != null) {
+        if (viewButtonBitmap != null) {
             ((ImageView) ((ImageSlot) layoutView).findViewById(R.id.viewButton_imageView)).setVisibility(View.VISIBLE);
         }
     }
@@ -983,14 +983,14 @@ public class ImageTextPresenter implements ImageTextContract {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new DrawableImageRunnable(slot, drawableRes, imageResId, checkedImageResId));
+                                .post(new DrawableImageRunnable(slot, drawableRes, placeholderResId, errorImageResId));
                     }
                 }
                 if (bitmap != null) {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new BitmapImageRunnable(slot, bitmap, imageResId, checkedImageResId));
+                                .post(new BitmapImageRunnable(slot, bitmap, placeholderResId, errorImageResId));
                     }
                 }
                 // The uri runnable also gets the item's mimeType and animateOnLoad; no other source
@@ -1000,36 +1000,36 @@ public class ImageTextPresenter implements ImageTextContract {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new ImageLoadTask(slot, uriKey, uri, checkedImageResId, animateOnLoad,
-                                        imageResId));
+                                .post(new ImageLoadTask(slot, uriKey, uri, errorImageResId, animateOnLoad,
+                                        placeholderResId));
                     }
                 }
                 if (serverPath != null) {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new PathLoadTask(slot, serverPath, imageResId, checkedImageResId));
+                                .post(new PathLoadTask(slot, serverPath, placeholderResId, errorImageResId));
                     }
                 }
                 if (localPath != null) {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new PathLoadTask(slot, localPath, imageResId, checkedImageResId));
+                                .post(new PathLoadTask(slot, localPath, placeholderResId, errorImageResId));
                     }
                 }
                 if (rawRes != null) {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new RawImageRunnable(slot, rawRes, imageResId, checkedImageResId));
+                                .post(new RawImageRunnable(slot, rawRes, placeholderResId, errorImageResId));
                     }
                 }
                 if (bytes != null) {
                     if (slot.contextRef.get() != null) {
                         ((ImageView) slot.findViewById(R.id.imageTextView_imageView)).setVisibility(View.VISIBLE);
                         ((RelativeLayout) slot.findViewById(R.id.parentImageView_mainRel))
-                                .post(new BytesImageRunnable(slot, bytes, imageResId, checkedImageResId));
+                                .post(new BytesImageRunnable(slot, bytes, placeholderResId, errorImageResId));
                     }
                 }
                 // Set even when no field was filled, for example when getIdentifier returned 0.
@@ -1107,11 +1107,11 @@ public class ImageTextPresenter implements ImageTextContract {
                 // The spinning placeholder is shown only when the builder gave a placeholder size
                 // and a resolvable name. It is centred at that size, and playAnimation later
                 // cancels the rotation and restores MATCH_PARENT.
-                if (imageWidth != 0 && imageHeight != 0 && imageResId != 0) {
+                if (placeholderWidth != 0 && placeholderHeight != 0 && placeholderResId != 0) {
                     ImageView imageView = (ImageView) slot.findViewById(R.id.imageTextView_imageView);
-                    imageView.getLayoutParams().width = imageWidth;
-                    imageView.getLayoutParams().height = imageHeight;
-                    imageView.setImageResource(imageResId);
+                    imageView.getLayoutParams().width = placeholderWidth;
+                    imageView.getLayoutParams().height = placeholderHeight;
+                    imageView.setImageResource(placeholderResId);
                     RelativeLayout.LayoutParams layoutParams =
                             (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1139,7 +1139,7 @@ public class ImageTextPresenter implements ImageTextContract {
                     ((TextView) slot.findViewById(R.id.imageTextView_textView)).startAnimation(animation);
                 }
             }
-            if (overlayBitmap != null) {
+            if (viewButtonBitmap != null) {
                 ((ImageView) slot.findViewById(R.id.viewButton_imageView)).setVisibility(View.VISIBLE);
             }
         }
@@ -1153,7 +1153,7 @@ public class ImageTextPresenter implements ImageTextContract {
         // listenerRef is never null, because the constructor rejects a null listener, but the
         // listener may have been collected. The same toggle rule as onItemClick applies.
         if (listenerRef.get() != null) {
-            if (!selected || allCapsText) {
+            if (!selected || deselectable) {
                 selected = !selected;
                 setSelectedState(selected);
             }

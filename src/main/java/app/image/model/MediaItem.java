@@ -14,7 +14,7 @@ public class MediaItem {
     public Uri uri = null;
     public Bitmap bitmap = null;
 
-    public int position;
+    public int id;
     public String localPath;
     public String rawName;
 
@@ -28,8 +28,8 @@ public class MediaItem {
     public String  assetPath = "";
     public long date;
 
-    public MediaItem(int position) {
-        this.position = position;
+    public MediaItem(int id) {
+        this.id = id;
     }
 
     /**

@@ -16,7 +16,7 @@ public class ItemClickListener implements MediaCallback.PositionListener {
 	}
 
 	@Override
-	public void onPosition(int position) {
+	public void onSelectionChanged(int position) {
 		((MediaPickerLayout) owner.pickerView).hideSpinnerPopup();
 		MediaItem item = owner.mediaAdapter.getItem(position);
 		if (owner.selectionMode == ImageTextRecycler.SelectionMode.SINGLE) {

@@ -16,7 +16,7 @@ public class ItemIdClickListener implements MediaCallback.PositionListener {
 	}
 
 	@Override
-	public void onPosition(int id) {
+	public void onSelectionChanged(int id) {
 		((MediaPickerLayout)owner.pickerView).hideSpinnerPopup();
 		if (owner.selectedGrid != null) {
 			MediaItem clickedItem = owner.selectedGrid.getItem(id);
@@ -28,10 +28,10 @@ public class ItemIdClickListener implements MediaCallback.PositionListener {
                         if(foundItem.selected) {
                             // Uses the item's position in the media grid, not its index in the
                             // selected grid.
-                            MediaPicker.selectSingleMedia(owner, foundItem.position);
+                            MediaPicker.selectSingleMedia(owner, foundItem.id);
                         }
                     } else {
-                        MediaPicker.toggleMediaSelection(owner, foundItem.position);
+                        MediaPicker.toggleMediaSelection(owner, foundItem.id);
                     }
                 }
             }

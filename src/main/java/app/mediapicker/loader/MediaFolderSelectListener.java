@@ -28,13 +28,13 @@ public class MediaFolderSelectListener implements MediaCallback.ToggleListener {
 			// and skips reloading while it is null.
 			owner.selectionLimit = position;
 			owner.mediaGridBuilder.selectionListener = owner.itemLongClickListener;
-			owner.mediaGridBuilder.checkedListener = owner.folderCheckListener;
+			owner.mediaGridBuilder.selectionChangedListener = owner.folderCheckListener;
 			owner.mediaGridBuilder.selectionMode =
 					owner.selectionMode;
 			owner.mediaGridBuilder.scrollOnSelect = owner.showFolderLabel;
 			if(owner.mediaType == MediaPicker.MediaType.VIDEO) {
 				Bitmap icon = BitmapFactory.decodeResource(owner.mRefContext.get().getResources(), R.drawable.overlay);
-				owner.mediaGridBuilder.setBackground(icon, -1, -1, RelativeLayout.CENTER_IN_PARENT, 0.5f);
+				owner.mediaGridBuilder.setOverlay(icon, -1, -1, RelativeLayout.CENTER_IN_PARENT, 0.5f);
 			}
 			// All grid settings above must be set before build(). Later assignments do not reach
 			// the adapter it returns.
@@ -48,7 +48,7 @@ public class MediaFolderSelectListener implements MediaCallback.ToggleListener {
 			owner.mediaTask.execute(position);
 
 			//make sure item isn't in selection state
-			owner.folderAdapter.deselectPosition(position);
+			owner.folderAdapter.deselect(position);
 		}
 	}
 }

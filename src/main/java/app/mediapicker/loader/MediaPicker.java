@@ -325,7 +325,7 @@ public class MediaPicker implements PickerView {
             // Build the options
             selectedGridBuilder = ImageTextRecycler.createBuilder(mRefContext.get(), folderSelectListener);
             if (builder.selectedColor != null) {
-                selectedGridBuilder.setSelectedColor(builder.selectedColor);
+                selectedGridBuilder.setTextSize(builder.selectedColor);
             }
             if (builder.strokeColor != null) {
                 selectedGridBuilder.setStrokeColor(builder.strokeColor);
@@ -334,25 +334,25 @@ public class MediaPicker implements PickerView {
                 selectedGridBuilder.titleFont = builder.font;
             }
             if (builder.booleanOption != null) {
-                selectedGridBuilder.setBooleanOption(builder.booleanOption);
+                selectedGridBuilder.setTextAllCaps(builder.booleanOption);
             }
             if (builder.scaleType != null) {
                 selectedGridBuilder.scaleType = builder.scaleType;
             }
             if (builder.centerEnabled != null && builder.centerEnabled) {
-                selectedGridBuilder.centerEnabled = true;
+                selectedGridBuilder.animateOnLoad = true;
             }
             if (builder.titleText != null) {
-                selectedGridBuilder.titleText = builder.titleText;
+                selectedGridBuilder.errorImageName = builder.titleText;
             }
             if ((builder.labelText != null) && !builder.labelText.equals("")) {
                 if ((builder.labelSize != null) && (builder.labelColor != null)) {
-                    selectedGridBuilder.setLabel(builder.labelText, builder.labelSize, builder.labelColor);
+                    selectedGridBuilder.setPlaceholder(builder.labelText, builder.labelSize, builder.labelColor);
                 }
             }
             if (customStyle) {
                 if ((builder.styleTextColor != null) && (builder.styleSecondaryColor != null) && (builder.styleAccentColor != null)) {
-                    selectedGridBuilder.setShadow(builder.styleTextColor, builder.styleSecondaryColor, builder.styleAccentColor);
+                    selectedGridBuilder.setColorFilters(builder.styleTextColor, builder.styleSecondaryColor, builder.styleAccentColor);
                 }
             }
 
@@ -362,47 +362,47 @@ public class MediaPicker implements PickerView {
             // set selected panel properties
             selectedGridBuilder.setLinear(ImageTextRecycler.Orientation.HORIZONTAL, null, new FloatPair(1.0f, 1.0f));
             if (customStyle) {
-                selectedGridBuilder.setColors(styleAccentColor, styleAccentColor, 2);
-                selectedGridBuilder.setPadding2(styleTextColor, styleAccentColor);
-                selectedGridBuilder.setMinSize(builder.styleHeaderColor, builder.styleHeaderColor);
+                selectedGridBuilder.setBorder(styleAccentColor, styleAccentColor, 2);
+                selectedGridBuilder.setTextColors(styleTextColor, styleAccentColor);
+                selectedGridBuilder.setBackgroundColors(builder.styleHeaderColor, builder.styleHeaderColor);
             } else {
                 if (builder.textColor != null) {
-                    selectedGridBuilder.setPadding2(builder.selectedTextColor, builder.selectedTextColor);
+                    selectedGridBuilder.setTextColors(builder.selectedTextColor, builder.selectedTextColor);
                 }
                 if (builder.itemBackgroundColor != null) {
-                    selectedGridBuilder.setMinSize(builder.selectedItemBackgroundColor, builder.selectedItemBackgroundColor);
+                    selectedGridBuilder.setBackgroundColors(builder.selectedItemBackgroundColor, builder.selectedItemBackgroundColor);
                 }
                 if (builder.borderColor != null && builder.selectedBorderColor != null) {
-                    selectedGridBuilder.setColors(builder.selectedBorderColor, builder.selectedBorderColor, 2);
+                    selectedGridBuilder.setBorder(builder.selectedBorderColor, builder.selectedBorderColor, 2);
                 }
 
             }
 
-            selectedGridBuilder.setDividerColorValue(3);
-            selectedGridBuilder.setItemSpacingValue(2);
-            selectedGridBuilder.setSpacingValue(2);
+            selectedGridBuilder.setItemMargin(3);
+            selectedGridBuilder.setItemPadding(2);
+            selectedGridBuilder.setTextGravity(2);
             selectedGridBuilder.draggable = false;
             selectedGridBuilder.margin = 3;
-            selectedGridBuilder.recyclerCentering = false;
+            selectedGridBuilder.centerEnabled = false;
             selectedGridBuilder.removeListener = scrollListener;
-            selectedGridBuilder.checkedListener = mediaCheckListener;
+            selectedGridBuilder.selectionChangedListener = mediaCheckListener;
             boolean scrollOnSelect = builder.scrollOnSelect;
             // The selected panel is always a horizontal, single-selection strip, whatever
             // selectionMode the builder holds.
             selectedGridBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
             selectedGridBuilder.scrollOnSelect = scrollOnSelect;
-            selectedGridBuilder.setOverlay(18, 18, 3, deleteIcon, 11, -1);
+            selectedGridBuilder.setViewButton(18, 18, 3, deleteIcon, 11, -1);
 
             // The overlay icon on selected thumbnails is used only for videos, and only when an
             // icon was supplied.
             if (mediaType == MediaType.VIDEO && builder.overlayIcon != null) {
-                selectedGridBuilder.backgroundEnabled = Boolean.TRUE;
-                selectedGridBuilder.foregroundBitmap = builder.overlayIcon;
-                selectedGridBuilder.foregroundWidth = 20;
-                selectedGridBuilder.foregroundHeight = 20;
-                selectedGridBuilder.foregroundRadius = 13;
-                selectedGridBuilder.foregroundPadding = -1;
-                selectedGridBuilder.foregroundAlpha = 1.0f;
+                selectedGridBuilder.extraEnabled = Boolean.TRUE;
+                selectedGridBuilder.extraBitmap = builder.overlayIcon;
+                selectedGridBuilder.extraWidth = 20;
+                selectedGridBuilder.extraHeight = 20;
+                selectedGridBuilder.extraRule = 13;
+                selectedGridBuilder.extraRule2 = -1;
+                selectedGridBuilder.extraAlpha = 1.0f;
             }
             ImageTextRecycler selectedRecycler = selectedGridBuilder.build();
             selectedGrid = selectedRecycler;
@@ -449,17 +449,17 @@ public class MediaPicker implements PickerView {
 
         // Build the options
         popupGridBuilder = ImageTextRecycler.createBuilder(mRefContext.get(), popupListener);
-        popupGridBuilder.setSelectedColor(15);
+        popupGridBuilder.setTextSize(15);
         popupGridBuilder.setStrokeColor(16);
         if (builder.font != null) {
             popupGridBuilder.titleFont = builder.font;
         }
         if (builder.booleanOption != null) {
-            popupGridBuilder.setBooleanOption(builder.booleanOption);
+            popupGridBuilder.setTextAllCaps(builder.booleanOption);
         }
         if (customStyle) {
             if ((builder.styleTextColor != null) && (builder.styleSecondaryColor != null) && (builder.styleAccentColor != null)) {
-                popupGridBuilder.setShadow(builder.styleTextColor, builder.styleSecondaryColor, builder.styleAccentColor);
+                popupGridBuilder.setColorFilters(builder.styleTextColor, builder.styleSecondaryColor, builder.styleAccentColor);
             }
         }
 
@@ -467,22 +467,22 @@ public class MediaPicker implements PickerView {
         popupGridBuilder.setLinear(ImageTextRecycler.Orientation.VERTICAL, 2f, null);
         // Black is only the starting value; the style or header colors below replace it when they
         // are set.
-        popupGridBuilder.setMinSize(Color.BLACK, Color.BLACK);
+        popupGridBuilder.setBackgroundColors(Color.BLACK, Color.BLACK);
         popupGridBuilder.setCheckbox(true, "check", "uncheck", 20, 20, 5, 15);
         if (customStyle) {
-            popupGridBuilder.setPadding2(styleTextColor, styleTextColor);
-            popupGridBuilder.setMinSize(builder.styleHeaderColor, builder.styleHeaderColor);
+            popupGridBuilder.setTextColors(styleTextColor, styleTextColor);
+            popupGridBuilder.setBackgroundColors(builder.styleHeaderColor, builder.styleHeaderColor);
         } else {
             if (builder.textColor != null) {
-                popupGridBuilder.setPadding2(builder.headerTextColor, builder.headerTextColor);
+                popupGridBuilder.setTextColors(builder.headerTextColor, builder.headerTextColor);
             }
             if (builder.itemBackgroundColor != null) {
-                popupGridBuilder.setMinSize(builder.headerBackgroundColor, builder.headerBackgroundColor);
+                popupGridBuilder.setBackgroundColors(builder.headerBackgroundColor, builder.headerBackgroundColor);
             }
         }
         popupGridBuilder.draggable = false;
-        popupGridBuilder.recyclerCentering = false;
-        popupGridBuilder.setSpacingValue(0);
+        popupGridBuilder.centerEnabled = false;
+        popupGridBuilder.setTextGravity(0);
         boolean scrollOnSelect = builder.scrollOnSelect;
         popupGridBuilder.selectionMode = ImageTextRecycler.SelectionMode.MULTIPLE;
         popupGridBuilder.scrollOnSelect = scrollOnSelect;
@@ -516,7 +516,7 @@ public class MediaPicker implements PickerView {
         // listener that keeps the selection must copy it. The grid position is deselected first so
         // that no tile stays checked in single mode.
         if (picker.mRefMediaPickerListener != null) {
-            picker.mediaAdapter.deselectPosition(position);
+            picker.mediaAdapter.deselect(position);
             picker.selectedUris.clear();
             MediaItem item = picker.mediaAdapter.getItem(position);
             picker.selectedUris.add(item.uri);
@@ -540,7 +540,7 @@ public class MediaPicker implements PickerView {
                         picker.selectedUris.remove(uri);
                         MediaCallback selectedGrid = picker.selectedGrid;
                         if (selectedGrid != null) {
-                            selectedGrid.addUri(uri);
+                            selectedGrid.removeByUri(uri);
                         }
                         WeakReference<PickerView.PickerListener> listener = picker.mRefMediaPickerListener;
                         if (listener != null) {
@@ -579,14 +579,14 @@ public class MediaPicker implements PickerView {
         // over. For example, with maxSelectable 3 the fourth pick makes the size 4, so that URI is
         // removed again and onMaxSelectionReached gets its position.
         if (picker.maxSelectable != -1 && picker.selectedUris.size() > picker.maxSelectable) {
-            picker.mediaAdapter.deselectPosition(position);
+            picker.mediaAdapter.deselect(position);
             if (picker.selectedUris.size() > 0) {
                 for (; i < picker.selectedUris.size(); i++) {
                     if (picker.selectedUris.contains(uri)) {
                         picker.selectedUris.remove(uri);
                         MediaCallback selectedGrid = picker.selectedGrid;
                         if (selectedGrid != null) {
-                            selectedGrid.addUri(uri);
+                            selectedGrid.removeByUri(uri);
                         }
                         WeakReference<PickerView.PickerListener> listener = picker.mRefMediaPickerListener;
                         if (listener != null) {
@@ -599,7 +599,7 @@ public class MediaPicker implements PickerView {
             if (listener != null) {
                 listener.get().onMaxSelectionReached(position);
                 // Redraws the grid so the undone tile no longer looks checked.
-                picker.mediaAdapter.clearSelection();
+                picker.mediaAdapter.refresh();
             }
         }
         // Runs on every toggle, including an undone one, so the counter and the Done button always
@@ -618,7 +618,7 @@ public class MediaPicker implements PickerView {
             folderGridBuilder.draggable = options.draggable;
         }
         if (options.recyclerCentering != null) {
-            folderGridBuilder.recyclerCentering = options.recyclerCentering;
+            folderGridBuilder.centerEnabled = options.recyclerCentering;
         }
         if (options.width != null) {
             folderGridBuilder.width = options.width;
@@ -641,9 +641,9 @@ public class MediaPicker implements PickerView {
         }
         if (options.selectedColor != null) {
             if (!isFolderGrid) {
-                folderGridBuilder.setSelectedColor(options.selectedColor);
+                folderGridBuilder.setTextSize(options.selectedColor);
             } else {
-                folderGridBuilder.setSelectedColor(options.selectedColor.intValue() + 2);
+                folderGridBuilder.setTextSize(options.selectedColor.intValue() + 2);
             }
         }
         if (options.strokeColor != null) {
@@ -653,7 +653,7 @@ public class MediaPicker implements PickerView {
             folderGridBuilder.titleFont = options.font;
         }
         if (options.booleanOption != null) {
-            folderGridBuilder.setBooleanOption(options.booleanOption);
+            folderGridBuilder.setTextAllCaps(options.booleanOption);
         }
         if (options.spacingHorizontal != null) {
             folderGridBuilder.strokeWidth = options.spacingHorizontal.intValue();
@@ -662,29 +662,29 @@ public class MediaPicker implements PickerView {
             folderGridBuilder.cornerRadius = options.spacingVertical.intValue();
         }
         if (options.itemSpacing != null) {
-            folderGridBuilder.setItemSpacingValue(options.itemSpacing);
+            folderGridBuilder.setItemPadding(options.itemSpacing);
         }
 
         if (customStyle) {
-            folderGridBuilder.setPadding2(options.styleTextColor, options.styleAccentColor);
-            folderGridBuilder.setMinSize(options.styleBackgroundColor, options.styleBackgroundColor);
-            folderGridBuilder.setColors(options.styleHeaderColor, options.styleAccentColor, options.borderWidth);
+            folderGridBuilder.setTextColors(options.styleTextColor, options.styleAccentColor);
+            folderGridBuilder.setBackgroundColors(options.styleBackgroundColor, options.styleBackgroundColor);
+            folderGridBuilder.setBorder(options.styleHeaderColor, options.styleAccentColor, options.borderWidth);
         } else {
             if (options.textColor != null) {
-                folderGridBuilder.setPadding2(options.textColor, options.selectedTextColor);
+                folderGridBuilder.setTextColors(options.textColor, options.selectedTextColor);
             }
             if (options.itemBackgroundColor != null) {
-                folderGridBuilder.setMinSize(options.itemBackgroundColor, options.selectedItemBackgroundColor);
+                folderGridBuilder.setBackgroundColors(options.itemBackgroundColor, options.selectedItemBackgroundColor);
             }
             if (options.borderColor != null && options.borderWidth != null && options.selectedBorderColor != null) {
-                folderGridBuilder.setColors(options.borderColor, options.selectedBorderColor, options.borderWidth);
+                folderGridBuilder.setBorder(options.borderColor, options.selectedBorderColor, options.borderWidth);
             }
         }
         if (options.scaleType != null) {
             folderGridBuilder.scaleType = options.scaleType;
         }
         if (options.centerEnabled != null && options.centerEnabled) {
-            folderGridBuilder.centerEnabled = true;
+            folderGridBuilder.animateOnLoad = true;
         }
         if (options.checkboxEnabled != null && !isFolderGrid) {
             if ((options.checkedImageName != null) && (options.uncheckedImageName != null)) {
@@ -701,16 +701,16 @@ public class MediaPicker implements PickerView {
         }
 
         if (options.dividerColor != null) {
-            folderGridBuilder.setDividerColorValue(options.dividerColor);
+            folderGridBuilder.setItemMargin(options.dividerColor);
         }
         if (options.spacing != null) {
-            folderGridBuilder.setSpacingValue(options.spacing);
+            folderGridBuilder.setTextGravity(options.spacing);
         }
 
         // The overlay is set only when all six overlay fields are present.
         if (options.overlayWidth != null && (options.overlayHeight != null) && (options.overlayMargin != null) && (options.overlayIcon != null)
                 && (options.overlayGravity != null) && (options.overlayColor != null) && !isFolderGrid) {
-            folderGridBuilder.setOverlay(
+            folderGridBuilder.setViewButton(
                     options.overlayWidth,
                     options.overlayHeight,
                     options.overlayMargin,
@@ -730,26 +730,26 @@ public class MediaPicker implements PickerView {
                     Animation anim = AnimationUtils.loadAnimation(mRefContext.get(), id);
                     if (anim != null) {
                         folderGridBuilder.animation = anim;
-                        folderGridBuilder.transitionListener = options.displayMode;
+                        folderGridBuilder.displayMode = options.displayMode;
                     }
                 }
             }
         }
 
         if (options.titleText != null) {
-            folderGridBuilder.titleText = options.titleText;
+            folderGridBuilder.errorImageName = options.titleText;
         }
         if ((options.labelText != null && !options.labelText.equals("")) && (options.labelSize != null) && (options.labelColor != null)) {
             {
-                folderGridBuilder.setLabel(options.labelText, options.labelSize, options.labelColor);
+                folderGridBuilder.setPlaceholder(options.labelText, options.labelSize, options.labelColor);
             }
         }
         if (options.positionListener != null) {
-            folderGridBuilder.positionListener = options.positionListener;
+            folderGridBuilder.checkListener = options.positionListener;
         }
         if (customStyle) {
             if ((options.styleTextColor != null) && (options.styleSecondaryColor != null) && (options.styleAccentColor != null)) {
-                folderGridBuilder.setShadow(options.styleTextColor, options.styleSecondaryColor, options.styleAccentColor);
+                folderGridBuilder.setColorFilters(options.styleTextColor, options.styleSecondaryColor, options.styleAccentColor);
             }
         }
 
@@ -763,7 +763,7 @@ public class MediaPicker implements PickerView {
         ArrayList<MediaItem> selectedItems = popupGrid.getSelectedItems();
         if (selectedItems.size() > 0) {
             for (int i = 0; i < selectedItems.size(); i++) {
-                popupGrid.deselectPosition(selectedItems.get(i).position);
+                popupGrid.deselect(selectedItems.get(i).id);
             }
         }
     }
@@ -792,7 +792,7 @@ public class MediaPicker implements PickerView {
     public void loadFolders() {
         folderGridBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
         folderGridBuilder.scrollOnSelect = false;
-        folderGridBuilder.setShowIndicatorFlag(false);
+        folderGridBuilder.setDeselectable(false);
         ImageTextRecycler folderRecycler = folderGridBuilder.build();
         folderAdapter = folderRecycler;
         View rootView = (View) folderRecycler.recycler;
@@ -1026,7 +1026,7 @@ public class MediaPicker implements PickerView {
                 if (folders.size() > 0) {
                     for (int i = 0; i < folders.size(); i++) {
                         MediaItem mItem = new MediaItem(i);
-                        mItem.position = i;
+                        mItem.id = i;
                         mItem.uri = folders.get(i).coverUri;
                         // For example, a folder named Camera holding 42 files is titled "Camera
                         // (42)".
@@ -1222,7 +1222,7 @@ public class MediaPicker implements PickerView {
                 if (mediaItems.size() > 0) {
                     for (int i = 0; i < mediaItems.size(); i++) {
                         MediaItem mItem = new MediaItem(i);
-                        mItem.position = i;
+                        mItem.id = i;
                         mItem.uri = mediaItems.get(i).uri;
                         mItem.date = mediaItems.get(i).date;
                         // Only videos with sortField DURATION get a time title; every other tile

@@ -15,11 +15,11 @@ public class SelectionChangeListener implements MediaCallback.ItemUpdateListener
 	}
 
 	@Override
-	public void onItemUpdated(int position, MediaItem changedItem) {
+	public void onItemRemoved(int position, MediaItem changedItem) {
 		((MediaPickerLayout) owner.pickerView).hideSpinnerPopup();
-		boolean isChecked = owner.mediaAdapter != null && owner.mediaAdapter.isSelected(changedItem.uri);
+		boolean isChecked = owner.mediaAdapter != null && owner.mediaAdapter.contains(changedItem.uri);
 		if (isChecked) {
-			owner.mediaAdapter.selectUri(changedItem.uri);
+			owner.mediaAdapter.deselectUri(changedItem.uri);
 		} else {
 			// The done button is refreshed only when a URI was actually removed.
 			if (owner.selectedUris.contains(changedItem.uri)) {

@@ -27,7 +27,7 @@ public class SortOrderListener implements MediaCallback.ToggleListener {
 				owner.preferencesEditor.apply();
 				((MediaPickerLayout)owner.pickerView).showLoading();
 				owner.folderItems.clear();
-				owner.folderAdapter.clearSelection();
+				owner.folderAdapter.refresh();
 				owner.folderTask = owner.new FolderLoadTask();
 				owner.folderTask.execute();
 			}
@@ -38,7 +38,7 @@ public class SortOrderListener implements MediaCallback.ToggleListener {
 				owner.preferencesEditor.apply();
 				((MediaPickerLayout)owner.pickerView).showLoading();
 				owner.mediaViewItems.clear();
-				owner.mediaAdapter.clearSelection();
+				owner.mediaAdapter.refresh();
 				owner.mediaTask = owner.new MediaLoadTask();
 				owner.mediaTask.execute(owner.selectionLimit);
 			}

@@ -165,7 +165,7 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 		}
 		// Shows the out-of-limit text whenever the picker reports the selection limit was passed.
 		limitListener = new MediaCallback.IndexListener() {
-			@Override public void onIndexChanged(int index) {
+			@Override public void onCheckClicked(int index) {
 				if (viewRef.get() != null && contextRef.get() != null) {
 					viewRef.get().showMessage(contextRef.get().getString(StringIds.outOfLimit));
 				}

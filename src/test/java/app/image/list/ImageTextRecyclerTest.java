@@ -142,10 +142,10 @@ public class ImageTextRecyclerTest {
         final List<MediaItem> removed = new ArrayList<>();
         ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(activity, toggle);
         builder.setLinear(ImageTextRecycler.Orientation.HORIZONTAL, 3f, null);
-        builder.setOverlay(20, 20, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 11, 10);
+        builder.setViewButton(20, 20, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), 11, 10);
         builder.removeListener = new MediaCallback.ItemUpdateListener() {
             @Override
-            public void onItemUpdated(int position, MediaItem item) {
+            public void onItemRemoved(int position, MediaItem item) {
                 removed.add(item);
             }
         };
@@ -195,15 +195,15 @@ public class ImageTextRecyclerTest {
         final List<Integer> centred = new ArrayList<>();
         ImageTextRecycler.Builder builder = ImageTextRecycler.createBuilder(activity, toggle);
         builder.setLinear(ImageTextRecycler.Orientation.HORIZONTAL, 3f, null);
-        builder.recyclerCentering = true;
+        builder.centerEnabled = true;
         builder.centerListener = new MediaCallback.RangeListener() {
             @Override
-            public void onItemToggled(int position) {
+            public void onCenterItemChanged(int position) {
                 centred.add(position);
             }
 
             @Override
-            public void onRangeSelected(int startPosition, int endPosition, boolean checked) {
+            public void onVisibleRangeChanged(int startPosition, int endPosition, boolean checked) {
             }
         };
         ImageTextRecycler list = builder.build();

@@ -30,7 +30,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
                           @NonNull RecyclerView.ViewHolder to) {
         MediaCallback callback = adapter.callback.get();
         if (callback == null) return false;
-        callback.notifyRangeChanged(from.getAdapterPosition(), to.getAdapterPosition());
+        callback.swapItems(from.getAdapterPosition(), to.getAdapterPosition());
         return true;
     }
 

@@ -103,7 +103,7 @@ public class EditingTest {
     }
 
     int widgetIndex(int id) {
-        for (int i = 0; i < widget.items.size(); i++) if (widget.items.get(i).position == id) return i;
+        for (int i = 0; i < widget.items.size(); i++) if (widget.items.get(i).id == id) return i;
         return -1;
     }
 
@@ -121,7 +121,7 @@ public class EditingTest {
         tap(panel.subTypeList, panel.indexOfSubType("rain"));
         assertEquals(2, panel.typePosition);
         // the effect row comes to rest with lens_flare_1 last in view
-        panel.effectPageListener.onRangeSelected(0, 2, false);
+        panel.effectPageListener.onVisibleRangeChanged(0, 2, false);
         assertEquals(panel.indexOfSubType("lens_flare"), panel.subTypePosition);
         assertEquals(0, panel.typePosition);
         assertEquals("light", ((ImageTextRecycler) panel.typeList).getSelectedItems().get(0).name);
@@ -226,7 +226,7 @@ public class EditingTest {
         addEffect(0);
         addEffect(4);
         ImageTextRecycler list = (ImageTextRecycler) layers.layerManager;
-        int first = list.getItems().get(0).position;
+        int first = list.getItems().get(0).id;
         list.findViewByName(1, "ACTION_VIEW_DELETE").performClick();
         GeneralDialogPresenter dialog = (GeneralDialogPresenter) presenter.deleteDialog;
         assertTrue(dialog.dialog.isShowing());
@@ -263,7 +263,7 @@ public class EditingTest {
         settle();
         assertEquals(first, renderer.passes.get(2));
         assertEquals(8022, renderer.passes.get(0).layer.viewId);
-        assertEquals(first.layer.viewId, ((ImageTextRecycler) layers.layerManager).getItems().get(1).position);
+        assertEquals(first.layer.viewId, ((ImageTextRecycler) layers.layerManager).getItems().get(1).id);
     }
 
     static MotionEvent touch(int action, float... xy) {
