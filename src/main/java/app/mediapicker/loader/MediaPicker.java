@@ -324,8 +324,8 @@ public class MediaPicker implements PickerView {
         if (builder.showSelectedList) {
             // Build the options
             selectedGridBuilder = ImageTextRecycler.createBuilder(mRefContext.get(), folderSelectListener);
-            if (builder.selectedColor != null) {
-                selectedGridBuilder.setTextSize(builder.selectedColor);
+            if (builder.textSize != null) {
+                selectedGridBuilder.setTextSize(builder.textSize);
             }
             if (builder.strokeColor != null) {
                 selectedGridBuilder.setStrokeColor(builder.strokeColor);
@@ -333,21 +333,21 @@ public class MediaPicker implements PickerView {
             if (builder.font != null) {
                 selectedGridBuilder.titleFont = builder.font;
             }
-            if (builder.booleanOption != null) {
-                selectedGridBuilder.setTextAllCaps(builder.booleanOption);
+            if (builder.textAllCaps != null) {
+                selectedGridBuilder.setTextAllCaps(builder.textAllCaps);
             }
             if (builder.scaleType != null) {
                 selectedGridBuilder.scaleType = builder.scaleType;
             }
-            if (builder.centerEnabled != null && builder.centerEnabled) {
+            if (builder.animateOnLoad != null && builder.animateOnLoad) {
                 selectedGridBuilder.animateOnLoad = true;
             }
-            if (builder.titleText != null) {
-                selectedGridBuilder.errorImageName = builder.titleText;
+            if (builder.errorImageName != null) {
+                selectedGridBuilder.errorImageName = builder.errorImageName;
             }
-            if ((builder.labelText != null) && !builder.labelText.equals("")) {
-                if ((builder.labelSize != null) && (builder.labelColor != null)) {
-                    selectedGridBuilder.setPlaceholder(builder.labelText, builder.labelSize, builder.labelColor);
+            if ((builder.placeholderName != null) && !builder.placeholderName.equals("")) {
+                if ((builder.placeholderWidth != null) && (builder.placeholderHeight != null)) {
+                    selectedGridBuilder.setPlaceholder(builder.placeholderName, builder.placeholderWidth, builder.placeholderHeight);
                 }
             }
             if (customStyle) {
@@ -393,11 +393,11 @@ public class MediaPicker implements PickerView {
             selectedGridBuilder.scrollOnSelect = scrollOnSelect;
             selectedGridBuilder.setViewButton(18, 18, 3, deleteIcon, 11, -1);
 
-            // The overlay icon on selected thumbnails is used only for videos, and only when an
+            // The play icon on selected thumbnails is used only for videos, and only when an
             // icon was supplied.
-            if (mediaType == MediaType.VIDEO && builder.overlayIcon != null) {
+            if (mediaType == MediaType.VIDEO && builder.playIcon != null) {
                 selectedGridBuilder.extraEnabled = Boolean.TRUE;
-                selectedGridBuilder.extraBitmap = builder.overlayIcon;
+                selectedGridBuilder.extraBitmap = builder.playIcon;
                 selectedGridBuilder.extraWidth = 20;
                 selectedGridBuilder.extraHeight = 20;
                 selectedGridBuilder.extraRule = 13;
@@ -454,8 +454,8 @@ public class MediaPicker implements PickerView {
         if (builder.font != null) {
             popupGridBuilder.titleFont = builder.font;
         }
-        if (builder.booleanOption != null) {
-            popupGridBuilder.setTextAllCaps(builder.booleanOption);
+        if (builder.textAllCaps != null) {
+            popupGridBuilder.setTextAllCaps(builder.textAllCaps);
         }
         if (customStyle) {
             if ((builder.styleTextColor != null) && (builder.styleSecondaryColor != null) && (builder.styleAccentColor != null)) {
@@ -609,16 +609,16 @@ public class MediaPicker implements PickerView {
 
     /**
      * Copies every non-null builder option onto a grid builder. The folder grid always gets 2
-     * equal columns, though only when gridColumns is set. It also gets the selected value plus 2,
-     * so for example 5 becomes 7. It never gets a checkbox or an overlay.
+     * equal columns, though only when gridColumns is set. It also gets the text size plus 2,
+     * so for example 5 becomes 7. It never gets a checkbox or a view button.
      */
     public final void applyGridConfig(ImageTextRecycler.Builder folderGridBuilder, Builder options,
                                       boolean isFolderGrid) {
         if (options.draggable != null) {
             folderGridBuilder.draggable = options.draggable;
         }
-        if (options.recyclerCentering != null) {
-            folderGridBuilder.centerEnabled = options.recyclerCentering;
+        if (options.centerEnabled != null) {
+            folderGridBuilder.centerEnabled = options.centerEnabled;
         }
         if (options.width != null) {
             folderGridBuilder.width = options.width;
@@ -639,11 +639,11 @@ public class MediaPicker implements PickerView {
         if (options.linearOrientation != null) {
             folderGridBuilder.setLinear(options.linearOrientation, options.linearItemWeight, options.linearWeights);
         }
-        if (options.selectedColor != null) {
+        if (options.textSize != null) {
             if (!isFolderGrid) {
-                folderGridBuilder.setTextSize(options.selectedColor);
+                folderGridBuilder.setTextSize(options.textSize);
             } else {
-                folderGridBuilder.setTextSize(options.selectedColor.intValue() + 2);
+                folderGridBuilder.setTextSize(options.textSize.intValue() + 2);
             }
         }
         if (options.strokeColor != null) {
@@ -652,17 +652,17 @@ public class MediaPicker implements PickerView {
         if (options.font != null) {
             folderGridBuilder.titleFont = options.font;
         }
-        if (options.booleanOption != null) {
-            folderGridBuilder.setTextAllCaps(options.booleanOption);
+        if (options.textAllCaps != null) {
+            folderGridBuilder.setTextAllCaps(options.textAllCaps);
         }
-        if (options.spacingHorizontal != null) {
-            folderGridBuilder.strokeWidth = options.spacingHorizontal.intValue();
+        if (options.strokeWidth != null) {
+            folderGridBuilder.strokeWidth = options.strokeWidth.intValue();
         }
-        if (options.spacingVertical != null) {
-            folderGridBuilder.cornerRadius = options.spacingVertical.intValue();
+        if (options.cornerRadius != null) {
+            folderGridBuilder.cornerRadius = options.cornerRadius.intValue();
         }
-        if (options.itemSpacing != null) {
-            folderGridBuilder.setItemPadding(options.itemSpacing);
+        if (options.itemPadding != null) {
+            folderGridBuilder.setItemPadding(options.itemPadding);
         }
 
         if (customStyle) {
@@ -683,7 +683,7 @@ public class MediaPicker implements PickerView {
         if (options.scaleType != null) {
             folderGridBuilder.scaleType = options.scaleType;
         }
-        if (options.centerEnabled != null && options.centerEnabled) {
+        if (options.animateOnLoad != null && options.animateOnLoad) {
             folderGridBuilder.animateOnLoad = true;
         }
         if (options.checkboxEnabled != null && !isFolderGrid) {
@@ -694,29 +694,29 @@ public class MediaPicker implements PickerView {
                         options.uncheckedImageName,
                         options.checkboxWidth,
                         options.checkboxHeight,
-                        options.checkboxMargin,
-                        options.checkboxPadding
+                        options.checkboxRule,
+                        options.checkboxMargin
                 );
             }
         }
 
-        if (options.dividerColor != null) {
-            folderGridBuilder.setItemMargin(options.dividerColor);
+        if (options.itemMargin != null) {
+            folderGridBuilder.setItemMargin(options.itemMargin);
         }
-        if (options.spacing != null) {
-            folderGridBuilder.setTextGravity(options.spacing);
+        if (options.textGravity != null) {
+            folderGridBuilder.setTextGravity(options.textGravity);
         }
 
-        // The overlay is set only when all six overlay fields are present.
-        if (options.overlayWidth != null && (options.overlayHeight != null) && (options.overlayMargin != null) && (options.overlayIcon != null)
-                && (options.overlayGravity != null) && (options.overlayColor != null) && !isFolderGrid) {
+        // The view button is set only when all six of its fields are present.
+        if (options.viewButtonWidth != null && (options.viewButtonHeight != null) && (options.viewButtonMargin != null) && (options.playIcon != null)
+                && (options.viewButtonRule != null) && (options.viewButtonRule2 != null) && !isFolderGrid) {
             folderGridBuilder.setViewButton(
-                    options.overlayWidth,
-                    options.overlayHeight,
-                    options.overlayMargin,
-                    options.overlayIcon,
-                    options.overlayGravity,
-                    options.overlayColor
+                    options.viewButtonWidth,
+                    options.viewButtonHeight,
+                    options.viewButtonMargin,
+                    options.playIcon,
+                    options.viewButtonRule,
+                    options.viewButtonRule2
             );
         }
         // The animation is found by resource name under the "anim" type. It is used only together
@@ -736,16 +736,16 @@ public class MediaPicker implements PickerView {
             }
         }
 
-        if (options.titleText != null) {
-            folderGridBuilder.errorImageName = options.titleText;
+        if (options.errorImageName != null) {
+            folderGridBuilder.errorImageName = options.errorImageName;
         }
-        if ((options.labelText != null && !options.labelText.equals("")) && (options.labelSize != null) && (options.labelColor != null)) {
+        if ((options.placeholderName != null && !options.placeholderName.equals("")) && (options.placeholderWidth != null) && (options.placeholderHeight != null)) {
             {
-                folderGridBuilder.setPlaceholder(options.labelText, options.labelSize, options.labelColor);
+                folderGridBuilder.setPlaceholder(options.placeholderName, options.placeholderWidth, options.placeholderHeight);
             }
         }
-        if (options.positionListener != null) {
-            folderGridBuilder.checkListener = options.positionListener;
+        if (options.checkListener != null) {
+            folderGridBuilder.checkListener = options.checkListener;
         }
         if (customStyle) {
             if ((options.styleTextColor != null) && (options.styleSecondaryColor != null) && (options.styleAccentColor != null)) {
@@ -1376,7 +1376,7 @@ public class MediaPicker implements PickerView {
 
         // grid config
         public Boolean draggable;
-        public Boolean recyclerCentering;
+        public Boolean centerEnabled;
         public ImageTextRecycler.SelectionMode selectionMode = ImageTextRecycler.SelectionMode.MULTIPLE;
         public Boolean scrollOnSelect = Boolean.FALSE;
         public Integer width;
@@ -1387,11 +1387,11 @@ public class MediaPicker implements PickerView {
         public ImageTextRecycler.Orientation linearOrientation;
         public Float linearItemWeight;
         public FloatPair linearWeights;
-        public Integer selectedColor;
+        public Integer textSize;
         public Integer strokeColor;
-        public Integer spacingHorizontal;
-        public Integer spacingVertical;
-        public Integer itemSpacing;
+        public Integer strokeWidth;
+        public Integer cornerRadius;
+        public Integer itemPadding;
         public Integer textColor;
         public Integer selectedTextColor;
         public Integer itemBackgroundColor;
@@ -1400,9 +1400,9 @@ public class MediaPicker implements PickerView {
         public Integer selectedBorderColor;
         public Integer borderWidth;
         public String font;
-        public Boolean booleanOption;
+        public Boolean textAllCaps;
         public ImageView.ScaleType scaleType;
-        public Boolean centerEnabled = Boolean.FALSE;
+        public Boolean animateOnLoad = Boolean.FALSE;
 
         // checkbox
         public Boolean checkboxEnabled = Boolean.FALSE;
@@ -1410,29 +1410,29 @@ public class MediaPicker implements PickerView {
         public String uncheckedImageName;
         public Integer checkboxWidth;
         public Integer checkboxHeight;
+        public Integer checkboxRule;
         public Integer checkboxMargin;
-        public Integer checkboxPadding;
 
-        public Integer dividerColor;
-        public Integer spacing;
+        public Integer itemMargin;
+        public Integer textGravity;
 
-        // overlay
-        public Integer overlayWidth;
-        public Integer overlayHeight;
-        public Integer overlayMargin;
-        public Bitmap overlayIcon;
-        public Integer overlayGravity;
-        public Integer overlayColor;
+        // view button (the play icon)
+        public Integer viewButtonWidth;
+        public Integer viewButtonHeight;
+        public Integer viewButtonMargin;
+        public Bitmap playIcon;
+        public Integer viewButtonRule;
+        public Integer viewButtonRule2;
 
         // label
-        public String labelText;
-        public Integer labelSize;
-        public Integer labelColor;
+        public String placeholderName;
+        public Integer placeholderWidth;
+        public Integer placeholderHeight;
 
         public String animationName;
         public ImageTextPresenter.DisplayMode displayMode;
-        public String titleText;
-        public MediaCallback.IndexListener positionListener;
+        public String errorImageName;
+        public MediaCallback.IndexListener checkListener;
         public String[] mimeFilters;
         public Boolean requireOriginal;
 

@@ -193,15 +193,15 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 
 		// customStyle is switched on only when all five of these fields are set; four are not
 		// enough.
-		if (options.badgeStrokeWidth!=null && options.fillColor!=null &&
-				options.selectedColor!=null && options.selectedBorderColor!=null &&
-				options.selectedTextColor!=null) {
+		if (options.styleBackgroundColor!=null && options.styleHeaderColor!=null &&
+				options.styleTextColor!=null && options.styleSecondaryColor!=null &&
+				options.styleAccentColor!=null) {
 			builder.customStyle = Boolean.TRUE;
-			builder.styleBackgroundColor = options.badgeStrokeWidth;
-			builder.styleHeaderColor = options.fillColor;
-			builder.styleTextColor = options.selectedColor;
-			builder.styleSecondaryColor = options.selectedBorderColor;
-			builder.styleAccentColor = options.selectedTextColor;
+			builder.styleBackgroundColor = options.styleBackgroundColor;
+			builder.styleHeaderColor = options.styleHeaderColor;
+			builder.styleTextColor = options.styleTextColor;
+			builder.styleSecondaryColor = options.styleSecondaryColor;
+			builder.styleAccentColor = options.styleAccentColor;
 		}
 
 		if (options.backgroundResource!=null) {
@@ -254,11 +254,11 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 			builder.headerTextSize = options.headerTextSize;
 		}
 
-		if (options.backgroundImageName!=null && options.backgroundImagePadding!=null) {
-			int width = options.backgroundImageWidth;
-			int height = options.backgroundImageHeight;
-			int margin = options.backgroundImageMargin;
-			builder.backButtonImageName = options.backgroundImageName;
+		if (options.backButtonImageName!=null && options.backgroundImagePadding!=null) {
+			int width = options.buttonImageWidth;
+			int height = options.buttonImageHeight;
+			int margin = options.buttonImageMargin;
+			builder.backButtonImageName = options.backButtonImageName;
 			builder.buttonImageWidth = width;
 			builder.buttonImageHeight = height;
 			builder.buttonImageMargin = margin;
@@ -272,158 +272,158 @@ public class MediaPickerPresenter implements MediaPickerContract, PickerView.Pic
 			builder.selectedBackgroundColor = options.selectedBackgroundColor;
 		}
 
-		if (options.folderEnabled!=null) {
-			builder.draggable = options.folderEnabled;
+		if (options.draggable!=null) {
+			builder.draggable = options.draggable;
 		}
 
-		if (options.folderFillWidth!=null) {
-			builder.recyclerCentering = options.folderFillWidth;
+		if (options.centerEnabled!=null) {
+			builder.centerEnabled = options.centerEnabled;
 		}
 
-		if (options.gridCellSize!=null) {
-			builder.width = options.gridCellSize;
+		if (options.width!=null) {
+			builder.width = options.width;
 		}
 
-		if (options.thumbnailMargin!=null) {
-			builder.height = options.thumbnailMargin;
+		if (options.height!=null) {
+			builder.height = options.height;
 		}
 
-		if (options.rowTextSize!=null) {
-			builder.margin = options.rowTextSize;
+		if (options.margin!=null) {
+			builder.margin = options.margin;
 		}
-		if (options.thumbnailSize!=null) {
-			builder.gridColumns = options.thumbnailSize;
-			builder.gridWeights = options.thumbnailPadding;
-		}
-
-		if (options.layoutDirection!=null) {
-			builder.linearOrientation = options.layoutDirection;
-			builder.linearItemWeight = options.thumbnailScale;
-			builder.linearWeights = options.itemSpacing;
+		if (options.gridColumns!=null) {
+			builder.gridColumns = options.gridColumns;
+			builder.gridWeights = options.gridWeights;
 		}
 
-		if (options.gridPadding!=null) {
-			builder.selectedColor = options.gridPadding;
+		if (options.linearOrientation!=null) {
+			builder.linearOrientation = options.linearOrientation;
+			builder.linearItemWeight = options.linearItemWeight;
+			builder.linearWeights = options.linearWeights;
 		}
 
-		if (options.gridPaddingBottom!=null) {
-			builder.strokeColor = options.gridPaddingBottom;
+		if (options.textSize!=null) {
+			builder.textSize = options.textSize;
 		}
 
-		if (options.numberFontPath!=null) {
-			builder.font = options.numberFontPath;
+		if (options.strokeColor!=null) {
+			builder.strokeColor = options.strokeColor;
+		}
+
+		if (options.font!=null) {
+			builder.font = options.font;
 		}
 
 		if (options.textAllCaps!=null) {
-			builder.booleanOption = options.textAllCaps;
+			builder.textAllCaps = options.textAllCaps;
 		}
 
-		if (options.paddingLeft!=null) {
-			builder.spacingHorizontal = options.paddingLeft;
+		if (options.strokeWidth!=null) {
+			builder.strokeWidth = options.strokeWidth;
 		}
 
-		if (options.paddingTop!=null) {
-			builder.spacingVertical = options.paddingTop;
+		if (options.cornerRadius!=null) {
+			builder.cornerRadius = options.cornerRadius;
 		}
 
-		if (options.paddingRight!=null) {
-			builder.itemSpacing = options.paddingRight;
+		if (options.itemPadding!=null) {
+			builder.itemPadding = options.itemPadding;
 		}
 
-		if (options.panelCountColor!=null) {
-			int panelCountColor = options.panelCountColor;
-			int panelCountSize = options.panelCountSize;
-			builder.textColor = panelCountColor;
-			builder.selectedTextColor = panelCountSize;
+		if (options.textColor!=null) {
+			int textColor = options.textColor;
+			int selectedTextColor = options.selectedTextColor;
+			builder.textColor = textColor;
+			builder.selectedTextColor = selectedTextColor;
 		}
 
-		if (options.checkColor!=null) {
-			int checkColor = options.checkColor;
-			int uncheckColor = options.uncheckColor;
-			builder.itemBackgroundColor = checkColor;
-			builder.selectedItemBackgroundColor = uncheckColor;
+		if (options.itemBackgroundColor!=null) {
+			int itemBackgroundColor = options.itemBackgroundColor;
+			int selectedItemBackgroundColor = options.selectedItemBackgroundColor;
+			builder.itemBackgroundColor = itemBackgroundColor;
+			builder.selectedItemBackgroundColor = selectedItemBackgroundColor;
 		}
 
-		if (options.columnCount!=null && options.gridOrientation !=null && options.columnSpacing!=null) {
-			builder.borderColor = options.columnCount;
-			builder.selectedBorderColor = options.columnSpacing;
-			builder.borderWidth = options.gridOrientation;
+		if (options.borderColor!=null && options.borderWidth !=null && options.selectedBorderColor!=null) {
+			builder.borderColor = options.borderColor;
+			builder.selectedBorderColor = options.selectedBorderColor;
+			builder.borderWidth = options.borderWidth;
 		}
 
 		if (options.imageScaleType!=null) {
 			builder.scaleType = options.imageScaleType;
 		}
-		if (options.wrapContent!=null) {
+		if (options.animateOnLoad!=null) {
 			// Only true is forwarded; false behaves the same as leaving it unset.
-			if (options.wrapContent) {
-				builder.centerEnabled = Boolean.TRUE;
+			if (options.animateOnLoad) {
+				builder.animateOnLoad = Boolean.TRUE;
 			}
 		}
 
-		if (options.rowStyleEnabled!=null && options.placeholderText!=null
-				&& options.emptyText !=null) {
-			boolean rowStyleEnabled = options.rowStyleEnabled;
-			int rowHeight = options.rowHeight;
-			int rowSpacing = options.rowSpacing;
-			int rowPadding = options.rowPadding;
-			int rowMargin = options.rowMargin;
-			builder.checkboxEnabled = rowStyleEnabled;
-			builder.checkedImageName = options.placeholderText;
-			builder.uncheckedImageName = options.emptyText;
-			builder.checkboxWidth = rowHeight;
-			builder.checkboxHeight = rowSpacing;
-			builder.checkboxMargin = rowPadding;
-			builder.checkboxPadding = rowMargin;
+		if (options.checkboxEnabled!=null && options.checkedImageName!=null
+				&& options.uncheckedImageName !=null) {
+			boolean checkboxEnabled = options.checkboxEnabled;
+			int checkboxWidth = options.checkboxWidth;
+			int checkboxHeight = options.checkboxHeight;
+			int checkboxRule = options.checkboxRule;
+			int checkboxMargin = options.checkboxMargin;
+			builder.checkboxEnabled = checkboxEnabled;
+			builder.checkedImageName = options.checkedImageName;
+			builder.uncheckedImageName = options.uncheckedImageName;
+			builder.checkboxWidth = checkboxWidth;
+			builder.checkboxHeight = checkboxHeight;
+			builder.checkboxRule = checkboxRule;
+			builder.checkboxMargin = checkboxMargin;
 		}
 
-		if (options.iconSize!=null) {
-			builder.dividerColor = options.iconSize;
+		if (options.itemMargin!=null) {
+			builder.itemMargin = options.itemMargin;
 		}
 
-		if (options.iconColor!=null) {
-			builder.spacing = options.iconColor;
+		if (options.textGravity!=null) {
+			builder.textGravity = options.textGravity;
 		}
 
 		// The play badge is applied only when all six fields are set and playIconName names a
 		// drawable in this app's package that decodes to a bitmap. getIdentifier returns 0 for an
 		// unknown name, and then the whole group is skipped without an error.
-		if (options.circleSize!=null && options.circleColor!=null && options.circleStrokeColor!=null
-				&& options.playIconName!=null && options.badgeX!=null  && options.badgeY!=null
+		if (options.viewButtonWidth!=null && options.viewButtonHeight!=null && options.viewButtonMargin!=null
+				&& options.playIconName!=null && options.viewButtonRule!=null  && options.viewButtonRule2!=null
 				) {
 			// The play icon is given by its drawable resource name
 			int playIconResourceId=contextRef.get().getResources().getIdentifier(options.playIconName,"drawable",contextRef.get().getPackageName());
 			if (playIconResourceId!=0) {
 				Bitmap playIcon=BitmapFactory.decodeResource(contextRef.get().getResources(),playIconResourceId);
 				if (playIcon!=null) {
-					builder.overlayWidth = options.circleSize;
-					builder.overlayHeight = options.circleColor;
-					builder.overlayMargin = options.circleStrokeColor;
-					builder.overlayIcon = playIcon;
-					builder.overlayGravity = options.badgeX;
-					builder.overlayColor = options.badgeY;
+					builder.viewButtonWidth = options.viewButtonWidth;
+					builder.viewButtonHeight = options.viewButtonHeight;
+					builder.viewButtonMargin = options.viewButtonMargin;
+					builder.playIcon = playIcon;
+					builder.viewButtonRule = options.viewButtonRule;
+					builder.viewButtonRule2 = options.viewButtonRule2;
 				}
 			}
 		}
 
-		if (options.animationName!=null && options.animationType!=null) {
+		if (options.animationName!=null && options.displayMode!=null) {
 			builder.animationName = options.animationName;
-			builder.displayMode = options.animationType;
+			builder.displayMode = options.displayMode;
 		}
 
-		if (options.dateFormat!=null) {
-			builder.titleText = options.dateFormat;
+		if (options.errorImageName!=null) {
+			builder.errorImageName = options.errorImageName;
 		}
 
 		// An empty badge text counts as unset.
-		if (options.badgeText!=null && !options.badgeText.equals("") &&
-				options.badgeTextSize!=null && options.badgeTextColor!=null) {
-			builder.labelText = options.badgeText;
-			builder.labelSize = options.badgeTextSize;
-			builder.labelColor = options.badgeTextColor;
+		if (options.placeholderName!=null && !options.placeholderName.equals("") &&
+				options.placeholderWidth!=null && options.placeholderHeight!=null) {
+			builder.placeholderName = options.placeholderName;
+			builder.placeholderWidth = options.placeholderWidth;
+			builder.placeholderHeight = options.placeholderHeight;
 		}
 
 		if (limitListener != null) {
-			builder.positionListener = limitListener;
+			builder.checkListener = limitListener;
 		}
 
 		// Folders are loaded first, then the loader's view is handed to the host. Toolbar and
