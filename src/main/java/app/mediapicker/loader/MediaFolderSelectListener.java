@@ -26,9 +26,9 @@ public class MediaFolderSelectListener implements MediaCallback.ToggleListener {
 		if(owner.pickerView != null) {
 			// The tapped folder position is kept here. SortOrderListener reloads media with it,
 			// and skips reloading while it is null.
-			owner.selectionLimit = position;
-			owner.mediaGridBuilder.selectionListener = owner.itemLongClickListener;
-			owner.mediaGridBuilder.selectionChangedListener = owner.folderCheckListener;
+			owner.folderPosition = position;
+			owner.mediaGridBuilder.selectionListener = owner.mediaGridSelectListener;
+			owner.mediaGridBuilder.selectionChangedListener = owner.mediaGridSelectionListener;
 			owner.mediaGridBuilder.selectionMode =
 					owner.selectionMode;
 			owner.mediaGridBuilder.scrollOnSelect = owner.showFolderLabel;

@@ -102,15 +102,15 @@ public class MediaPicker implements PickerView {
     public MediaLoadTask mediaTask = null;
     public ViewState viewState = ViewState.SHOWING_FOLDERS;
     public Boolean customStyle = false;
-    public Integer styleBackgroundColor, styleHeaderColor, styleTextColor, styleAccentColor, selectionLimit;
+    public Integer styleBackgroundColor, styleHeaderColor, styleTextColor, styleAccentColor, folderPosition;
     public MediaCallback.ToggleListener folderClickListener;
     public MediaCallback.ToggleListener mediaClickListener;
-    public MediaCallback.SelectListener itemLongClickListener;
-    public MediaCallback.PositionListener folderCheckListener;
-    public MediaCallback.PositionListener mediaCheckListener;
-    public MediaCallback.ToggleListener folderSelectListener;
+    public MediaCallback.SelectListener mediaGridSelectListener;
+    public MediaCallback.PositionListener mediaGridSelectionListener;
+    public MediaCallback.PositionListener selectedGridSelectionListener;
+    public MediaCallback.ToggleListener selectedGridClickListener;
     public MediaCallback.ToggleListener popupListener;
-    public MediaCallback.ItemUpdateListener scrollListener;
+    public MediaCallback.ItemUpdateListener selectedGridRemoveListener;
 
     /**
      * Context and listener are required and checked first. Styling is applied before the grid
@@ -153,12 +153,12 @@ public class MediaPicker implements PickerView {
         //listeners
         folderClickListener = new MediaFolderSelectListener(MediaPicker.this);
         mediaClickListener = new PopupHideListener(MediaPicker.this);
-        itemLongClickListener = new PopupHideCallback(MediaPicker.this);
-        folderCheckListener = new ItemClickListener(MediaPicker.this);
-        mediaCheckListener = new ItemIdClickListener(MediaPicker.this);
-        folderSelectListener = new ProgressHideListener(MediaPicker.this);
+        mediaGridSelectListener = new PopupHideCallback(MediaPicker.this);
+        mediaGridSelectionListener = new ItemClickListener(MediaPicker.this);
+        selectedGridSelectionListener = new ItemIdClickListener(MediaPicker.this);
+        selectedGridClickListener = new ProgressHideListener(MediaPicker.this);
         popupListener = new SortOrderListener(MediaPicker.this);
-        scrollListener = new SelectionChangeListener(MediaPicker.this);
+        selectedGridRemoveListener = new SelectionChangeListener(MediaPicker.this);
 
         MediaPickerLayout layout = new MediaPickerLayout(builder.context, MediaPicker.this, builder.showHeaderText);
         pickerView = layout;
@@ -290,26 +290,26 @@ public class MediaPicker implements PickerView {
             // The image is looked up as a drawable by name. An id of 0 means no such resource, and
             // the layout's own image stays.
             if (!builder.backButtonImageName.equals("")) {
-                int bkbutton_image_id = mRefContext.get().getResources().getIdentifier(builder.backButtonImageName, "drawable", mRefContext.get().getPackageName());
-                if (bkbutton_image_id != 0) {
+                int backButtonImageId = mRefContext.get().getResources().getIdentifier(builder.backButtonImageName, "drawable", mRefContext.get().getPackageName());
+                if (backButtonImageId != 0) {
                     int margin = a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), builder.buttonImageMargin);
                     RelativeLayout pickerLayout = (MediaPickerLayout) pickerView;
                     ((ImageView) pickerLayout.findViewById(ViewIds.mediaPicker_back_button)).getLayoutParams().width = width;
                     ((ImageView) pickerLayout.findViewById(ViewIds.mediaPicker_back_button)).getLayoutParams().height = height;
-                    ((ImageView) pickerLayout.findViewById(ViewIds.mediaPicker_back_button)).setImageResource(bkbutton_image_id);
+                    ((ImageView) pickerLayout.findViewById(ViewIds.mediaPicker_back_button)).setImageResource(backButtonImageId);
                     ((ViewGroup.MarginLayoutParams) ((ImageView) pickerLayout.findViewById(ViewIds.mediaPicker_back_button)).getLayoutParams()).setMargins(margin, margin, margin, margin);
                 }
             }
 
             // The sort spinner uses a drawable named "menu" only if the app has one, and it reuses
             // the back button's size and margin.
-            int menu_drawable_id = mRefContext.get().getResources().getIdentifier("menu", "drawable", mRefContext.get().getPackageName());
-            if (menu_drawable_id != 0) {
+            int menuDrawableId = mRefContext.get().getResources().getIdentifier("menu", "drawable", mRefContext.get().getPackageName());
+            if (menuDrawableId != 0) {
                 int margin = a.a.b.b.g.AppUtils.dpToPx(mRefContext.get(), builder.buttonImageMargin);
                 RelativeLayout pickerLayout = (MediaPickerLayout) pickerView;
                 ((ImageView) pickerLayout.findViewById(ViewIds.short_spinner)).getLayoutParams().width = width;
                 ((ImageView) pickerLayout.findViewById(ViewIds.short_spinner)).getLayoutParams().height = height;
-                ((ImageView) pickerLayout.findViewById(ViewIds.short_spinner)).setImageResource(menu_drawable_id);
+                ((ImageView) pickerLayout.findViewById(ViewIds.short_spinner)).setImageResource(menuDrawableId);
                 ((ViewGroup.MarginLayoutParams) ((ImageView) pickerLayout.findViewById(ViewIds.short_spinner)).getLayoutParams()).setMargins(margin, margin, margin, margin);
             }
         }
@@ -323,7 +323,7 @@ public class MediaPicker implements PickerView {
         //configure recycler of selected items
         if (builder.showSelectedList) {
             // Build the options
-            selectedGridBuilder = ImageTextRecycler.createBuilder(mRefContext.get(), folderSelectListener);
+            selectedGridBuilder = ImageTextRecycler.createBuilder(mRefContext.get(), selectedGridClickListener);
             if (builder.textSize != null) {
                 selectedGridBuilder.setTextSize(builder.textSize);
             }
@@ -384,8 +384,8 @@ public class MediaPicker implements PickerView {
             selectedGridBuilder.draggable = false;
             selectedGridBuilder.margin = 3;
             selectedGridBuilder.centerEnabled = false;
-            selectedGridBuilder.removeListener = scrollListener;
-            selectedGridBuilder.selectionChangedListener = mediaCheckListener;
+            selectedGridBuilder.removeListener = selectedGridRemoveListener;
+            selectedGridBuilder.selectionChangedListener = selectedGridSelectionListener;
             boolean scrollOnSelect = builder.scrollOnSelect;
             // The selected panel is always a horizontal, single-selection strip, whatever
             // selectionMode the builder holds.

@@ -31,7 +31,7 @@ public class SortOrderListener implements MediaCallback.ToggleListener {
 				owner.folderTask = owner.new FolderLoadTask();
 				owner.folderTask.execute();
 			}
-		} else if(owner.selectionLimit != null){
+		} else if(owner.folderPosition != null){
 			if (id != owner.preferences.getInt("mediaSortingById", 0)) {
 				//refresh media view
 				owner.preferencesEditor.putInt("mediaSortingById", id);
@@ -40,7 +40,7 @@ public class SortOrderListener implements MediaCallback.ToggleListener {
 				owner.mediaViewItems.clear();
 				owner.mediaAdapter.refresh();
 				owner.mediaTask = owner.new MediaLoadTask();
-				owner.mediaTask.execute(owner.selectionLimit);
+				owner.mediaTask.execute(owner.folderPosition);
 			}
 		}
 	}
