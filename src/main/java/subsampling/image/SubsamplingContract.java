@@ -7,8 +7,5 @@ import subsampling.image.source.ImageSource;
  */
 public interface SubsamplingContract {
     void setViewBackGroundColor(int color);
-    /**
-     * Despite the name, the argument is an ImageSource, not a path string.
-     */
-    void setImageByPath(ImageSource path);
+    void setImageSource(ImageSource source);
 }

@@ -31,12 +31,12 @@ public class SubsamplingImageView extends RelativeLayout implements SubsamplingC
     }
 
     @Override
-    public void setImageByPath(ImageSource path) {
+    public void setImageSource(ImageSource source) {
         // Only OutOfMemoryError is caught, and it is reported to the listener instead of crashing.
         // Other throwables propagate to the caller.
         try {
             SubsamplingScaleImageView imageView = findViewById(R.id.subsamplingimage_view);
-            imageView.setImage(path);
+            imageView.setImage(source);
         } catch (OutOfMemoryError error) {
             if (controller != null) {
                 // The cast assumes the controller is a SubsamplingImageController. Any other

@@ -53,7 +53,7 @@ public class SubsamplingImageControllerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        controller.view.setImageByPath(ImageSource.uri(Uri.fromFile(file)));
+        controller.view.setImageSource(ImageSource.uri(Uri.fromFile(file)));
         SubsamplingScaleImageView image = view.findViewById(R.id.subsamplingimage_view);
         testing.Loopers.await(() -> image.getWidth() > 0);
         Bitmap drawn = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);

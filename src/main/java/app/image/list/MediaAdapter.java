@@ -25,8 +25,6 @@ implements SelectionMarker {
         if (context == null)
             throw new RuntimeException("Context should not be null");
 
-        WeakReference<Context> contextRef = new WeakReference<>(context);
-
         this.callback = new WeakReference<>(callback);
 
     }

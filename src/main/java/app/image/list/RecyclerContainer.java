@@ -25,8 +25,6 @@ public class RecyclerContainer extends RecyclerView implements RecyclerContract 
         if (context == null)
             throw new RuntimeException("Context should not be null");
 
-        WeakReference<Context> contextRef = new WeakReference<>(context);
-
         this.callback = new WeakReference<>(callback);
 
         // Fills the parent in both directions.
