@@ -79,9 +79,8 @@ public class Header implements HeaderContract {
         backBuilder.viewWidth = builder.buttonWidth;
         backButton = backBuilder.build();
 
-        // 0 is View.VISIBLE. With the default View.GONE this button stays null and update() skips
-        // it.
-        if (builder.doneVisibility == 0) {
+        // With the default View.GONE this button stays null and update() skips it.
+        if (builder.doneVisibility == View.VISIBLE) {
             ImageTextPresenter.Builder doneBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
             doneBuilder.textColor =
                     doneBuilder.selectedTextColor =
@@ -99,7 +98,7 @@ public class Header implements HeaderContract {
             doneButton = doneBuilder.build();
         }
 
-        if (builder.helpVisibility == 0) {
+        if (builder.helpVisibility == View.VISIBLE) {
 
             ImageTextPresenter.Builder helpBuilder = ImageTextPresenter.newBuilder(context.get(), clickHandler);
             helpBuilder.textColor =helpBuilder.selectedTextColor =

@@ -217,7 +217,7 @@ public class MoreAppsView implements MoreAppsProvider {
 		public int iconResource = 0;
 		public int iconLayoutRule = RelativeLayout.ALIGN_PARENT_RIGHT;
 		public int headerBackgroundResource = 0;
-		public int headerTextGravity = 13;
+		public int headerTextGravity = RelativeLayout.CENTER_IN_PARENT;
 		
 		public int strokeColor = 1;
 		public int spanCount = 3; 

@@ -373,7 +373,7 @@ public class MainPresenter implements EditorContract,
             effectBuilder.setBackgroundColors(0, 0);
             effectBuilder.setTextColors(effectPanel.textColor, effectPanel.selectedTextColor);
             effectBuilder.setItemPadding(5);
-            effectBuilder.setOverlay(lockIcon, 10, 10, 11, 1.0F);
+            effectBuilder.setOverlay(lockIcon, 10, 10, RelativeLayout.ALIGN_PARENT_RIGHT, 1.0F);
             effectBuilder.centerListener = effectPanel.effectPageListener;
             effectBuilder.checkListener = effectPanel.selectionListener;
             effectBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;

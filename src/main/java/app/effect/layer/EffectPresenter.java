@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import app.image.list.FloatPair;
 import app.image.list.ImageTextRecycler;
@@ -107,8 +108,8 @@ public class EffectPresenter implements EffectPresenterContract {
             listBuilder.setBackgroundColors(Color.BLACK, Color.BLACK);
             listBuilder.setBorder(0, builder.backgroundColor, builder.spacing);
             listBuilder.setDeselectable(false);
-            listBuilder.setOverlay(adjustIcon, 20, 20, 13, 1f);
-            listBuilder.setViewButton(15, 15, 0, deleteIcon, 11, 10);
+            listBuilder.setOverlay(adjustIcon, 20, 20, RelativeLayout.CENTER_IN_PARENT, 1f);
+            listBuilder.setViewButton(15, 15, 0, deleteIcon, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP);
             listBuilder.checkListener = removeListener;
             layerManager = listBuilder.build();
 

@@ -328,8 +328,7 @@ public class ImageTextRecycler implements MediaCallback,
             }
 
             this.orientation = builder.orientation;
-            // 0 and 1 match LinearLayoutManager.HORIZONTAL and VERTICAL.
-            int vertical = builder.orientation.equals(Orientation.HORIZONTAL) ? 0 : (builder.orientation.equals(Orientation.VERTICAL) ? 1 : 0);
+            int vertical = builder.orientation.equals(Orientation.HORIZONTAL) ? LinearLayoutManager.HORIZONTAL : (builder.orientation.equals(Orientation.VERTICAL) ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL);
 
             layoutManager = new SmoothLinearLayoutManager(this, context.get(), vertical, false);
 
@@ -893,7 +892,7 @@ public class ImageTextRecycler implements MediaCallback,
                     Log.i("VisiblePosition", obj);
                     // Reports once per drag, when the list comes to rest. It sends the centred
                     // position when centring is on, otherwise the visible range and the direction.
-                    if (newState == 0 && scrolling) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && scrolling) {
                         scrolling = false;
                         if (centerEnabled) {
                             if (centerListener != null && centerListener.get() != null) {
@@ -914,8 +913,8 @@ public class ImageTextRecycler implements MediaCallback,
                     Log.i("INIDLESTATE", obj1);
                     // scrolling is set only while the user drags, so a programmatic smooth scroll
                     // that only settles never reports at idle.
-                    if (recyclerView.getScrollState() == 1 || recyclerView.getScrollState() == 2) {
-                        if (recyclerView.getScrollState() == 1) {
+                    if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING || recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
+                        if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
                             scrolling = true;
                         }
                         if (centerEnabled) {

@@ -391,7 +391,7 @@ public class MediaPicker implements PickerView {
             // selectionMode the builder holds.
             selectedGridBuilder.selectionMode = ImageTextRecycler.SelectionMode.SINGLE;
             selectedGridBuilder.scrollOnSelect = scrollOnSelect;
-            selectedGridBuilder.setViewButton(18, 18, 3, deleteIcon, 11, -1);
+            selectedGridBuilder.setViewButton(18, 18, 3, deleteIcon, RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 
             // The play icon on selected thumbnails is used only for videos, and only when an
             // icon was supplied.
@@ -400,7 +400,7 @@ public class MediaPicker implements PickerView {
                 selectedGridBuilder.extraBitmap = builder.playIcon;
                 selectedGridBuilder.extraWidth = 20;
                 selectedGridBuilder.extraHeight = 20;
-                selectedGridBuilder.extraRule = 13;
+                selectedGridBuilder.extraRule = RelativeLayout.CENTER_IN_PARENT;
                 selectedGridBuilder.extraRule2 = -1;
                 selectedGridBuilder.extraAlpha = 1.0f;
             }
