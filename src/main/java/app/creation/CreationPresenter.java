@@ -141,7 +141,7 @@ public class CreationPresenter implements CreationContract {
                         } else {
 
                             if (adHelper != null && InterstitialLoader.hasResponse()) {
-                                adHelper.show(contextRef.get(),contextRef.get().getPackageName(),contextRef.get().getResources().getString(R.string.dev_name));
+                                InterstitialLoader.show(contextRef.get(),contextRef.get().getPackageName(),contextRef.get().getResources().getString(R.string.dev_name));
                             } else {
                                 adHelper = new InterstitialLoader(contextRef.get(),contextRef.get().getPackageName(),contextRef.get().getResources().getString(R.string.dev_name));
                                 adHelper.load();
