@@ -371,7 +371,7 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     /**
-     * Replaces every item whose position matches, not just the first. It then reapplies the new
+     * Replaces every item whose id matches, not just the first. It then reapplies the new
      * item's selected flag without telling the toggle listener.
      */
     @Override
@@ -387,13 +387,13 @@ public class ImageTextRecycler implements MediaCallback,
 
     /**
      * In SINGLE mode every other item is deselected and redrawn. The select listener is called
-     * even when no item has this position.
+     * even when no item has this id.
      */
     @Override
-    public void onItemClicked(int position, boolean selected) {
+    public void onItemClicked(int id, boolean selected) {
         int selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id == position) {
+            if (items.get(i).id == id) {
                 selectedIndex = i;
             } else {
                 if (selectionMode == SelectionMode.SINGLE) {
@@ -408,7 +408,7 @@ public class ImageTextRecycler implements MediaCallback,
         }
 
         if (selectionListener != null && selectionListener.get() != null) {
-            selectionListener.get().onSelect(position);
+            selectionListener.get().onSelect(id);
         }
 
         // touchListener exists only when setItems ran with dragging off and multiple selection,
@@ -487,7 +487,7 @@ public class ImageTextRecycler implements MediaCallback,
 
     /**
      * Turns the item's id into a list index before looking up the view. Returns null
-     * when the list is empty, when no item has this position, or when the view is not laid out.
+     * when the list is empty, when no item has this id, or when the view is not laid out.
      */
     @Override
     public View getViewByName(int id, String viewId) {
@@ -522,7 +522,7 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     /**
-     * Takes a list index, not an item position. The item is read before removal so the listener
+     * Takes a list index, not an item id. The item is read before removal so the listener
      * receives it together with the index it had.
      */
     @Override
@@ -575,20 +575,20 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     /**
-     * Without a page listener, a click removes the item with this position.
+     * Without a long-click listener, a long click removes the item with this id.
      */
     @Override
-    public void onItemLongClicked(int position) {
+    public void onItemLongClicked(int id) {
         if (longClickListener != null && longClickListener.get() != null) {
-            longClickListener.get().onLongPress(position);
+            longClickListener.get().onLongPress(id);
         } else {
-            removeMatching(position, null);
+            removeMatching(id, null);
         }
     }
 
     @Override
-    public void onItemSelected(int position, boolean isSelected) {
-        updateSelection(position, isSelected, true);
+    public void onItemSelected(int id, boolean isSelected) {
+        updateSelection(id, isSelected, true);
     }
 
     /**
@@ -606,9 +606,9 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     @Override
-    public void onCheckClicked(int position) {
+    public void onCheckClicked(int id) {
         if (checkListener != null && checkListener.get() != null) {
-            checkListener.get().onCheckClicked(position);
+            checkListener.get().onCheckClicked(id);
         }
     }
 
@@ -616,19 +616,11 @@ public class ImageTextRecycler implements MediaCallback,
      * setSelected and addItem pass false, so only changes reported through onItemSelected
      * reach the toggle listener. The presenterListener wrapper is never null after construction.
      */
-    public final void updateSelection(int position, boolean isSelected, boolean notifyListener) {
+    public final void updateSelection(int id, boolean isSelected, boolean notifyListener) {
         int selectedIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id == position) {
-                StringBuilder obj = new StringBuilder();
-                obj.append("");
-                obj.append(items.size() + "");
-                obj.append(" , ");
-                obj.append(i + "");
-                obj.append(" , ");
-                obj.append(position + "");
-                String str = obj.toString();
-                Log.i("Size", str);
+            if (items.get(i).id == id) {
+                Log.i("Size", items.size() + " , " + i + " , " + id);
 
                 selectedIndex = i;
             } else {
@@ -641,12 +633,12 @@ public class ImageTextRecycler implements MediaCallback,
 
         if (selectedIndex != -1) {
             items.get(selectedIndex).selected = isSelected;
-            notifySelectionChanged(position);
+            notifySelectionChanged(id);
             adapter.notifyItemChanged(selectedIndex);
         }
 
         if (notifyListener && presenterListener.get() != null) {
-            presenterListener.get().onToggle(position);
+            presenterListener.get().onToggle(id);
         }
     }
 
@@ -724,13 +716,13 @@ public class ImageTextRecycler implements MediaCallback,
     }
 
     /**
-     * Matches by uri when one is given, otherwise by position. The last match wins and is removed
+     * Matches by uri when one is given, otherwise by id. The last match wins and is removed
      * through removeAt.
      */
-    public final void removeMatching(int position, Uri uri) {
+    public final void removeMatching(int id, Uri uri) {
         int removeIndex = -1;
         for (int i = 0; i < items.size(); i++) {
-            if ((uri != null) ? items.get(i).uri.equals(uri) : (items.get(i).id == position)) {
+            if ((uri != null) ? items.get(i).uri.equals(uri) : (items.get(i).id == id)) {
                 removeIndex = i;
             }
         }
@@ -827,11 +819,7 @@ public class ImageTextRecycler implements MediaCallback,
                 ((RecyclerView) recycler).setClipToPadding(false);
                 // side padding that lets the first and last items sit in the centre
                 int padding = (int) (width / 2 - floatPair.first / 2);
-                String obj1 = "";
-                obj1 += width;
-                obj1 += " item size ";
-                obj1 += floatPair.first + " " + padding;
-                Log.i("parentWidth", obj1);
+                Log.i("parentWidth", width + " item size " + floatPair.first + " " + padding);
 
                 ((RecyclerView) recycler).setPadding(padding, 0, padding, 0);
             }
@@ -883,13 +871,10 @@ public class ImageTextRecycler implements MediaCallback,
 
             scrollListener = new RecyclerView.OnScrollListener() {
 
-                // States 0, 1 and 2 are RecyclerView's IDLE, DRAGGING and SETTLING.
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    String obj = newState + "";
-
-                    Log.i("VisiblePosition", obj);
+                    Log.i("VisiblePosition", newState + "");
                     // Reports once per drag, when the list comes to rest. It sends the centred
                     // position when centring is on, otherwise the visible range and the direction.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && scrolling) {
@@ -909,8 +894,7 @@ public class ImageTextRecycler implements MediaCallback,
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    String obj1 = " DRAGGING " + recyclerView.getScrollState() + " " + scrolling;
-                    Log.i("INIDLESTATE", obj1);
+                    Log.i("INIDLESTATE", " DRAGGING " + recyclerView.getScrollState() + " " + scrolling);
                     // scrolling is set only while the user drags, so a programmatic smooth scroll
                     // that only settles never reports at idle.
                     if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING || recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -922,8 +906,7 @@ public class ImageTextRecycler implements MediaCallback,
                             // list, at its top edge (0 in the list's own coordinates).
                             View centerView = recyclerView.findChildViewUnder((int) (recyclerView.getWidth() / 2f), 0);
                             final int centerPos = recyclerView.getChildAdapterPosition(centerView);
-                            String obj2 = " centerPos " + centerPos + " prevPos " + centerPosition;
-                            Log.i("INIDLESTATE_Snap", obj2);
+                            Log.i("INIDLESTATE_Snap", " centerPos " + centerPos + " prevPos " + centerPosition);
 
                             if (centerPosition != centerPos) {
                                 centerPosition = centerPos;
@@ -944,8 +927,7 @@ public class ImageTextRecycler implements MediaCallback,
                                 scrolledLeft = true;
 
                             }
-                            String obj3 = "" + firstVisiblePosition + " displayedEndPosition " + lastVisiblePosition + " dx " + dx + " dy " + dy;
-                            Log.i("VisiblePosition1", obj3);
+                            Log.i("VisiblePosition1", firstVisiblePosition + " displayedEndPosition " + lastVisiblePosition + " dx " + dx + " dy " + dy);
                         }
                     }
                 }
@@ -1007,8 +989,7 @@ public class ImageTextRecycler implements MediaCallback,
         }
 
         itemHolder.presenter.bindItem(items.get(position));
-        String dob = " onBindViewHolder " + itemHolder.presenter.getId();
-        Log.i("call on", dob);
+        Log.i("call on", " onBindViewHolder " + itemHolder.presenter.getId());
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
