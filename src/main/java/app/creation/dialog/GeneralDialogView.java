@@ -110,7 +110,7 @@ public class GeneralDialogView extends RelativeLayout implements GeneralDialogVi
     }
 
     /**
-     * This is not part of GeneralDialogView2; it colors the description text, not the title.
+     * This is not part of GeneralDialogViewContract; it colors the description text, not the title.
      */
     public void setTextColor(int textColor){
         ((AppCompatTextView)findViewById(R.id.general_dialog_title_description_textView)).setTextColor(textColor);
